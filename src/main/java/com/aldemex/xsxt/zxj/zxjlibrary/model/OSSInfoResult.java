@@ -1,0 +1,9 @@
+package com.aldemex.xsxt.zxj.zxjlibrary.model;
+
+/**
+ * Wrapper whose info field holds the storage configuration read by getOssInfo.
+ */
+public class OSSInfoResult {
+    public OSSInfos info;
+
+}

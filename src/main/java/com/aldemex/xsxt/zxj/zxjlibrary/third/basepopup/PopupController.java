@@ -1,0 +1,9 @@
+package com.aldemex.xsxt.zxj.zxjlibrary.third.basepopup;
+
+interface PopupController {
+
+    boolean  callDismissAtOnce() ;
+
+    boolean  onBeforeDismiss();
+
+}

@@ -1,0 +1,101 @@
+package com.aldemex.zxj.base;
+
+import com.aldemex.xsxt.zxj.zxjlibrary.http.GsonUtil;
+import com.aldemex.xsxt.zxj.zxjlibrary.http.HTTPClientUtil;
+import com.aldemex.xsxt.zxj.zxjlibrary.http.JsonResult;
+import com.aldemex.xsxt.zxj.zxjlibrary.manager.ActivityManager;
+import com.aldemex.xsxt.zxj.zxjlibrary.util.ActivityUtils;
+import com.aldemex.xsxt.zxj.zxjlibrary.util.LogUtils;
+import com.aldemex.zxj.home.model.DataSource;
+import com.aldemex.zxj.login.model.LoginDataSource;
+import com.aldemex.zxj.login.view.LoginActivity;
+import com.aldemex.zxj.widget.ZXDialogView;
+
+import java.util.Map;
+
+/**
+ * Request that parses the JSON into T and reports to whichever of the three callbacks are set.
+ */
+public class BaseRequest<T> extends AbstractRequest {
+    private String mUrl;
+    private Class<T> mClass;
+    private ResultCallback<T> mCallback;
+    private DataSource.Callback<T> mCallBack;
+    private LoginDataSource.Callback<T> callback;
+    /**
+     * 0 sends GET, 1 sends POST; any other value makes request return null.
+     */
+    private int mType = 0;
+    private boolean isReturnString = false;
+
+    public BaseRequest(String url, Class<T> clss, int type, boolean isReturnString) {
+        mUrl = url;
+        mClass = clss;
+        mType = type;
+        this.isReturnString = isReturnString;
+    }
+
+    public BaseRequest(String url, Class<T> clss, int type) {
+        this(url, clss, type, false);
+    }
+
+    @Override
+    protected void onRequestCompleted(JsonResult o) {
+        // With isReturnString, T must be String, since the raw JSON is cast unchecked.
+        T t = isReturnString ? (T) o.getJsonString() : GsonUtil.buildGson().fromJson(o.getJsonString(), mClass);
+        if (mCallback != null)
+            mCallback.onSuccess(t);
+        if (mCallBack != null)
+            mCallBack.onSuccess(t);
+        if (callback != null)
+            callback.onSuccess(t);
+    }
+
+    @Override
+    protected void requestError(int errorCode, String msg) {
+        LogUtils.e("PBL", "errCode=" + errorCode);
+        // Code 4008 shows the logout dialog when logged in, otherwise opens the login screen, then
+        // still reports the failure.
+        if (errorCode == 4008) {
+            if (App.getInstance().isLogIn) {
+                ZXDialogView.loginOutDialog(null);
+            } else {
+                ActivityUtils.startActivity(ActivityManager.getInstance().getCurrentActivity(), LoginActivity.class, com.aldemex.zxj.R.anim.slide_in_left, com.aldemex.zxj.R.anim.slide_out_left);
+            }
+        }
+        if (mCallback != null)
+            mCallback.onFail(errorCode, msg);
+        if (mCallBack != null)
+            mCallBack.onFail(errorCode, msg);
+        if (callback != null)
+            callback.onFail(errorCode, msg);
+    }
+
+    public void setResultCallback(ResultCallback<T> callback) {
+        this.mCallback = callback;
+    }
+
+    public void setCallback(DataSource.Callback<T> callback) {
+        this.mCallBack = callback;
+    }
+
+    public void setLoginCallback(LoginDataSource.Callback<T> callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    protected JsonResult request(Map<String, String> map) {
+        JsonResult result = null;
+        switch (mType) {
+            case 0:
+                result = HTTPClientUtil.getInstance().get(mUrl, map);
+                break;
+            case 1:
+                result = HTTPClientUtil.getInstance().post(mUrl, map);
+                break;
+            default:
+                break;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,8 @@
+package com.aldemex.zxj.bean;
+
+/**
+ * Empty type with no fields or behaviour.
+ */
+public class JPushBean {
+
+}

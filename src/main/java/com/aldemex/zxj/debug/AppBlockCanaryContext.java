@@ -1,0 +1,7 @@
+package com.aldemex.zxj.debug;
+
+/**
+ * Empty class; it declares no members and adds no behaviour.
+ */
+public class AppBlockCanaryContext {
+}
