@@ -328,7 +328,7 @@ public class LoginPresenter implements LoginContract.Presenter, IMyfrgIml.MyfrgL
         UserInfoBean.ResultBean resultBean = userInfo.getResult();
         String photoImgUrl = resultBean.getHeadImgUrl();
         int userTag = resultBean.getUserTag();
-        String infoPlan = resultBean.getInfoPlan();
+        double infoPlan = resultBean.getInfoPlan();
     }
 
     @Override
@@ -341,7 +341,7 @@ public class LoginPresenter implements LoginContract.Presenter, IMyfrgIml.MyfrgL
     @Override
     public void getCommissionDatas(CommissionBean commission) {
         CommissionBean.ResultBean resultBean = commission.getResult();
-        double totalMoney = resultBean.getTotalMoney();
+        String totalMoney = resultBean.getTotalMoney();
     }
 
     @Override

@@ -66,8 +66,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * Returns null before onCreateView has run, so the title bar helpers below would throw a
      * NullPointerException if called that early.
      */
-    public View findViewById(int resId) {
-        return rootView == null ? null : rootView.findViewById(resId);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int resId) {
+        return rootView == null ? null : (T) rootView.findViewById(resId);
     }
 
     @Override

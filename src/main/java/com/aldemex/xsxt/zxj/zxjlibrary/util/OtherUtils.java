@@ -27,7 +27,7 @@ public class OtherUtils {
      * @param list  集合
      * @param index 索引
      */
-    public static Object getElement(List<?> list, int index) {
+    public static <T> T getElement(List<T> list, int index) {
         // A null list yields null, but an index outside a non-null list still throws
         // IndexOutOfBoundsException.
         if (list == null) {

@@ -1,0 +1,104 @@
+package com.aldemex.zxj.webview;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.aldemex.xsxt.zxj.zxjlibrary.util.ViewUtil;
+import com.aldemex.zxj.R;
+import com.aldemex.zxj.base.BaseFragAct;
+
+/**
+ * In-app web page. Reads the extras that ViewUtil.launchWebView writes: "url", "title" and
+ * "isTitleBar" (the title bar shows unless it is false) and "json", the page's parameters, which
+ * are handed over as the query parameter "json" of the loaded url. An empty title is replaced by
+ * the page's own title. Back steps through the page history before closing the screen.
+ */
+public class WebViewActivity extends BaseFragAct {
+    private WebView mWebView;
+    private String mTitle;
+
+    /**
+     * A page with the title bar.
+     */
+    public static void lanuch(Context context, String url, String title) {
+        lanuch(context, url, title, false, true);
+    }
+
+    public static void lanuch(Context context, String url, String title, boolean isbottom, boolean isTitleBar) {
+        ViewUtil.launchWebView(context, url, title, isbottom, isTitleBar, (String) null, WebViewActivity.class);
+    }
+
+    public static void lanuch(Context context, String url, String title, boolean isbottom, boolean isTitleBar, boolean isThreadWeb) {
+        ViewUtil.launchWebView(context, url, title, isbottom, isTitleBar, isThreadWeb, WebViewActivity.class);
+    }
+
+    public static void lanuch(Context context, String url, String title, boolean isbottom, boolean isTitleBar, String json) {
+        ViewUtil.launchWebView(context, url, title, isbottom, isTitleBar, json, WebViewActivity.class);
+    }
+
+    /**
+     * From a push: the context may be the application, so the page starts in a new task.
+     */
+    public static void lanuch(Context context, String url, String title, boolean isbottom, boolean isTitleBar, String json, int push) {
+        ViewUtil.launchWebView(context, url, title, isbottom, isTitleBar, json, WebViewActivity.class, push);
+    }
+
+    @Override
+    protected int contentView() {
+        return R.layout.act_webview;
+    }
+
+    @Override
+    protected boolean titleBarVisible() {
+        return getIntent().getBooleanExtra("isTitleBar", true);
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        mTitle = getIntent().getStringExtra("title");
+        initTitleBar(true, mTitle);
+        mWebView = (WebView) findViewById(R.id.act_webview_wv);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setDomStorageEnabled(true);
+        mWebView.setWebViewClient(new WebViewClient());
+        mWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                if (TextUtils.isEmpty(mTitle)) {
+                    initTitleBar(title);
+                }
+            }
+        });
+        String url = getIntent().getStringExtra("url");
+        String json = getIntent().getStringExtra("json");
+        if (!TextUtils.isEmpty(json)) {
+            url += (url.contains("?") ? "&" : "?") + "json=" + Uri.encode(json);
+        }
+        mWebView.loadUrl(url);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mWebView.canGoBack()) {
+            mWebView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mWebView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected int setStatusBarColor() {
+        return ViewUtil.getResourceColor(this, R.color.white);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Baidu map SDK (not served by any registry).
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * A view shown over the map at a position; its bottom centre sits yOffset pixels below the
+ * position (a negative offset lifts it).
+ */
+public class InfoWindow {
+    final View view;
+    final LatLng position;
+    final int yOffset;
+
+    public InfoWindow(View view, LatLng position, int yOffset) {
+        this.view = view;
+        this.position = position;
+        this.yOffset = yOffset;
+    }
+}
