@@ -50,6 +50,10 @@ public final class StubServer {
     public final List<String> reports = new ArrayList<>();
     public final ObjectStore storage = new ObjectStore();
     public final Accounts accounts;
+    /** userId -> ids of the estates the user follows (B5 toggles them; H9 and P8 read them). */
+    public final Map<String, java.util.LinkedHashSet<String>> follows = new LinkedHashMap<>();
+    /** The recommendations owners have made (V2 adds; P9 and H5 read), seeded from "recommendations". */
+    public final List<JsonObject> recommendations = new ArrayList<>();
 
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
     private HttpsServer server;
@@ -87,10 +91,18 @@ public final class StubServer {
         });
         storage.register(this);
         accounts = new Accounts(seed);
+        if (seed.has("recommendations")) {
+            for (JsonElement r : seed.getAsJsonArray("recommendations")) {
+                recommendations.add(r.getAsJsonObject().deepCopy());
+            }
+        }
         LoginApi.register(this);
+        CityApi.register(this);
+        MessageApi.register(this);
         HomeApi.register(this);
         BuildingApi.register(this);
         MyApi.register(this);
+        SettingsApi.register(this);
         ServiceApi.register(this);
     }
 

@@ -1,0 +1,75 @@
+package com.aldemex.zxj.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
+
+import com.aldemex.zxj.R;
+import com.aldemex.zxj.TestSupport;
+import com.aldemex.zxj.building.view.BuildingFrg;
+import com.aldemex.zxj.home.view.HomepageFrg;
+import com.aldemex.zxj.my.view.MyFrg;
+import com.aldemex.zxj.service.view.ServiceFrg;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.server();
+    }
+
+    /** S2: with GPS on, the splash moves on after 2 s: to the guide on a first run, then to MainActivity. */
+    @Test
+    public void splashLeadsToTheGuideOnAFirstRunAndToMainAfter() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        assertEquals(GuideActivity.class.getName(), nextScreenAfterSplash());
+        assertEquals(MainActivity.class.getName(), nextScreenAfterSplash());
+    }
+
+    private static String nextScreenAfterSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return next.getComponent().getClassName();
+    }
+
+    /** S4: each of the four tabs shows its fragment when its button is checked. */
+    @Test
+    public void eachTabShowsItsFragment() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        check(main, R.id.building_btn, BuildingFrg.class);
+        check(main, R.id.service_btn, ServiceFrg.class);
+        check(main, R.id.mine_btn, MyFrg.class);
+        check(main, R.id.home_btn, HomepageFrg.class);
+    }
+
+    private static void check(MainActivity main, int button, Class<? extends Fragment> shown) {
+        ((RadioButton) main.findViewById(button)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager);
+        Fragment current = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        assertTrue(shown.isInstance(current));
+        assertTrue(current.isVisible());
+    }
+}
