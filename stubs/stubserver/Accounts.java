@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in server (see StubServer): the users, their tokens and SMS codes, which every
- * gated endpoint of the app's backend checks. Users are seeded from seed.json ("users").
+ * gated endpoint of the app's backend checks, and the WeChat authorisation codes. Users are seeded
+ * from seed.json ("users"; an owner's "idCard", a bound WeChat account's "unionId").
  */
 package stubserver;
 
@@ -25,6 +26,8 @@ public final class Accounts {
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
     /** "phone/scene" -> the last SMS code sent there. */
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** WeChat authorisation code -> the WeChat account (openid, unionid, nickName, headImgUrl). */
+    private final Map<String, JsonObject> weChatCodes = new LinkedHashMap<>();
     private final Random random = new Random();
 
     Accounts(JsonObject seed) {
@@ -35,12 +38,23 @@ public final class Accounts {
     }
 
     public synchronized JsonObject byPhone(String phone) {
+        return find("mobilePhone", phone);
+    }
+
+    /** The first user whose field has the value, or null. */
+    public synchronized JsonObject find(String field, String value) {
         for (JsonObject user : users.values()) {
-            if (user.get("mobilePhone").getAsString().equals(phone)) {
+            if (value != null && value.equals(text(user, field))) {
                 return user;
             }
         }
         return null;
+    }
+
+    /** The user's field as a string; null when it is absent or null. */
+    public static String text(JsonObject user, String field) {
+        JsonElement e = user.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     public synchronized JsonObject register(String phone, String nickName, String pwd) {
@@ -132,5 +146,25 @@ public final class Accounts {
         }
         smsCodes.remove(key);
         return true;
+    }
+
+    /**
+     * Stands in for WeChat's side of the authorisation: the one-time code that WeChat hands the app
+     * in its SendAuth reply for this WeChat account; getWeChatInfo exchanges it for the account.
+     */
+    public synchronized String weChatCode(String openid, String unionid, String nickName) {
+        JsonObject account = new JsonObject();
+        account.addProperty("openid", openid);
+        account.addProperty("unionid", unionid);
+        account.addProperty("nickName", nickName);
+        account.addProperty("headImgUrl", "https://app.example/wx/head/" + openid + ".png");
+        String code = UUID.randomUUID().toString().replace("-", "");
+        weChatCodes.put(code, account);
+        return code;
+    }
+
+    /** The WeChat account of an authorisation code, which serves once; null when unknown. */
+    public synchronized JsonObject weChatAccount(String code) {
+        return weChatCodes.remove(code);
     }
 }

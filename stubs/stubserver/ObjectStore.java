@@ -28,15 +28,19 @@ public final class ObjectStore implements StubServer.Endpoint {
     private final Map<String, TreeMap<String, StoredObject>> buckets = new LinkedHashMap<>();
     /** The security tokens handed out, with their expiry in ms. */
     private final Map<String, Long> tokens = new LinkedHashMap<>();
+    /** The plain access keys handed out with an upload policy (accessId -> secret). */
+    private final Map<String, String> keys = new LinkedHashMap<>();
 
     public static final class StoredObject {
         public final byte[] data;
         public final String etag;
+        public final String md5;
         public final Date modified = new Date();
 
-        StoredObject(byte[] data, String etag) {
+        StoredObject(byte[] data, byte[] digest) {
             this.data = data;
-            this.etag = etag;
+            this.etag = hex(digest);
+            this.md5 = Base64.getEncoder().encodeToString(digest);
         }
     }
 
@@ -74,6 +78,15 @@ public final class ObjectStore implements StubServer.Endpoint {
         });
     }
 
+    /** A new plain access key for an upload policy: {accessId, secret}. */
+    public String[] issueKey() {
+        String[] key = {"LTAI" + requestId().substring(0, 12), UUID.randomUUID().toString().replace("-", "")};
+        synchronized (keys) {
+            keys.put(key[0], key[1]);
+        }
+        return key;
+    }
+
     public synchronized StoredObject get(String bucket, String key) {
         TreeMap<String, StoredObject> objects = buckets.get(bucket);
         return objects == null ? null : objects.get(key);
@@ -99,7 +112,14 @@ public final class ObjectStore implements StubServer.Endpoint {
         synchronized (tokens) {
             expiry = token == null ? null : tokens.get(token);
         }
-        if (expiry == null || expiry < System.currentTimeMillis()) {
+        // A request signed with a plain key ("Authorization: OSS <accessId>:<signature>") carries no token.
+        String auth = request.header("Authorization");
+        boolean keyed;
+        synchronized (keys) {
+            keyed = auth != null && auth.startsWith("OSS ") && auth.indexOf(':') > 0
+                    && keys.containsKey(auth.substring(4, auth.indexOf(':')));
+        }
+        if (!keyed && (expiry == null || expiry < System.currentTimeMillis())) {
             return error(403, "InvalidAccessKeyId", "The security token is unknown or has expired.");
         }
         switch (request.method) {
@@ -109,7 +129,7 @@ public final class ObjectStore implements StubServer.Endpoint {
                 if (md5 != null && !md5.equals(Base64.getEncoder().encodeToString(digest))) {
                     return error(400, "InvalidDigest", "The Content-MD5 you specified was invalid.");
                 }
-                StoredObject object = new StoredObject(request.body, hex(digest));
+                StoredObject object = new StoredObject(request.body, digest);
                 objects.put(key, object);
                 return new StubServer.Reply(200, new byte[0]).header("ETag", "\"" + object.etag + "\"")
                         .header("x-oss-request-id", requestId());
@@ -124,7 +144,7 @@ public final class ObjectStore implements StubServer.Endpoint {
                     return error(404, "NoSuchKey", "The specified key does not exist.");
                 }
                 return new StubServer.Reply(200, object.data).header("ETag", "\"" + object.etag + "\"")
-                        .header("Content-Type", "application/octet-stream")
+                        .header("Content-Type", "application/octet-stream").header("Content-MD5", object.md5)
                         .header("Last-Modified", http(object.modified))
                         .header("x-oss-request-id", requestId());
             }
@@ -221,7 +241,7 @@ public final class ObjectStore implements StubServer.Endpoint {
         return format.format(date);
     }
 
-    private static String http(Date date) {
+    static String http(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(date);

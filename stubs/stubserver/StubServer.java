@@ -11,16 +11,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -30,10 +28,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
 
 public final class StubServer {
 
@@ -56,7 +56,6 @@ public final class StubServer {
     public final List<JsonObject> recommendations = new ArrayList<>();
 
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
-    private HttpsServer server;
 
     public interface Endpoint {
         /** Returns the reply: a JsonObject/String sent as JSON, or a Reply for anything else. */
@@ -66,6 +65,9 @@ public final class StubServer {
     /** Starts the server once per JVM and returns it. */
     public static synchronized StubServer start() throws Exception {
         if (instance == null) {
+            // A lookup on an interrupted worker thread fails; don't let the JVM remember that
+            // failure for the code's hosts.
+            Security.setProperty("networkaddress.cache.negative.ttl", "0");
             StubServer s = new StubServer();
             s.listen();
             instance = s;
@@ -133,21 +135,48 @@ public final class StubServer {
             Security.insertProviderAt(conscrypt, 1);
         }
 
-        server = HttpsServer.create(new InetSocketAddress(address(), 443), 50);
-        server.setHttpsConfigurator(new HttpsConfigurator(context));
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", exchange -> {
-            try {
-                dispatch(exchange);
-            } catch (Throwable e) {
-                e.printStackTrace();
-                send(exchange, Reply.text(500, "text/plain", String.valueOf(e)));
-            } finally {
-                exchange.close();
+        final SSLServerSocket socket = (SSLServerSocket) context.getServerSocketFactory()
+                .createServerSocket(443, 50, InetAddress.getByName(address()));
+        final ExecutorService workers = Executors.newCachedThreadPool();
+        Thread acceptor = new Thread(() -> {
+            while (true) {
+                try {
+                    final Socket connection = socket.accept();
+                    workers.execute(() -> serve(connection));
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
             }
-        });
-        server.start();
+        }, "stub-server");
+        acceptor.setDaemon(true);
+        acceptor.start();
         log("listening on https://" + address() + ":443");
+    }
+
+    /** Serves one connection: requests one after another until the client closes it. */
+    private void serve(Socket connection) {
+        try {
+            InputStream in = new java.io.BufferedInputStream(connection.getInputStream());
+            OutputStream out = connection.getOutputStream();
+            Request request;
+            while ((request = Request.read(in)) != null) {
+                Reply reply;
+                try {
+                    reply = dispatch(request);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                    reply = Reply.text(500, "text/plain", String.valueOf(e));
+                }
+                send(out, request, reply);
+            }
+        } catch (java.io.IOException e) {
+            // The client went away.
+        } finally {
+            try {
+                connection.close();
+            } catch (java.io.IOException ignored) {
+            }
+        }
     }
 
     /** The address that the hosts file (-Djdk.net.hosts.file) gives the code's hosts. */
@@ -160,27 +189,28 @@ public final class StubServer {
                 .trim().split("\\s+")[0];
     }
 
-    private void dispatch(HttpExchange exchange) throws Exception {
-        Request request = new Request(exchange);
+    private Reply dispatch(Request request) throws Exception {
         Endpoint endpoint = storage.serves(request.host) ? storage : routes.get(request.path);
         Object reply = endpoint == null
                 ? Reply.text(404, "application/json", fail(404, "no such endpoint: " + request.path).toString())
                 : endpoint.handle(request);
-        send(exchange, reply instanceof Reply ? (Reply) reply
-                : Reply.text(200, "application/json;charset=UTF-8", String.valueOf(reply)));
+        return reply instanceof Reply ? (Reply) reply
+                : Reply.text(200, "application/json;charset=UTF-8", String.valueOf(reply));
     }
 
-    private static void send(HttpExchange exchange, Reply reply) throws java.io.IOException {
+    private static void send(OutputStream out, Request request, Reply reply) throws java.io.IOException {
+        StringBuilder head = new StringBuilder("HTTP/1.1 ").append(reply.status).append(' ')
+                .append(reply.status < 300 ? "OK" : "Error").append("\r\n");
+        head.append("Date: ").append(ObjectStore.http(new java.util.Date())).append("\r\n");
         for (Map.Entry<String, String> header : reply.headers.entrySet()) {
-            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+            head.append(header.getKey()).append(": ").append(header.getValue()).append("\r\n");
         }
-        boolean empty = reply.body.length == 0 || "HEAD".equals(exchange.getRequestMethod());
-        exchange.sendResponseHeaders(reply.status, empty ? -1 : reply.body.length);
-        if (!empty) {
-            OutputStream out = exchange.getResponseBody();
+        head.append("Content-Length: ").append(reply.body.length).append("\r\n\r\n");
+        out.write(head.toString().getBytes(StandardCharsets.UTF_8));
+        if (!"HEAD".equals(request.method)) {
             out.write(reply.body);
-            out.close();
         }
+        out.flush();
     }
 
     /** The envelope {code, message, success, result} with code 2000. */
@@ -213,16 +243,18 @@ public final class StubServer {
         public final String rawQuery;
         public final Map<String, String> query = new LinkedHashMap<>();
         public final byte[] body;
-        private final HttpExchange exchange;
+        private final Map<String, String> headers;
         private JsonObject json;
 
-        Request(HttpExchange exchange) throws Exception {
-            this.exchange = exchange;
-            method = exchange.getRequestMethod();
-            String h = exchange.getRequestHeaders().getFirst("Host");
+        private Request(String method, String target, Map<String, String> headers, byte[] body) throws Exception {
+            this.method = method;
+            this.headers = headers;
+            this.body = body;
+            String h = headers.get("Host");
             host = h == null ? "" : h.replaceFirst(":\\d+$", "");
-            path = exchange.getRequestURI().getRawPath();
-            rawQuery = exchange.getRequestURI().getRawQuery();
+            int q = target.indexOf('?');
+            path = q < 0 ? target : target.substring(0, q);
+            rawQuery = q < 0 ? null : target.substring(q + 1);
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {
                     int eq = pair.indexOf('=');
@@ -230,17 +262,63 @@ public final class StubServer {
                     query.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            InputStream in = exchange.getRequestBody();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+        }
+
+        /** Reads the next HTTP/1.1 request of a connection; null at its end. */
+        static Request read(InputStream in) throws java.io.IOException {
+            String requestLine = line(in);
+            if (requestLine == null || requestLine.isEmpty()) {
+                return null;
             }
-            body = out.toByteArray();
+            Map<String, String> headers = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            for (String header = line(in); header != null && !header.isEmpty(); header = line(in)) {
+                int colon = header.indexOf(':');
+                headers.put(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            if ("chunked".equalsIgnoreCase(headers.get("Transfer-Encoding"))) {
+                for (int size; (size = Integer.parseInt(line(in).split(";")[0].trim(), 16)) > 0; line(in)) {
+                    copy(in, body, size);
+                }
+                line(in);
+            } else if (headers.containsKey("Content-Length")) {
+                copy(in, body, Integer.parseInt(headers.get("Content-Length")));
+            }
+            String[] parts = requestLine.split(" ");
+            try {
+                return new Request(parts[0], parts[1], headers, body.toByteArray());
+            } catch (Exception e) {
+                throw new java.io.IOException(e);
+            }
+        }
+
+        private static String line(InputStream in) throws java.io.IOException {
+            ByteArrayOutputStream line = new ByteArrayOutputStream();
+            for (int c; (c = in.read()) != '\n'; ) {
+                if (c < 0) {
+                    return line.size() == 0 ? null : line.toString("UTF-8");
+                }
+                if (c != '\r') {
+                    line.write(c);
+                }
+            }
+            return line.toString("UTF-8");
+        }
+
+        private static void copy(InputStream in, ByteArrayOutputStream out, int size) throws java.io.IOException {
+            byte[] buffer = new byte[8192];
+            while (size > 0) {
+                int n = in.read(buffer, 0, Math.min(size, buffer.length));
+                if (n < 0) {
+                    throw new java.io.EOFException();
+                }
+                out.write(buffer, 0, n);
+                size -= n;
+            }
         }
 
         public String header(String name) {
-            return exchange.getRequestHeaders().getFirst(name);
+            return headers.get(name);
         }
 
         public String bodyText() {

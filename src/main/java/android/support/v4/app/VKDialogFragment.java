@@ -12,6 +12,10 @@ public class VKDialogFragment extends DialogFragment {
      */
     @Override
     public void show(FragmentManager manager, String tag) {
+        // Shown, or its add still pending: a second add of the same fragment would throw.
+        if (mShownByMe && !mDismissed) {
+            return;
+        }
         mDismissed = false;
         mShownByMe = true;
         FragmentTransaction ft = manager.beginTransaction();

@@ -12,6 +12,7 @@ import com.aldemex.xsxt.zxj.zxjlibrary.http.MessageException;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.ResponseState;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.AssetUtil;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.LogUtils;
+import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.StringUtils;
 import com.aldemex.zxj.R;
@@ -370,8 +371,10 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
                         } else {
                             // 重新获取token 成功后，需要更新sp
                             final TokenBean tokenBean = GsonUtil.buildGson().fromJson(jsonResult.getJsonString(), TokenBean.class);
-                            if (tokenBean != null && tokenBean.getBody() != null) {
+                            if (tokenBean != null && tokenBean.getBody().accessToken != null) {
                                 LogUtils.d(TAG, "重新获取Token成功");
+                                SPUtils.getInstance("cache").put("accessToken", tokenBean.getBody().accessToken);
+                                SPUtils.getInstance("cache").put("refreshToken", tokenBean.getBody().refreshToken);
                                 // After a successful refresh the cached account object is
                                 // overwritten with null.
                                 SharePreferenceHelper.saveObjectCache(App.getInstance(), "account", null);

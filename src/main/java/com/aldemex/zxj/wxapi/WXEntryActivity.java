@@ -9,9 +9,6 @@ import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.ToastUtils;
 import com.aldemex.zxj.base.App;
 import com.aldemex.zxj.bean.LoginTypeEvent;
-import com.aldemex.zxj.login.model.LoginDataRepository;
-import com.aldemex.zxj.login.model.LoginDataSource;
-import com.aldemex.zxj.login.model.bean.WeChatInfoBean;
 import com.aldemex.zxj.login.presenter.LoginContract;
 import com.aldemex.zxj.login.presenter.LoginPresenter;
 import com.aldemex.zxj.login.view.BindPhoneActivity;
@@ -25,10 +22,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * WeChat's callback screen, without a layout. An authorised SendAuth answer's code is exchanged
- * for the WeChat user (kept in App for the phone binding), then the app logs in with its openid,
- * unionid and head image. An account not yet bound (ReCode.WECHAT_NOT_BIND) opens
- * BindPhoneActivity. Any other answer closes the screen.
+ * WeChat's callback screen, without a layout. An authorised SendAuth answer's code goes to
+ * LoginPresenter.getWeChatInfo, which exchanges it for the WeChat user (kept in App for the phone
+ * binding) and logs in with its openid, unionid and head image. An account not yet bound
+ * (ReCode.WECHAT_NOT_BIND) opens BindPhoneActivity. Any other answer closes the screen.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler, LoginContract.View {
     private IWXAPI mApi;
@@ -61,20 +58,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Log
             finish();
             return;
         }
-        // LoginPresenter.getWeChatInfo only logs the user, so the code goes to the data source here.
-        new LoginDataRepository().getWeChatInfo(new LoginDataSource.Callback<WeChatInfoBean>() {
-            @Override
-            public void onSuccess(WeChatInfoBean data) {
-                App.getInstance().setWeChatInfo(data);
-                App.getInstance().setWechatHeadImgUrl(data.getHeadImgUrl());
-                mPresenter.login(data.getOpenid(), data.getUnionid(), data.getHeadImgUrl());
-            }
-
-            @Override
-            public void onFail(int code, String errMsg) {
-                fail(code, errMsg);
-            }
-        }, ((SendAuth.Resp) resp).code);
+        mPresenter.getWeChatInfo(((SendAuth.Resp) resp).code);
     }
 
     @Override

@@ -87,6 +87,7 @@ public class LoginDataRepository extends BasePresenterIml implements LoginDataSo
         LoginPwBean.ResultBean result = loginPwBean.getResult();
         SPUtils.getInstance("cache").put("accessToken", result.getAccessToken());
         SPUtils.getInstance("cache").put("refreshToken", result.getRefreshToken());
+        SPUtils.getInstance("cache").put("ownerType", result.getOwnerType());
     }
 
     @Override

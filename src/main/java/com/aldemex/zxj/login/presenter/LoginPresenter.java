@@ -7,6 +7,7 @@ import com.aldemex.xsxt.zxj.zxjlibrary.manager.ActivityManager;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.LogUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
 import com.aldemex.zxj.R;
+import com.aldemex.zxj.base.App;
 import com.aldemex.zxj.bean.myfrg.CommissionBean;
 import com.aldemex.zxj.bean.myfrg.SearchBankBean;
 import com.aldemex.zxj.bean.myfrg.UserInfoBean;
@@ -229,13 +230,17 @@ public class LoginPresenter implements LoginContract.Presenter, IMyfrgIml.MyfrgL
         mDataSource.getWeChatInfo(new LoginDataSource.Callback<WeChatInfoBean>() {
             @Override
             public void onSuccess(WeChatInfoBean data) {
-                // The result is only logged; the View is not told of success or failure.
                 LogUtils.e(TAG, "data.toString()=" + data.toString());
+                // Kept for the phone binding, which sends the WeChat nickname and ids.
+                App.getInstance().setWeChatInfo(data);
+                App.getInstance().setWechatHeadImgUrl(data.getHeadImgUrl());
+                login(data.getOpenid(), data.getUnionid(), data.getHeadImgUrl());
             }
 
             @Override
             public void onFail(int code, String errMsg) {
                 LogUtils.e(TAG, "code=" + code + "\t errMsg=" + errMsg);
+                mView.fail(code, errMsg);
             }
         }, code);
     }

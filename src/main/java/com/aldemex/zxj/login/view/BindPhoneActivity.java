@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.aldemex.xsxt.zxj.zxjlibrary.util.LogUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.RegexUtils;
+import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.ToastUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.ViewUtil;
 import com.aldemex.zxj.R;
@@ -264,6 +265,7 @@ public class BindPhoneActivity extends BaseFragAct implements LoginContract.View
         EventBus.getDefault().post(new LoginTypeEvent(1));
         EventBus.getDefault().post(new LoginTypeEvent(3));
         App.getInstance().isLogIn = true;
+        SPUtils.getInstance("cache").put("islogin", true);
         finish();
     }
 

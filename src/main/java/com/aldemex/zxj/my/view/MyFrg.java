@@ -404,8 +404,6 @@ public class MyFrg extends BaseFrg implements IMyfrgView {
         boolean isLogin = SPUtils.getInstance("cache").getBoolean("islogin");
         //防止第一次提示出现两次
         if (colde == 10004 || colde == 10003 || colde == 4000) {
-            // clickLogin is -2 after onStop, so auth-error toasts are suppressed while the
-            // fragment is not visible.
             if (App.getInstance().clickLogin != -2) {
                 ToastUtils.showToast(errorMsg, App.getInstance());
             }
@@ -545,8 +543,5 @@ public class MyFrg extends BaseFrg implements IMyfrgView {
         if (mDataSource != null && mDataSource instanceof DataRepository) {
             ((DataRepository) mDataSource).unsubscrible();
         }
-        // Sets the value -2 that requestFailed checks, so no auth-error toast appears after the
-        // fragment stops.
-        App.getInstance().clickLogin = -2;
     }
 }

@@ -120,13 +120,12 @@ public class OldBandNewMoldel extends BasePresenterIml implements IOldBandNewIml
 
     /**
      * Rebuilds the dialog state from request. The per-row state is cleared first so indexes line
-     * up with the new list. Ids of previously picked names are collected again.
+     * up with the new list. Previously picked names are checked again with their ids.
      */
     public void showHouseMsgDialog(final Context context,final OldBandNewListener listener,List<CommHouseBean.ResultBean> request,List<String> selectHouseDatasOld) {
         final Dialog dialog =        createBottomDialog(context,listener);
         checkStatues.clear();
         checkNum.clear();
-        selectHouseId.clear();
 
         final List<CommHouseBean.ResultBean> mDatas =new ArrayList<>();
 
@@ -143,7 +142,7 @@ public class OldBandNewMoldel extends BasePresenterIml implements IOldBandNewIml
                 if (s.equals(mDatas.get(i).getRecommendItemName())){
                     checkNum.get(i).isChecked = true;
                     checkNum.get(i).content = s;
-                    selectHouseId.add(mDatas.get(i).getId());
+                    checkNum.get(i).id = mDatas.get(i).getItemEstateId();
                 }
             }
         }
@@ -240,6 +239,7 @@ public class OldBandNewMoldel extends BasePresenterIml implements IOldBandNewIml
                 // On confirm, the names and ids of every row with content are gathered in row
                 // order.
                 selectHouseDatas.clear();
+                selectHouseId.clear();
                 for (int i = 0; i < checkNum.size(); i++) {
                     SelectHouseBean selectHouseBean = checkNum.get(i);
                     if (!TextUtils.isEmpty(selectHouseBean.content)) {

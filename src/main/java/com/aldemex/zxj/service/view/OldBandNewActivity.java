@@ -287,9 +287,9 @@ public class OldBandNewActivity extends BaseFragAct implements TextWatcher,UserI
 
     @Override
     public void requestHouseError(int code, String errMsg) {
-        // Only codes 1004 and 0 show a toast. Other failures stay silent, and mRecommDatas remains
-        // null, so the next tap fetches the list again.
-        if (code == 1004) {
+        // Only the network code 10004 and 0 show a toast. Other failures stay silent, and
+        // mRecommDatas remains null, so the next tap fetches the list again.
+        if (code == 10004) {
             ToastUtils.showToast(errMsg,mContext);
         }else if (code == 0){
             ToastUtils.showToast(errMsg,mContext);

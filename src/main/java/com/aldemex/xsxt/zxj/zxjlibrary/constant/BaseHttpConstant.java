@@ -4,7 +4,7 @@ package com.aldemex.xsxt.zxj.zxjlibrary.constant;
  * 类描述：http访问地址
  */
 public class BaseHttpConstant {
-    private static final String HOST = "";
+    private static final String HOST = "https://api.example";
 
     /**
      * Plain concatenation, so action must begin with "/" to form a valid path after HOST.

@@ -60,6 +60,10 @@ public class OssOperationManager {
             // The provider is built once per manager, but the client is static, so a second
             // manager reuses the first manager's client and its token callback.
             OSSCredentialProvider credentialProvider = getCredentialProvider();
+            // The endpoint comes with the STS info: on a first use, fetch it before the client.
+            if (TextUtils.isEmpty(BaseAppData.getInstance().getOssBucketUrl())) {
+                ((OSSFederationCredentialProvider) credentialProvider).getFederationToken();
+            }
             oss = new OSSClient(BaseApplication.getInstance(), BaseAppData.getInstance().getOssBucketUrl(), credentialProvider, BaseConfig.getOssClientConfiguration());
         }
         return oss;

@@ -1,0 +1,69 @@
+package com.aldemex.zxj.base;
+
+import com.aldemex.zxj.TestSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** How AbstractRequest hands each failure of a BaseRequest to its caller. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestErrorTest {
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.server();
+    }
+
+    @org.junit.Before
+    public void freshInstall() throws Exception {
+        new SessionTest().freshInstall();
+    }
+
+    private static String[] call(String url, int type, String... params) {
+        final String[] got = new String[1];
+        BaseRequest<String> request = new BaseRequest<>(url, String.class, type, true);
+        request.setResultCallback(new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                got[0] = "ok";
+            }
+
+            @Override
+            public void onFail(int statusCode, String error) {
+                got[0] = statusCode + ":" + error;
+            }
+        });
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < params.length; i += 2) {
+            map.put(params[i], params[i + 1]);
+        }
+        request.execute(map);
+        return got;
+    }
+
+    private static String result(String[] got) {
+        TestSupport.await(() -> got[0] != null);
+        return got[0];
+    }
+
+    @Test
+    public void eachFailureCodeReachesTheCallerAsTheEnvelopeSays() throws Exception {
+        String[] relogin = call("https://api.example/userSvc/login", 1);
+        String[] refused = call("https://api.example/mobile/api/login/getMsgCode", 1, "mobilePhone", "123", "scene", "1");
+        assertEquals("4001:手机号码格式不正确", result(refused));
+        assertEquals("10003:网络错误", result(call("https://oss-cn-shenzhen.aliyuncs.com/zxj-bucket/none.json", 0)));
+        assertEquals("10004:网络错误", result(call("https://no-such-host.example/x", 0)));
+        assertEquals("0:未知错误", result(call("not a url", 0)));
+        Thread.sleep(300);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(relogin[0]);
+    }
+}

@@ -1,0 +1,150 @@
+package com.aldemex.zxj.home;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.aldemex.zxj.R;
+import com.aldemex.zxj.TestSupport;
+import com.aldemex.zxj.base.SessionTest;
+import com.aldemex.zxj.home.view.MessageActivity;
+import com.aldemex.zxj.login.view.LoginActivity;
+import com.aldemex.zxj.main.MainActivity;
+import com.aldemex.zxj.webview.WebViewActivity;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.aldemex.zxj.base.SessionTest.logIn;
+import static com.aldemex.zxj.base.SessionTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.server();
+    }
+
+    @Before
+    public void freshInstall() throws Exception {
+        new SessionTest().freshInstall();
+    }
+
+    private static MessageActivity messages() {
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        TestSupport.await(() -> ((ListView) activity.findViewById(R.id.listView)).getChildCount() > 0);
+        return activity;
+    }
+
+    /** The list row showing this title, or null. */
+    private static View row(MessageActivity activity, String title) {
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), title) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static int position(MessageActivity activity, String title) {
+        return ((ListView) activity.findViewById(R.id.listView)).getPositionForView(row(activity, title));
+    }
+
+    private static void delete(MessageActivity activity, String title) {
+        SwipeMenuListView list = (SwipeMenuListView) activity.findViewById(R.id.listView);
+        list.smoothOpenMenu(position(activity, title));
+        text(row(activity, title), "删除").performClick();
+    }
+
+    /** M1: the icon asks a guest to log in first, then opens the user's messages, newest first. */
+    @Test
+    public void messageIconLeadsThroughLoginToTheList() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.msg_container).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        logIn("13900139000", "qwe456");
+        assertEquals(MessageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        MessageActivity activity = messages();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(0, position(activity, "推荐进度更新"));
+        assertEquals(View.VISIBLE, row(activity, "推荐进度更新").findViewById(R.id.message_tips).getVisibility());
+        assertEquals(View.GONE, row(activity, "购房进度").findViewById(R.id.message_tips).getVisibility());
+    }
+
+    /** M2: tapping an unread message opens its detail page and marks it read. */
+    @Test
+    public void openingAMessageShowsItsDetailAndMarksItRead() {
+        logIn("13800138000", "abc123");
+        MessageActivity activity = messages();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertEquals(View.VISIBLE, row(activity, "推荐进度更新").findViewById(R.id.message_tips).getVisibility());
+        int at = position(activity, "推荐进度更新");
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        list.performItemClick(row(activity, "推荐进度更新"), at, at);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("推荐详情", detail.getStringExtra("title"));
+        assertTrue(detail.getStringExtra("json").contains("\"clueId\":\"c101\""));
+        TestSupport.await(() -> row(activity, "推荐进度更新").findViewById(R.id.message_tips).getVisibility() == View.GONE);
+    }
+
+    /** M3: the swipe menu's 删除 removes a message; one already gone elsewhere stays listed. */
+    @Test
+    public void swipeMenuDeletesAMessage() {
+        logIn("13800138000", "abc123");
+        MessageActivity activity = messages();
+        MessageActivity other = messages();
+        delete(activity, "购房提醒");
+        TestSupport.await(() -> row(activity, "购房提醒") == null);
+        assertNull(row(messages(), "购房提醒"));
+
+        delete(other, "购房提醒");
+        long end = System.currentTimeMillis() + 500;
+        TestSupport.await(() -> System.currentTimeMillis() > end);
+        assertNotNull(row(other, "购房提醒"));
+    }
+
+    /** M4: the unread count sets the home message icon and the launcher badge. */
+    @Test
+    public void unreadCountSetsTheIconAndTheBadge() {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "fr.neamar.kiss";
+        launcher.activityInfo.name = "fr.neamar.kiss.MainActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.BADGE_COUNT_UPDATE"), launcher);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView icon = (ImageView) main.findViewById(R.id.messageImageV);
+        TestSupport.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_homepage_message);
+        logIn("13900139000", "qwe456");
+        TestSupport.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_information_white);
+        Intent badge = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            badge = sent.getAction().endsWith("BADGE_COUNT_UPDATE") ? sent : badge;
+        }
+        assertEquals(1, badge.getIntExtra("badge_count", -1));
+    }
+}

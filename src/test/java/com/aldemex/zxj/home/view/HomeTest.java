@@ -1,0 +1,408 @@
+package com.aldemex.zxj.home.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
+import com.aldemex.zxj.R;
+import com.aldemex.zxj.TestSupport;
+import com.aldemex.zxj.base.App;
+import com.aldemex.zxj.building.view.BaiduMapActivity;
+import com.aldemex.zxj.home.model.DataRepository;
+import com.aldemex.zxj.home.model.DataSource;
+import com.aldemex.zxj.login.view.LoginActivity;
+import com.aldemex.zxj.main.MainActivity;
+import com.aldemex.zxj.my.view.RecommendAct;
+import com.aldemex.zxj.service.view.OldBandNewActivity;
+import com.aldemex.zxj.webview.WebViewActivity;
+import com.bigkoo.convenientbanner.ConvenientBanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Home tab (H1–H9) against the stand-in server, from MainActivity's start. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.server();
+    }
+
+    /** A fresh install: SPUtils keeps its preferences in a static map, which outlives a test. */
+    @Before
+    public void freshInstall() throws Exception {
+        java.lang.reflect.Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        map.setAccessible(true);
+        ((java.util.Map<?, ?>) map.get(null)).clear();
+        App.getInstance().isLogIn = false;
+    }
+
+    @After
+    public void destroy() {
+        System.clearProperty("baidu.location");
+        for (ActivityController<?> c : started) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    /** H1: a first start locates the city, then loads banner, shortcuts, coupons and the estate card. */
+    @Test
+    public void homeLocatesTheCityAndLoadsEverySection() {
+        MainActivity main = home();
+        assertEquals("深圳", text(main, R.id.country_tv));
+        assertEquals("深圳", SPUtils.getInstance("cache").getString("currentCity"));
+        assertEquals(1, SPUtils.getInstance("cache").getInt("currentCityId"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.shortcutGridView).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.frg_home_coupon_rv).getVisibility());
+        assertEquals("梅沙天誉", text(main, R.id.latest_house_name));
+        // A guest's gated cards stay hidden, and no login screen is forced on the guest.
+        assertEquals(View.GONE, main.findViewById(R.id.recommend_progress_container).getVisibility());
+        assertNull(next(LoginActivity.class));
+    }
+
+    /** H1: without network the error page shows; its retry link loads the page. */
+    @Test
+    public void withoutNetworkTheErrorPageShowsAndRetryLoads() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity main = start(MainActivity.class);
+        idle();
+        View retry = main.findViewById(R.id.click_refresh);
+        assertTrue(retry.isShown());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        retry.performClick();
+        TestSupport.await(() -> "梅沙天誉".equals(text(main, R.id.latest_house_name)));
+        assertTrue(main.findViewById(R.id.frg_home_scroll_view).isShown());
+    }
+
+    /** H2: two banners turn every 2 s; a tap opens an http link in the WebView, others do nothing. */
+    @Test
+    public void bannerTurnsAndOpensItsLink() {
+        MainActivity main = home();
+        ConvenientBanner<?> banner = (ConvenientBanner<?>) main.findViewById(R.id.banner);
+        int page = banner.getViewPager().getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(page + 1, banner.getViewPager().getCurrentItem());
+        next(null);
+        clickPage(banner, 0);
+        assertEquals("https://m.estate-portal.example/service?showings&lifeapp", next(WebViewActivity.class).getStringExtra("url"));
+        clickPage(banner, 1);
+        assertNull(next(WebViewActivity.class));
+    }
+
+    /** H3: the city's home shortcuts (id 0 dropped) in 4 columns; taps route by id. */
+    @Test
+    public void shortcutGridRoutesByEntry() {
+        MainActivity main = home();
+        GridView grid = (GridView) main.findViewById(R.id.shortcutGridView);
+        assertEquals(5, grid.getAdapter().getCount());
+        assertEquals(4, grid.getNumColumns());
+        next(null);
+        tap(main, "地图找房");
+        assertNotNull(next(BaiduMapActivity.class));
+        tap(main, "购房进度");
+        assertNotNull(next(LoginActivity.class));
+        assertEquals(11, App.getInstance().clickLogin);
+    }
+
+    /** H2/H3: a city with one banner and three shortcuts: no turning, 3 columns. */
+    @Test
+    public void anotherCityHasItsOwnBannerAndShortcuts() {
+        System.setProperty("baidu.location", "23.1291,113.2644,广州市");
+        MainActivity main = home();
+        assertEquals("广州", text(main, R.id.country_tv));
+        GridView grid = (GridView) main.findViewById(R.id.shortcutGridView);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(3, grid.getNumColumns());
+        ConvenientBanner<?> banner = (ConvenientBanner<?>) main.findViewById(R.id.banner);
+        assertEquals(1, banner.getViewPager().getAdapter().getCount());
+        assertEquals("天河云城", text(main, R.id.latest_house_name));
+    }
+
+    /** H4: the city activity needs login; after it the page opens with a ticket for the city. */
+    @Test
+    public void cityActivityOpensAfterLogin() {
+        MainActivity main = home();
+        next(null);
+        tap(main, "城市活动");
+        Intent login = await(LoginActivity.class);
+        login(login, "13800138000", "abc123");
+        String url = await(WebViewActivity.class).getStringExtra("url");
+        assertTrue(url, url.startsWith("file:///android_asset/htmlfile/view/cityActivity/cityActivity.html?city_name=深圳&ticket="));
+        assertTrue(url, url.contains("&city_id=1&nick=张先生&from=lifeapp&refreshaccesstoken="));
+    }
+
+    /** H5: the newest recommendation of the owner, with its update line and buttons. */
+    @Test
+    public void recommendationCardShowsTheNewestOne() throws Exception {
+        login(null, "13800138000", "abc123");
+        MainActivity main = home();
+        assertEquals("王小明", text(main, R.id.name));
+        assertEquals("5000元/套", text(main, R.id.commission));
+        assertEquals("(深圳)梅沙天誉", text(main, R.id.building_name));
+        assertEquals("还有王小明的推荐有更新", text(main, R.id.recommend_info));
+        assertEquals("4天后过期", text(main, R.id.recommend_time));
+        next(null);
+        main.findViewById(R.id.recommend_share).performClick();
+        assertEquals("13700137001", next(OldBandNewActivity.class).getStringExtra("phone"));
+        Thread.sleep(800); // the page's guard against double taps
+        main.findViewById(R.id.recommendDetails).performClick();
+        assertNotNull(next(RecommendAct.class));
+    }
+
+    /** H5/H6: a user without recommendations has no card; one buy row shows its deposit, no summary. */
+    @Test
+    public void cardsFollowTheUsersData() {
+        login(null, "13900139000", "qwe456");
+        MainActivity main = home();
+        assertEquals(View.GONE, main.findViewById(R.id.recommend_progress_container).getVisibility());
+        RecyclerView rows = (RecyclerView) main.findViewById(R.id.buy_process_recyview);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("认筹金：20000元", ((TextView) rows.getChildAt(0).findViewById(R.id.item_buy_process_house)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.buy_process).getVisibility());
+    }
+
+    /** H6: up to 3 rows, a summary of the rest, a row opens its detail, "more" the schedule. */
+    @Test
+    public void buyProgressShowsThreeRowsAndASummary() {
+        login(null, "13800138000", "abc123");
+        MainActivity main = home();
+        RecyclerView rows = (RecyclerView) main.findViewById(R.id.buy_process_recyview);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("龙岗万科城等楼盘购买进度有更新", text(main, R.id.buy_process_info));
+        next(null);
+        rows.getChildAt(0).performClick();
+        Intent detail = next(WebViewActivity.class);
+        assertEquals("梅沙天誉", detail.getStringExtra("title"));
+        assertTrue(detail.getStringExtra("url").endsWith("purchaseDetail/purDetail.html"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.buy_process).performClick();
+        assertTrue(next(WebViewActivity.class).getStringExtra("url").endsWith("purchaseSchedule/purSchedule.html"));
+    }
+
+    /** H7: the three guide cards open their pages, titled 购房宝典. */
+    @Test
+    public void buyingGuideCardsOpenTheirPages() {
+        MainActivity main = home();
+        next(null);
+        tap(main, "购房签约");
+        Intent page = next(WebViewActivity.class);
+        assertEquals("https://m.estate-portal.example/service?purchase&lifeapp", page.getStringExtra("url"));
+        assertEquals("购房宝典", page.getStringExtra("title"));
+    }
+
+    /** H8: claiming needs login; then the coupon is drawn, the dialog shows and the row reads 已领取. */
+    @Test
+    public void claimingACouponNeedsLoginThenMarksItDrawn() {
+        MainActivity main = home();
+        RecyclerView coupons = (RecyclerView) main.findViewById(R.id.frg_home_coupon_rv);
+        assertEquals("剩余5份", row(coupons, 0, R.id.home_buy_surplus));
+        next(null);
+        coupons.getChildAt(0).findViewById(R.id.home_buy_knock).performClick();
+        login(await(LoginActivity.class), "13900139000", "qwe456");
+        coupons.getChildAt(0).findViewById(R.id.home_buy_knock).performClick();
+        TestSupport.await(() -> dialogShows("领取成功"));
+        TestSupport.await(() -> "已领取".equals(row(coupons, 0, R.id.home_buy_knock))
+                && coupons.getChildAt(0).findViewById(R.id.home_buy_surplus).getVisibility() == View.GONE);
+    }
+
+    /** H8: the list's states, and the server refusing a second draw, no stock, not started, over. */
+    @Test
+    public void couponStatesAndRefusedClaims() {
+        login(null, "13800138000", "abc123");
+        String[] reply = new String[1];
+        StringBuilder replies = new StringBuilder();
+        for (String id : new String[]{"3", "3", "2", "4", "5", "99"}) {
+            reply[0] = null;
+            new DataRepository().getCoupon(new DataSource.Callback<String>() {
+                public void onSuccess(String data) {
+                    reply[0] = "ok";
+                }
+
+                public void onFail(int code, String errMsg) {
+                    reply[0] = errMsg;
+                }
+            }, id);
+            TestSupport.await(() -> reply[0] != null);
+            replies.append(reply[0]).append(',');
+        }
+        assertEquals("ok,您已领取过该优惠券,已无库存,秒杀尚未开始,活动已结束,优惠券不存在,", replies.toString());
+        MainActivity main = home();
+        RecyclerView coupons = (RecyclerView) main.findViewById(R.id.frg_home_coupon_rv);
+        StringBuilder states = new StringBuilder();
+        for (int i = 0; i < coupons.getAdapter().getItemCount(); i++) {
+            coupons.scrollToPosition(i);
+            idle();
+            RecyclerView.ViewHolder holder = coupons.findViewHolderForAdapterPosition(i);
+            states.append(((TextView) holder.itemView.findViewById(R.id.home_buy_knock)).getText()).append(',');
+        }
+        assertTrue(states.toString(), states.toString().matches("领取,已无库存,已领取,\\d\\d:\\d\\d开抢,已结束,"));
+    }
+
+    /** H9: the city's estate card; the heart toggles the follow on the server and reloads. */
+    @Test
+    public void recommendedEstateHeartTogglesTheFollow() throws Exception {
+        login(null, "13800138000", "abc123");
+        MainActivity main = home();
+        assertEquals("约62000/m²", text(main, R.id.latest_house_price));
+        assertEquals("热销", text(main, R.id.latest_house_flag));
+        for (int i = 0; i < 2; i++) {
+            boolean followed = follows().contains("101");
+            Thread.sleep(1000); // the heart's guard against double taps
+            main.findViewById(R.id.item_latest_attention).performClick();
+            TestSupport.await(() -> follows().contains("101") != followed);
+            TestSupport.await(() -> followed ? "取消关注".equals(ShadowToast.getTextOfLatestToast()) : dialogShows("关注成功"));
+        }
+        next(null);
+        main.findViewById(R.id.latest_house_container).performClick();
+        Intent detail = next(WebViewActivity.class);
+        assertTrue(detail.getStringExtra("json").contains("\"estateId\":\"101\""));
+    }
+
+    private <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /** Starts MainActivity (Home tab) and waits for the last section of the chain. */
+    private MainActivity home() {
+        MainActivity main = start(MainActivity.class);
+        TestSupport.await(() -> text(main, R.id.latest_house_name).length() > 0);
+        idle();
+        return main;
+    }
+
+    /** Logs in on the password screen, from the given intent or a fresh one. */
+    private void login(Intent intent, String phone, String pwd) {
+        Activity login = intent == null ? start(LoginActivity.class) : start(LoginActivity.class, intent);
+        ((EditText) login.findViewById(R.id.et_mobile_no)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd_et)).setText(pwd);
+        login.findViewById(R.id.iv_login_btn).performClick();
+        TestSupport.await(() -> App.getInstance().isLogIn);
+        idle();
+    }
+
+    private static boolean dialogShows(String text) {
+        return ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
+    }
+
+    private static Set<String> follows() {
+        Set<String> ids = TestSupport.server().follows.get("10001");
+        return ids == null ? new java.util.HashSet<String>() : ids;
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Pops started activities up to the first of the type (null: all of them), which it returns. */
+    private static Intent next(Class<?> type) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (type != null && i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private static Intent await(Class<?> type) {
+        Intent[] found = new Intent[1];
+        TestSupport.await(() -> (found[0] = next(type)) != null);
+        return found[0];
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String row(RecyclerView list, int position, int id) {
+        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+    }
+
+    private static void clickPage(ConvenientBanner<?> banner, int page) {
+        ViewGroup pager = banner.getViewPager();
+        int item = banner.getViewPager().getCurrentItem();
+        banner.getViewPager().setCurrentItem(item - item % 2 + page, false);
+        idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == pager.getScrollX()) {
+                child.performClick();
+                return;
+            }
+        }
+    }
+
+    /** Taps the clickable view that holds the visible text. */
+    private static void tap(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}

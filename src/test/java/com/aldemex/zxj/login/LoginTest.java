@@ -1,0 +1,380 @@
+package com.aldemex.zxj.login;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
+import com.aldemex.zxj.R;
+import com.aldemex.zxj.TestSupport;
+import com.aldemex.zxj.base.App;
+import com.aldemex.zxj.bean.LoginTypeEvent;
+import com.aldemex.zxj.login.view.BindPhoneActivity;
+import com.aldemex.zxj.login.view.LoginActivity;
+import com.aldemex.zxj.my.view.PersonalEditAct;
+import com.aldemex.zxj.webview.WebViewActivity;
+import com.aldemex.zxj.wxapi.WXEntryActivity;
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import stubserver.Accounts;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The login area (L0–L8) as the user meets it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static StubServer server;
+    private static int serial;
+    private final List<Integer> events = new ArrayList<>();
+    private Activity screen;
+
+    @BeforeClass
+    public static void server() {
+        server = TestSupport.server();
+    }
+
+    @Before
+    public void listen() throws Exception {
+        freshInstall();
+        EventBus.getDefault().register(this);
+    }
+
+    /** SPUtils keeps its preferences per JVM: start each test from a fresh install's empty ones. */
+    static void freshInstall() throws Exception {
+        Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        map.setAccessible(true);
+        ((Map<?, ?>) map.get(null)).clear();
+        App.getInstance().isLogIn = false;
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onLogin(LoginTypeEvent event) {
+        events.add(event.getLoginStatus());
+    }
+
+    /** A phone number no one has used in this JVM. */
+    static String freshPhone() {
+        return String.format("136%08d", (System.nanoTime() / 1000 + ++serial) % 100000000);
+    }
+
+    private void open(Class<? extends Activity> type, Intent intent) {
+        screen = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private TextView view(int id) {
+        return (TextView) screen.findViewById(id);
+    }
+
+    private void type(int id, String text) {
+        view(id).setText(text);
+    }
+
+    private void click(int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps 获取验证码 and waits for the countdown; returns the code the server sent. */
+    private String requestCode(String phone) {
+        String old = server.accounts.lastCode(phone, "1");
+        type(R.id.et_mobile_no, phone);
+        assertTrue(view(R.id.tv_getcode_btn).isClickable());
+        click(R.id.tv_getcode_btn);
+        TestSupport.await(() -> view(R.id.tv_getcode_btn).getText().toString().matches("\\d+秒后重新获取")
+                && !Objects.equals(old, server.accounts.lastCode(phone, "1")));
+        return server.accounts.lastCode(phone, "1");
+    }
+
+    private void awaitToast(String text) {
+        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void awaitLogin() {
+        TestSupport.await(() -> SPUtils.getInstance("cache").getBoolean("islogin"));
+        assertTrue(App.getInstance().isLogIn);
+        assertFalse(SPUtils.getInstance("cache").getString("accessToken").isEmpty());
+    }
+
+    private void loginWithPassword(String phone, String pwd) {
+        open(LoginActivity.class, null);
+        type(R.id.et_mobile_no, phone);
+        type(R.id.pwd_et, pwd);
+        click(R.id.iv_login_btn);
+    }
+
+    /** The intent WeChat sends back to the app after the user authorises it. */
+    private static Intent weChatReply(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = "app_wechat";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        Application app = RuntimeEnvironment.getApplication();
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = bundle;
+        args.launchMode = 1;
+        MMessageActV2.send(app, args);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** L0: the code button works only for a valid phone; a tap sends a code and starts the countdown. */
+    @Test
+    public void requestingACodeSendsItAndStartsTheCountdown() {
+        open(LoginActivity.class, null);
+        click(R.id.tv_loginway_btn);
+        type(R.id.et_mobile_no, "1380013800");
+        assertFalse(view(R.id.tv_getcode_btn).isClickable());
+        String phone = freshPhone();
+        assertNull(server.accounts.lastCode(phone, "1"));
+        assertNotNull(requestCode(phone));
+    }
+
+    /** L1 (+L7): the owner logs in with the password and is sent on to owner verification. */
+    @Test
+    public void passwordLoginLogsInAndOpensOwnerVerification() {
+        loginWithPassword("13800138000", "abc123");
+        awaitLogin();
+        assertEquals("10001", SPUtils.getInstance("cache").getString("userId"));
+        assertEquals(Arrays.asList(LoginTypeEvent.LOG_IN), events);
+        assertTrue(screen.isFinishing());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PersonalEditAct.class.getName(), next.getComponent().getClassName());
+        assertEquals("ownerVerify", next.getStringExtra("textName"));
+        assertEquals("login", next.getStringExtra("from"));
+    }
+
+    /** L1 rules: a bad phone or password shows its label; a wrong password the server's message. */
+    @Test
+    public void passwordLoginRefusesBadInput() {
+        loginWithPassword("12345", "abc123");
+        assertEquals("手机号码格式有误", view(R.id.tv_phone_error).getText().toString());
+        type(R.id.et_mobile_no, "13800138000");
+        type(R.id.pwd_et, "abcdef");
+        click(R.id.iv_login_btn);
+        assertEquals(View.VISIBLE, view(R.id.tv_pw_error).getVisibility());
+        type(R.id.pwd_et, "abc999");
+        click(R.id.iv_login_btn);
+        awaitToast("账号或密码错误");
+        assertFalse(SPUtils.getInstance("cache").getBoolean("islogin"));
+    }
+
+    /** L2: login with an SMS code; a wrong code, and the used one, are refused. */
+    @Test
+    public void codeLoginLogsInOnceWithTheSentCode() {
+        open(LoginActivity.class, null);
+        click(R.id.tv_loginway_btn);
+        String code = requestCode("13900139000");
+        type(R.id.et_code, code.equals("000000") ? "111111" : "000000");
+        click(R.id.iv_login_btn);
+        awaitToast("验证码错误或已失效");
+        type(R.id.et_code, code);
+        click(R.id.iv_login_btn);
+        awaitLogin();
+        assertEquals(Arrays.asList(LoginTypeEvent.LOG_IN), events);
+        assertTrue(screen.isFinishing());
+
+        open(LoginActivity.class, null);
+        click(R.id.tv_loginway_btn);
+        type(R.id.et_mobile_no, "13900139000");
+        type(R.id.et_code, code);
+        click(R.id.iv_login_btn);
+        awaitToast("验证码错误或已失效");
+    }
+
+    /** L3: register a new account, which ends logged in. */
+    @Test
+    public void registerCreatesTheAccountAndLogsIn() {
+        open(LoginActivity.class, null);
+        click(R.id.right_tv);
+        String phone = freshPhone();
+        type(R.id.et_nick_name, "小周");
+        String code = requestCode(phone);
+        type(R.id.et_code, code);
+        type(R.id.pwd_et, "zhou123");
+        CheckBox agree = (CheckBox) view(R.id.cb_agree_rule);
+        assertFalse(view(R.id.iv_login_btn).isEnabled());
+        assertTrue(agree.isEnabled());
+        agree.setChecked(true);
+        assertTrue(view(R.id.iv_login_btn).isEnabled());
+        click(R.id.iv_login_btn);
+        awaitLogin();
+        JsonObject user = server.accounts.byPhone(phone);
+        assertEquals("小周", Accounts.text(user, "nickName"));
+        assertEquals("zhou123", Accounts.text(user, "pwd"));
+        assertEquals(Arrays.asList(LoginTypeEvent.LOG_IN), events);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** L3 rules: an empty nickname, the agreement unticked, a phone already registered. */
+    @Test
+    public void registerRefusesIncompleteFormsAndTakenPhones() {
+        open(LoginActivity.class, null);
+        click(R.id.right_tv);
+        type(R.id.et_nick_name, "重复");
+        type(R.id.et_code, requestCode("13800138000"));
+        type(R.id.pwd_et, "taken12");
+        type(R.id.et_nick_name, "");
+        click(R.id.iv_login_btn);
+        assertEquals("昵称不能为空", view(R.id.tv_nike_name_error).getText().toString());
+        type(R.id.et_nick_name, "重复");
+        ((CheckBox) view(R.id.cb_agree_rule)).setChecked(true);
+        ((CheckBox) view(R.id.cb_agree_rule)).setChecked(false);
+        click(R.id.iv_login_btn);
+        assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) view(R.id.cb_agree_rule)).setChecked(true);
+        click(R.id.iv_login_btn);
+        awaitToast("该手机号已注册");
+        assertEquals("10001", Accounts.text(server.accounts.byPhone("13800138000"), "userId"));
+    }
+
+    /** L4: reset the password with a code; then the old one is refused and the new one works. */
+    @Test
+    public void resetPasswordReplacesTheOldOne() {
+        String phone = freshPhone();
+        server.accounts.register(phone, "小吴", "old111");
+        open(LoginActivity.class, null);
+        click(R.id.tv_forgot_pwd);
+        type(R.id.et_code, requestCode(phone));
+        type(R.id.pwd_et, "new222");
+        click(R.id.iv_login_btn);
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("修改成功", ((TextView) dialog.findViewById(R.id.dialog_base_title)).getText().toString());
+        dialog.findViewById(R.id.dialog_base_right).performClick();
+        assertTrue(screen.isFinishing());
+
+        loginWithPassword(phone, "old111");
+        awaitToast("账号或密码错误");
+        loginWithPassword(phone, "new222");
+        awaitLogin();
+    }
+
+    /** L5: without WeChat the button explains; WeChat's reply for a bound account logs in. */
+    @Test
+    public void weChatLoginLogsInABoundAccount() {
+        open(LoginActivity.class, null);
+        click(R.id.iv_weichat_btn);
+        assertEquals("请先安装微信，才能使用微信登录在线家。", ShadowToast.getTextOfLatestToast());
+
+        String code = server.accounts.weChatCode("wx-openid-10001", "wx-unionid-10001", "微信张");
+        open(WXEntryActivity.class, weChatReply(code));
+        awaitLogin();
+        assertEquals("微信张", App.getInstance().getWeChatInfo().getNickName());
+        assertEquals(Arrays.asList(LoginTypeEvent.LOG_IN, LoginTypeEvent.WECHAT_LOGIN), events);
+        assertTrue(screen.isFinishing());
+        assertEquals("https://app.example/wx/head/wx-openid-10001.png",
+                Accounts.text(server.accounts.byPhone("13800138000"), "headImgUrl"));
+    }
+
+    /** L6: an unbound WeChat account is bound to a phone, which logs in; a used phone is refused. */
+    @Test
+    public void unboundWeChatAccountBindsAPhone() {
+        String openId = "wx-openid-" + freshPhone();
+        open(WXEntryActivity.class, weChatReply(server.accounts.weChatCode(openId, "u-" + openId, "微信钱")));
+        TestSupport.await(() -> screen.isFinishing());
+        Intent bind = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+        assertFalse(SPUtils.getInstance("cache").getBoolean("islogin"));
+
+        open(BindPhoneActivity.class, bind);
+        type(R.id.et_code, requestCode("13900139000"));
+        click(R.id.iv_login_btn);
+        awaitToast("手机号码已经被使用，请更换手机号码！");
+
+        String phone = freshPhone();
+        type(R.id.et_code, requestCode(phone));
+        click(R.id.iv_login_btn);
+        awaitLogin();
+        assertEquals(Arrays.asList(LoginTypeEvent.LOG_IN, LoginTypeEvent.WECHAT_LOGIN), events);
+        JsonObject user = server.accounts.byPhone(phone);
+        assertEquals("u-" + openId, Accounts.text(user, "unionId"));
+        assertEquals("微信钱", Accounts.text(user, "nickName"));
+    }
+
+    /** L7: the owner is sent to verification once per user; others get their type from the server. */
+    @Test
+    public void ownerRoutingPromptsOnlyANewOwner() {
+        loginWithPassword("13800138000", "abc123");
+        awaitLogin();
+        assertNotNull(shadowOf(screen).getNextStartedActivity());
+        loginWithPassword("13800138000", "abc123");
+        TestSupport.await(() -> screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(SPUtils.getInstance("cache").getBoolean("isQueryOwner"));
+
+        loginWithPassword("13900139000", "qwe456");
+        TestSupport.await(() -> screen.isFinishing());
+        assertEquals("0", SPUtils.getInstance("cache").getString("ownerType"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("10001", SPUtils.getInstance("cache").getString("userId"));
+    }
+
+    /** L8: 在线须知 opens the agreement page, from Register and from Bind. */
+    @Test
+    public void agreementLinkOpensTheUserInstructions() {
+        open(LoginActivity.class, null);
+        click(R.id.right_tv);
+        click(R.id.online_know);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://app.example/sem/applink/html/userInstruct.html", page.getStringExtra("url"));
+        assertTrue(page.getBooleanExtra("isbottom", false));
+        open(WebViewActivity.class, page);
+        assertEquals("在线须知", view(R.id.tv_title).getText().toString());
+
+        open(BindPhoneActivity.class, null);
+        click(R.id.online_know);
+        page = shadowOf(screen).getNextStartedActivity();
+        assertEquals("https://life.example/sem/applink/html/userInstruct.html", page.getStringExtra("url"));
+        assertEquals("在线须知", page.getStringExtra("title"));
+    }
+}

@@ -1,0 +1,290 @@
+package com.aldemex.zxj.service;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
+import com.aldemex.zxj.R;
+import com.aldemex.zxj.TestSupport;
+import com.aldemex.zxj.base.App;
+import com.aldemex.zxj.bean.home.SavedCityBean;
+import com.aldemex.zxj.constant.ServerAction;
+import com.aldemex.zxj.login.view.LoginActivity;
+import com.aldemex.zxj.main.MainActivity;
+import com.aldemex.zxj.my.view.RecommendAct;
+import com.aldemex.zxj.service.view.OldBandNewActivity;
+import com.aldemex.zxj.service.view.ProjectProcessActivity;
+import com.aldemex.zxj.webview.WebViewActivity;
+import com.aldemex.zxj.widget.UserInformationView;
+import com.aldemex.zxj.widget.ZXDialogView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.Accounts;
+
+import static com.aldemex.zxj.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class ServiceTest {
+
+    /** A verified owner (type 3), made on the server for these tests. */
+    static final String OWNER = "13600136000";
+
+    @BeforeClass
+    public static void server() {
+        Accounts accounts = TestSupport.server().accounts;
+        synchronized (accounts) {
+            if (accounts.byPhone(OWNER) == null) {
+                accounts.register(OWNER, "周先生", "own789").addProperty("ownerType", "3");
+            }
+        }
+    }
+
+    /** V1: the Service tab shows the city's groups after the first, titled in order, with their entries. */
+    @Test
+    public void serviceTabShowsTheCityGroups() {
+        final MainActivity main = openService(1, "深圳");
+        await(() -> !texts(main, R.id.service_item_left_name).isEmpty());
+        assertEquals(Arrays.asList("购房服务", "业主服务", "金融服务", "其他服务"), texts(main, R.id.service_item_name));
+        assertEquals(Arrays.asList("在线选房", "购房进度", "业主带新", "公积金查询", "征信查询", "项目进度"),
+                texts(main, R.id.service_item_left_name));
+
+        SPUtils.getInstance("cache").put("currentCityId", 99);
+        EventBus.getDefault().post(new SavedCityBean("其他", 99)); // as the city picker does
+        await(() -> find(main.getWindow().getDecorView(), "本城市暂未上线服务") != null);
+    }
+
+    /** V2 gate: login first (then resumed), "0" is refused, "1" is asked to verify, "3" gets the form. */
+    @Test
+    public void referralGateFollowsTheOwnerType() {
+        logOut();
+        MainActivity main = openService(1, "深圳");
+        assertEquals(LoginActivity.class.getName(), tap(main, "业主带新").getComponent().getClassName());
+        logIn("13900139000", "qwe456");
+        assertTrue(dialogShows("抱歉，此功能仅针对安居业主开放"));
+        logIn("13800138000", "abc123");
+        assertTrue(dialogShows("验证成为安居业主后，才可以参加业主老带新的活动。"));
+        logIn(OWNER, "own789");
+        assertEquals(OldBandNewActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    /** V2: an owner picks a house, recommends a customer, and the recommendation is in My recommendations. */
+    @Test
+    public void ownerRecommendsACustomer() {
+        logIn(OWNER, "own789");
+        MainActivity main = openService(1, "深圳");
+        OldBandNewActivity form = Robolectric.buildActivity(OldBandNewActivity.class, tap(main, "业主带新")).setup().get();
+        field(form, R.id.act_ole2new_name).setText("钱多多");
+        field(form, R.id.act_ole2new_phone).setText("13700137555");
+        assertFalse(form.findViewById(R.id.act_o2n_comm).isEnabled());
+        pickHouse(form, "梅沙天誉");
+        assertEquals("梅沙天誉", field(form, R.id.act_ole2new_house).getText().toString());
+        form.findViewById(R.id.act_ole2new_house).performClick(); // reopened, the pick stays
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sel_house_readly).performClick();
+        form.findViewById(R.id.act_o2n_comm).performClick();
+        await(form::isFinishing);
+        assertEquals("推荐成功", ShadowToast.getTextOfLatestToast());
+
+        final RecommendAct list = Robolectric.buildActivity(RecommendAct.class).setup().get();
+        await(() -> texts(list, R.id.recommend_name).contains("钱多多"));
+        assertTrue(texts(list, R.id.item_recomm_place).contains("(深圳)梅沙天誉"));
+    }
+
+    /** V2 rules: no house, no submit; a bad phone is caught; the server refuses a customer already recommended. */
+    @Test
+    public void referralFormRefusesBadInput() {
+        logIn(OWNER, "own789");
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), OldBandNewActivity.class)
+                .putExtra("phone", "1370013700").putExtra("name", "王小明").putExtra("itemName", "").putExtra("id", "");
+        OldBandNewActivity form = Robolectric.buildActivity(OldBandNewActivity.class, again).setup().get();
+        assertFalse(form.findViewById(R.id.act_o2n_comm).isEnabled());
+        pickHouse(form, "梅沙天誉");
+        assertTrue(form.findViewById(R.id.act_o2n_comm).isEnabled());
+        int before = TestSupport.server().recommendations.size();
+        form.findViewById(R.id.act_o2n_comm).performClick();
+        assertEquals("手机号码输入错误", ShadowToast.getTextOfLatestToast());
+
+        field(form, R.id.act_ole2new_phone).setText("13700137001");
+        form.findViewById(R.id.act_o2n_comm).performClick();
+        await(() -> dialogShows("该客户已被推荐至梅沙天誉"));
+        assertTrue(dialogShows("推荐失败"));
+        assertEquals(before, TestSupport.server().recommendations.size());
+    }
+
+    /** V3: e-select needs a login (asked by the server), then opens the page with the fresh ticket. */
+    @Test
+    public void eSelectOpensAfterLogin() {
+        logOut();
+        MainActivity main = openService(1, "深圳");
+        assertEquals(LoginActivity.class.getName(), tap(main, "在线选房").getComponent().getClassName());
+        logIn(OWNER, "own789");
+        Intent page = next(main);
+        assertEquals("在线选房", page.getStringExtra("title"));
+        String url = page.getStringExtra("url");
+        assertTrue(url, url.startsWith(ServerAction.LOCAL_E_SELECT_HOUSE + "?ticket="));
+        assertTrue(url, url.endsWith("&cityid=1&returnUrl=/m/home?isapp=true"));
+    }
+
+    /** V4: project progress shows the city's letters, newest group first, and opens a letter. */
+    @Test
+    public void projectProgressShowsTheLetters() {
+        MainActivity main = openService(1, "深圳");
+        final ProjectProcessActivity act = Robolectric.buildActivity(ProjectProcessActivity.class,
+                tap(main, "项目进度")).setup().get();
+        await(() -> texts(act, R.id.item_project_t_tv).size() == 2);
+        assertEquals(Arrays.asList("2017", "2016"), texts(act, R.id.item_project_t_tv));
+        assertEquals(Arrays.asList("梅沙天誉园林施工", "南山海岸花园交付", "福田中心公馆封顶", "梅沙天誉主体封顶",
+                "福田中心公馆开工"), texts(act, R.id.item_project_content));
+        ((View) find(act.getWindow().getDecorView(), "南山海岸花园交付").getParent()).performClick();
+        Intent page = shadowOf(act).getNextStartedActivity();
+        assertEquals("file:///android_asset/htmlfile/view/letterBook/letterBook.html", page.getStringExtra("url"));
+        assertEquals("万科家书", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("json").contains("\"letterId\": \"L1702\""));
+
+        SPUtils.getInstance("cache").put("currentCityId", 2);
+        final ProjectProcessActivity none = Robolectric.buildActivity(ProjectProcessActivity.class).setup().get();
+        await(() -> none.findViewById(R.id.act_project_empty_view).getVisibility() == View.VISIBLE);
+    }
+
+    /** V5: the fund and credit queries open the server's page for the city; without one, a toast. */
+    @Test
+    public void queriesOpenTheServerPages() {
+        MainActivity main = openService(1, "深圳");
+        Intent page = tap(main, "公积金查询");
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("公积金查询", page.getStringExtra("title"));
+        assertEquals("https://m.estate-portal.example/service?fund&lifeapp", page.getStringExtra("url"));
+        press(main, "征信查询");
+        assertEquals("功能创建中...", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- the ways the tests reach the app, as a user does
+
+    /** Logs in through the login screen's password form. */
+    public static void logIn(String phone, String pwd) {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile_no)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd_et)).setText(pwd);
+        login.findViewById(R.id.iv_login_btn).performClick();
+        await(login::isFinishing);
+    }
+
+    /** Logs out as P14 does (logging in first, so that there is a session to end). */
+    static void logOut() {
+        logIn("13900139000", "qwe456");
+        ZXDialogView.loginOut(null);
+        await(() -> !App.getInstance().isLogIn);
+    }
+
+    static MainActivity openService(int cityId, String city) {
+        SPUtils.getInstance("cache").put("currentCityId", cityId);
+        SPUtils.getInstance("cache").put("currentCity", city);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.service_btn)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps the Service entry with the name and returns the screen it starts. */
+    static Intent tap(MainActivity main, String name) {
+        press(main, name);
+        return next(main);
+    }
+
+    static void press(final MainActivity main, final String name) {
+        // past the grid's 300 ms double-tap guard, whichever clock it reads
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> {
+            Thread.sleep(400);
+            return find(main.getWindow().getDecorView(), name) != null;
+        });
+        ((View) find(main.getWindow().getDecorView(), name).getParent().getParent()).performClick();
+    }
+
+    static Intent next(final Activity activity) {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static EditText field(Activity activity, int id) {
+        return ((UserInformationView) activity.findViewById(id)).getMiddonView();
+    }
+
+    /** Opens the house picker, checks the house and confirms. */
+    static void pickHouse(Activity form, final String house) {
+        form.findViewById(R.id.act_ole2new_house).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), house) != null);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((ViewGroup) find(root, house).getParent().getParent()).getChildAt(0).performClick();
+        root.findViewById(R.id.dialog_sel_house_readly).performClick();
+    }
+
+    static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    /** The texts of the shown views with the id, in layout order. */
+    public static List<String> texts(Activity activity, int id) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), id, texts);
+        return texts;
+    }
+
+    private static void collect(View view, int id, List<String> texts) {
+        if (view.getId() == id && view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, texts);
+            }
+        }
+    }
+
+    /** The first shown TextView with the text, or null. */
+    public static TextView find(View view, String text) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
