@@ -30,7 +30,13 @@ public final class Accounts {
     private final Map<String, JsonObject> weChatCodes = new LinkedHashMap<>();
     private final Random random = new Random();
 
-    Accounts(JsonObject seed) {
+    /** Back to the seeded users, with no tokens, SMS codes or WeChat codes. */
+    synchronized void reset(JsonObject seed) {
+        users.clear();
+        accessTokens.clear();
+        refreshTokens.clear();
+        smsCodes.clear();
+        weChatCodes.clear();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject().deepCopy();
             users.put(u.get("userId").getAsString(), u);

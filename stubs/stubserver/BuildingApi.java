@@ -44,17 +44,12 @@ final class BuildingApi {
         server.route(API + "search", new StubServer.Endpoint() {
             @Override
             public Object handle(StubServer.Request request) {
-                int pageNo;
-                int pageSize;
-                try {
-                    pageNo = Integer.parseInt(request.param("pageNo"));
-                    pageSize = Integer.parseInt(request.param("pageSize"));
-                } catch (NumberFormatException e) {
+                int[] paging = request.page("pageNo", "pageSize");
+                if (paging == null) {
                     return StubServer.fail(4001, "分页参数不正确");
                 }
-                if (pageNo < 1 || pageSize < 1) {
-                    return StubServer.fail(4001, "分页参数不正确");
-                }
+                int pageNo = paging[0];
+                int pageSize = paging[1];
                 String tag = request.param("tag");
                 List<String> tagIds = tag == null || tag.isEmpty()
                         ? Collections.<String>emptyList() : Arrays.asList(tag.split("-"));

@@ -35,32 +35,6 @@ final class HomeApi {
     private HomeApi() {
     }
 
-    /** An endpoint for logged-in users only; others get the reply of Accounts.denied. */
-    private abstract static class Gated implements StubServer.Endpoint {
-        private final Accounts accounts;
-
-        Gated(Accounts accounts) {
-            this.accounts = accounts;
-        }
-
-        @Override
-        public Object handle(StubServer.Request request) {
-            JsonObject user = accounts.user(request);
-            if (user != null) {
-                return handle(request, user);
-            }
-            String token = request.header("accesstoken");
-            return token == null || token.isEmpty() ? guest() : accounts.denied(request);
-        }
-
-        abstract Object handle(StubServer.Request request, JsonObject user);
-
-        /** The reply to a guest, who sends no token at all: by default the same refusal. */
-        Object guest() {
-            return StubServer.fail(StubServer.NOT_LOGGED_IN, "请先登录");
-        }
-    }
-
     static void register(final StubServer server) {
         final Accounts accounts = server.accounts;
         final JsonObject seed = server.seed;
@@ -106,15 +80,15 @@ final class HomeApi {
                 return StubServer.ok(groups);
             }
         });
-        server.route(API + "share/queryRecommendProgress", new Gated(accounts) {
+        server.route(API + "share/queryRecommendProgress", new StubServer.Gated(accounts) {
             @Override
-            Object guest() {
+            public Object guest() {
                 // A guest has no recommendations: the card stays hidden.
                 return StubServer.ok(null);
             }
 
             @Override
-            Object handle(StubServer.Request request, JsonObject user) {
+            public Object handle(StubServer.Request request, JsonObject user) {
                 JsonObject latest = null;
                 int count = 0;
                 List<String> unread = new ArrayList<>();
@@ -149,9 +123,9 @@ final class HomeApi {
                 return StubServer.ok(card);
             }
         });
-        server.route(API + "myHouse/getBuyHouse", new Gated(accounts) {
+        server.route(API + "myHouse/getBuyHouse", new StubServer.Gated(accounts) {
             @Override
-            Object guest() {
+            public Object guest() {
                 // A guest has bought nothing: the card stays hidden.
                 JsonObject result = new JsonObject();
                 result.add("rows", new JsonArray());
@@ -159,7 +133,7 @@ final class HomeApi {
             }
 
             @Override
-            Object handle(StubServer.Request request, JsonObject user) {
+            public Object handle(StubServer.Request request, JsonObject user) {
                 JsonObject all = seed.getAsJsonObject("buyProgress");
                 String userId = user.get("userId").getAsString();
                 JsonObject result = new JsonObject();
@@ -209,9 +183,9 @@ final class HomeApi {
                 return StubServer.ok(list);
             }
         });
-        server.route(API + "goods/drawCoupon", new Gated(accounts) {
+        server.route(API + "goods/drawCoupon", new StubServer.Gated(accounts) {
             @Override
-            Object handle(StubServer.Request request, JsonObject user) {
+            public Object handle(StubServer.Request request, JsonObject user) {
                 long now = System.currentTimeMillis();
                 synchronized (drawn) {
                     for (JsonObject c : coupons) {
@@ -275,9 +249,9 @@ final class HomeApi {
                 return StubServer.ok(card);
             }
         });
-        server.route(API + "login/accessTokenCheck", new Gated(accounts) {
+        server.route(API + "login/accessTokenCheck", new StubServer.Gated(accounts) {
             @Override
-            Object handle(StubServer.Request request, JsonObject user) {
+            public Object handle(StubServer.Request request, JsonObject user) {
                 JsonObject result = new JsonObject();
                 result.addProperty("accesstoken", request.header("accesstoken"));
                 result.addProperty("ticket", UUID.randomUUID().toString().replace("-", ""));

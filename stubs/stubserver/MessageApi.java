@@ -26,20 +26,16 @@ final class MessageApi {
             messages.add(m.getAsJsonObject().deepCopy());
         }
         // A page of the user's messages, newest first: {totlePage, total, rows}.
-        server.route(API + "getMessageList", new Gated(server) {
+        server.route(API + "getMessageList", new StubServer.Gated(server.accounts) {
             @Override
-            Object handle(StubServer.Request request, String userId) {
-                int page;
-                int size;
-                try {
-                    page = Integer.parseInt(request.param("pageNum"));
-                    size = Integer.parseInt(request.param("pageSize"));
-                } catch (NumberFormatException e) {
+            public Object handle(StubServer.Request request, JsonObject user) {
+                String userId = user.get("userId").getAsString();
+                int[] paging = request.page("pageNum", "pageSize");
+                if (paging == null) {
                     return StubServer.fail(4001, "分页参数错误");
                 }
-                if (page < 1 || size < 1) {
-                    return StubServer.fail(4001, "分页参数错误");
-                }
+                int page = paging[0];
+                int size = paging[1];
                 List<JsonObject> mine = new ArrayList<>();
                 synchronized (messages) {
                     for (JsonObject m : messages) {
@@ -60,9 +56,10 @@ final class MessageApi {
                 return StubServer.ok(result);
             }
         });
-        server.route(API + "readMessage", new Gated(server) {
+        server.route(API + "readMessage", new StubServer.Gated(server.accounts) {
             @Override
-            Object handle(StubServer.Request request, String userId) {
+            public Object handle(StubServer.Request request, JsonObject user) {
+                String userId = user.get("userId").getAsString();
                 synchronized (messages) {
                     JsonObject m = find(messages, userId, request.param("id"));
                     if (m == null) {
@@ -73,9 +70,10 @@ final class MessageApi {
                 return StubServer.ok(null);
             }
         });
-        server.route(API + "deleteMessage", new Gated(server) {
+        server.route(API + "deleteMessage", new StubServer.Gated(server.accounts) {
             @Override
-            Object handle(StubServer.Request request, String userId) {
+            public Object handle(StubServer.Request request, JsonObject user) {
+                String userId = user.get("userId").getAsString();
                 synchronized (messages) {
                     JsonObject m = find(messages, userId, request.param("id"));
                     if (m == null) {
@@ -113,22 +111,5 @@ final class MessageApi {
             }
         }
         return null;
-    }
-
-    /** An endpoint for the logged-in user only; others get the denial that Accounts gives. */
-    private abstract static class Gated implements StubServer.Endpoint {
-        private final StubServer server;
-
-        Gated(StubServer server) {
-            this.server = server;
-        }
-
-        @Override
-        public Object handle(StubServer.Request request) {
-            JsonObject user = server.accounts.user(request);
-            return user == null ? server.accounts.denied(request) : handle(request, user.get("userId").getAsString());
-        }
-
-        abstract Object handle(StubServer.Request request, String userId);
     }
 }

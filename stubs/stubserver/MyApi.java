@@ -26,23 +26,6 @@ final class MyApi {
     private MyApi() {
     }
 
-    /** An endpoint for logged-in users only; others get the reply of Accounts.denied. */
-    private abstract static class Gated implements StubServer.Endpoint {
-        private final Accounts accounts;
-
-        Gated(Accounts accounts) {
-            this.accounts = accounts;
-        }
-
-        @Override
-        public Object handle(StubServer.Request request) {
-            JsonObject user = accounts.user(request);
-            return user == null ? accounts.denied(request) : handle(request, user);
-        }
-
-        abstract Object handle(StubServer.Request request, JsonObject user);
-    }
-
     static void register(final StubServer server) {
         final Accounts accounts = server.accounts;
         final Map<String, JsonObject> profiles = new LinkedHashMap<>();
@@ -67,9 +50,15 @@ final class MyApi {
             }
         }
 
-        server.route(API + "user/queryUserTag", new Gated(accounts) {
+        server.route(API + "user/queryUserTag", new StubServer.Gated(accounts) {
             @Override
-            Object handle(StubServer.Request request, JsonObject user) {
+            public Object guest() {
+                // The My tab asks on every start; a guest is told so, without being sent to log in.
+                return StubServer.fail(4010, "未登录");
+            }
+
+            @Override
+            public Object handle(StubServer.Request request, JsonObject user) {
                 JsonObject profile = profile(profiles, user);
                 int filled = 0;
                 for (String field : FIELDS) {
@@ -89,15 +78,15 @@ final class MyApi {
                 return StubServer.ok(result);
             }
         });
-        server.route(API + "user/queryUserInfo", new Gated(accounts) {
+        server.route(API + "user/queryUserInfo", new StubServer.Gated(accounts) {
             @Override
-            Object handle(StubServer.Request request, JsonObject user) {
+            public Object handle(StubServer.Request request, JsonObject user) {
                 return StubServer.ok(profile(profiles, user).deepCopy());
             }
         });
-        server.route(API + "user/updateUserInfo", new Gated(accounts) {
+        server.route(API + "user/updateUserInfo", new StubServer.Gated(accounts) {
             @Override
-            Object handle(StubServer.Request request, JsonObject user) {
+            public Object handle(StubServer.Request request, JsonObject user) {
                 String nickName = request.param("nickName");
                 if (nickName == null || nickName.trim().isEmpty()) {
                     return StubServer.fail(4001, "昵称不能为空");
@@ -123,29 +112,24 @@ final class MyApi {
                 return StubServer.ok(new JsonPrimitive("true"));
             }
         });
-        server.route(API + "commission/commissionInfo", new Gated(accounts) {
+        server.route(API + "commission/commissionInfo", new StubServer.Gated(accounts) {
             @Override
-            Object handle(StubServer.Request request, JsonObject user) {
+            public Object handle(StubServer.Request request, JsonObject user) {
                 JsonElement total = commissions.get(user.get("userId").getAsString());
                 JsonObject result = new JsonObject();
                 result.addProperty("totalMoney", total == null ? "0" : total.getAsString());
                 return StubServer.ok(result);
             }
         });
-        server.route(API + "item/estate-focus", new Gated(accounts) {
+        server.route(API + "item/estate-focus", new StubServer.Gated(accounts) {
             @Override
-            Object handle(StubServer.Request request, JsonObject user) {
-                int pageNo;
-                int pageSize;
-                try {
-                    pageNo = Integer.parseInt(request.param("pageNo"));
-                    pageSize = Integer.parseInt(request.param("pageSize"));
-                } catch (NumberFormatException e) {
+            public Object handle(StubServer.Request request, JsonObject user) {
+                int[] paging = request.page("pageNo", "pageSize");
+                if (paging == null) {
                     return StubServer.fail(4001, "分页参数不正确");
                 }
-                if (pageNo < 1 || pageSize < 1) {
-                    return StubServer.fail(4001, "分页参数不正确");
-                }
+                int pageNo = paging[0];
+                int pageSize = paging[1];
                 List<String> ids;
                 synchronized (server.follows) {
                     LinkedHashSet<String> followed = server.follows.get(user.get("userId").getAsString());

@@ -79,17 +79,12 @@ final class ServiceApi {
                 if (accounts.user(request) == null) {
                     return accounts.denied(request);
                 }
-                int page;
-                int size;
-                try {
-                    page = Integer.parseInt(request.param("pageNum"));
-                    size = Integer.parseInt(request.param("pageSize"));
-                } catch (NumberFormatException e) {
+                int[] paging = request.page("pageNum", "pageSize");
+                if (paging == null) {
                     return StubServer.fail(4001, "分页参数错误");
                 }
-                if (page < 1 || size < 1) {
-                    return StubServer.fail(4001, "分页参数错误");
-                }
+                int page = paging[0];
+                int size = paging[1];
                 JsonArray items = server.seed.getAsJsonArray("recommendItems");
                 JsonArray result = new JsonArray();
                 for (int i = (page - 1) * size; i < items.size() && i < page * size; i++) {
@@ -185,17 +180,12 @@ final class ServiceApi {
                 if (progress == null || time == null) {
                     return StubServer.fail(4001, "筛选条件错误");
                 }
-                int page;
-                int rows;
-                try {
-                    page = Integer.parseInt(request.param("page"));
-                    rows = Integer.parseInt(request.param("rows"));
-                } catch (NumberFormatException e) {
+                int[] paging = request.page("page", "rows");
+                if (paging == null) {
                     return StubServer.fail(4001, "分页参数错误");
                 }
-                if (page < 1 || rows < 1) {
-                    return StubServer.fail(4001, "分页参数错误");
-                }
+                int page = paging[0];
+                int rows = paging[1];
                 String key = request.param("key") == null ? "" : request.param("key").trim();
                 long since = time[2].equals("0") ? 0 : System.currentTimeMillis() - Integer.parseInt(time[2]) * DAY;
                 List<JsonObject> matched = new ArrayList<>();

@@ -32,6 +32,7 @@ public final class SettingsApi {
     static void register(final StubServer server) throws Exception {
         final Accounts accounts = server.accounts;
         final JsonArray bins = server.seed.getAsJsonArray("bankBins");
+        cards.clear();
         for (JsonElement c : server.seed.getAsJsonArray("bankCards")) {
             cards.put(c.getAsJsonObject().get("userId").getAsString(), c.getAsJsonObject().deepCopy());
         }

@@ -49,13 +49,13 @@ public final class StubServer {
     /** Every analytics report received, as its JSON text. */
     public final List<String> reports = new ArrayList<>();
     public final ObjectStore storage = new ObjectStore();
-    public final Accounts accounts;
+    public final Accounts accounts = new Accounts();
     /** userId -> ids of the estates the user follows (B5 toggles them; H9 and P8 read them). */
     public final Map<String, java.util.LinkedHashSet<String>> follows = new LinkedHashMap<>();
     /** The recommendations owners have made (V2 adds; P9 and H5 read), seeded from "recommendations". */
     public final List<JsonObject> recommendations = new ArrayList<>();
 
-    private final Map<String, Endpoint> routes = new LinkedHashMap<>();
+    private final Map<String, Endpoint> routes = new java.util.concurrent.ConcurrentHashMap<>();
 
     public interface Endpoint {
         /** Returns the reply: a JsonObject/String sent as JSON, or a Reply for anything else. */
@@ -92,8 +92,20 @@ public final class StubServer {
             }
         });
         storage.register(this);
-        accounts = new Accounts(seed);
-        if (seed.has("recommendations")) {
+        reset();
+    }
+
+    /**
+     * Puts the state back as seeded: users, tokens, codes, follows, recommendations, and each
+     * area's own state, which its register makes afresh (the tests start each from here).
+     */
+    public synchronized void reset() throws Exception {
+        accounts.reset(seed);
+        synchronized (follows) {
+            follows.clear();
+        }
+        synchronized (recommendations) {
+            recommendations.clear();
             for (JsonElement r : seed.getAsJsonArray("recommendations")) {
                 recommendations.add(r.getAsJsonObject().deepCopy());
             }
@@ -235,6 +247,32 @@ public final class StubServer {
         System.out.println("[stub-server] " + message);
     }
 
+    /** An endpoint for logged-in users only; the others get guest(), by default the refusal of Accounts.denied. */
+    public abstract static class Gated implements Endpoint {
+        private final Accounts accounts;
+
+        public Gated(Accounts accounts) {
+            this.accounts = accounts;
+        }
+
+        @Override
+        public Object handle(Request request) {
+            JsonObject user = accounts.user(request);
+            if (user != null) {
+                return handle(request, user);
+            }
+            String token = request.header("accesstoken");
+            return token == null || token.isEmpty() ? guest() : accounts.denied(request);
+        }
+
+        public abstract Object handle(Request request, JsonObject user);
+
+        /** The reply to a guest, who sends no token at all. */
+        public Object guest() {
+            return fail(NOT_LOGGED_IN, "请先登录");
+        }
+    }
+
     /** One request as the endpoints read it: host, path, query, headers and body. */
     public static final class Request {
         public final String method;
@@ -336,6 +374,17 @@ public final class StubServer {
                 }
             }
             return json;
+        }
+
+        /** The page number and size from these two parameters, or null when either is not a number from 1. */
+        public int[] page(String pageName, String sizeName) {
+            try {
+                int page = Integer.parseInt(param(pageName));
+                int size = Integer.parseInt(param(sizeName));
+                return page < 1 || size < 1 ? null : new int[]{page, size};
+            } catch (NumberFormatException e) {
+                return null;
+            }
         }
 
         /** A parameter from the query string, else from the JSON body; null when absent. */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The analytics as BaseApplication sets them up: UMAndEMMStatsAgent driving EMMAnalysis. */
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsTest {
+public class AnalyticsTest extends TestSupport {
 
     @Test
     public void pageViewEventAndUncaughtErrorEachLandAsARow() throws Exception {
@@ -55,14 +55,14 @@ public class AnalyticsTest {
     /** A1: a start sends the startup log and the stored rows; the database is emptied after. */
     @Test
     public void startReportsStartupLogAndStoredRowsThenEmptiesTheDatabase() throws Exception {
-        final StubServer server = TestSupport.server();
+        final StubServer server = server();
         final Application app = RuntimeEnvironment.getApplication();
         VKStatsAgent.getInstance().trackEvent(app, "MY_Setting");
         final int before = server.reports.size();
 
         EMMAnalysis.startWithAppID(app, "YOUR_EMM_APP_ID", "YOUR_EMM_APP_KEY", "YOUR_EMM_FLAVOR_KEY");
 
-        TestSupport.await(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return server.reports.size() >= before + 2 && !DBManager.getInstance(app).isHasReportedData();

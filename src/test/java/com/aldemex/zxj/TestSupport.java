@@ -1,21 +1,44 @@
 package com.aldemex.zxj;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
-import org.robolectric.Shadows;
+import com.aldemex.xsxt.zxj.zxjlibrary.manager.ActivityManager;
+import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
+import com.aldemex.zxj.base.App;
+import com.aldemex.zxj.login.view.LoginActivity;
+import com.aldemex.zxj.main.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/**
- * Shared by the tests: the stand-in server (one per JVM) and waiting for work that the app hands
- * to other threads and back to the main looper.
- */
-public final class TestSupport {
+import static org.robolectric.Shadows.shadowOf;
 
-    private TestSupport() {
-    }
+/**
+ * The base of the tests: the stand-in server (one per JVM), a fresh install before each test,
+ * waiting for work that the app hands to other threads and back to the main looper, and the ways
+ * the tests reach the app as a user does.
+ */
+public abstract class TestSupport {
 
     public static StubServer server() {
         try {
@@ -23,6 +46,38 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Each test starts as a fresh install in a fresh process, against the server as seeded. Robolectric
+     * makes a new App and new preference files per test, but statics outlive it in the JVM: SPUtils'
+     * map of preferences (App.onCreate has already read the login state from it), App's statics, the
+     * EventBus holding the screens of earlier tests, the foreground activity and the server's state.
+     */
+    @Before
+    public void freshInstall() throws Exception {
+        server().reset();
+        ((Map<?, ?>) field(SPUtils.class, "SP_UTILS_MAP").get(null)).clear();
+        field(EventBus.class, "defaultInstance").set(null, null);
+        ActivityManager.getInstance().setCurrentActivity(null);
+        App.getInstance().isLogIn = false;
+        App.loginFlag = 0;
+        App.cityId = 1;
+        App.cityId1 = 1;
+        App.CITY_LIST = null;
+        App.HISTORIC_DATA = null;
+        App.LOCATION_CITY = "定位中...";
+        App.CLICK_STATUS = -1;
+        App.GPS_CITY_ID = -1;
+        App.isFirstBuyLoad = false;
+        App.isFirstCouponLoad = false;
+        System.clearProperty("baidu.location");
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
@@ -33,7 +88,7 @@ public final class TestSupport {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("timed out waiting");
                 }
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 Thread.sleep(20);
             }
         } catch (RuntimeException | Error e) {
@@ -41,5 +96,112 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void logIn(String phone, String pwd) {
+        logIn(null, phone, pwd);
+    }
+
+    /** Logs in on the password screen (opened by the intent, or afresh) and waits until it closes, logged in. */
+    public static void logIn(Intent intent, String phone, String pwd) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((TextView) login.findViewById(R.id.et_mobile_no)).setText(phone);
+        ((TextView) login.findViewById(R.id.pwd_et)).setText(pwd);
+        login.findViewById(R.id.iv_login_btn).performClick();
+        await(() -> login.isFinishing() && App.getInstance().isLogIn);
+    }
+
+    /** Starts MainActivity and checks the tab of the button. */
+    public static MainActivity mainOn(int tab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(tab)).setChecked(true);
+        idle();
+        return main;
+    }
+
+    /** Pops the started screens up to the first of the class, which it returns; null when none (type null: pops all). */
+    public static Intent next(Class<?> type) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (type != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a screen of the class is started (passing over others; type null: any) and returns its intent. */
+    public static Intent started(Class<?> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        await(() -> (found[0] = type == null ? shadowOf(app).getNextStartedActivity() : next(type)) != null);
+        return found[0];
+    }
+
+    /** The first shown TextView under root with the text, or null. */
+    public static TextView find(View root, String text) {
+        if (root == null || !root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The texts of the shown views with the id, in layout order. */
+    public static List<String> texts(Activity activity, int id) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), id, texts);
+        return texts;
+    }
+
+    private static void collect(View view, int id, List<String> texts) {
+        if (view.getId() == id && view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), id, texts);
+        }
+    }
+
+    /** True when the latest dialog shows the text. */
+    public static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Waits until the latest dialog is the app's dialog with the title, and returns it. */
+    public static Dialog awaitDialog(String title) {
+        await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            View t = d == null ? null : d.findViewById(R.id.dialog_base_title);
+            return t != null && title.equals(((TextView) t).getText().toString());
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The view of the popup window shown last, or null. */
+    public static View popup() {
+        idle();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window == null ? null : window.getContentView();
     }
 }

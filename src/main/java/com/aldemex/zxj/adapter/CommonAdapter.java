@@ -34,20 +34,21 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     }
 
     /**
-     * The item listener is set before convert, so a listener that convert puts on the row itself
+     * The row's click goes to the item listener that is set when it is clicked, so a listener set
+     * later (even from convert) serves every row; a listener that convert puts on the row itself
      * replaces it.
      */
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        if (mOnItemClickListener != null) {
-            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
-                @Override
-                @SuppressWarnings("unchecked")
-                public void onClick(View v) {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onClick(View v) {
+                if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick((ViewGroup) v.getParent(), v, mDatas.get(position), position);
                 }
-            });
-        }
+            }
+        });
         convert(holder, mDatas.get(position));
     }
 

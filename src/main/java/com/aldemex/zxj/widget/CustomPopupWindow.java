@@ -133,10 +133,6 @@ public class CustomPopupWindow extends BasePopupWindow{
                             textView.setTextColor(ViewUtil.getResourceColor(mContext, R.color.color_f0514f));
 
                         }
-                    }
-
-                    // Set at construction, so that the first cell bound gets its click too.
-                    {
                         setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(ViewGroup parent, View view, Object o, int pos) {
@@ -191,10 +187,7 @@ public class CustomPopupWindow extends BasePopupWindow{
                         break;
 
                 }
-            }
 
-            // Set at construction, so that the first row bound gets its click too.
-            {
                 //点击每一个条目 并且点掉 popUpWindow
                 setOnItemClickListener(new OnItemClickListener() {
                     @Override
@@ -206,6 +199,7 @@ public class CustomPopupWindow extends BasePopupWindow{
                     }
                 });
             }
+
         };
     }
 

@@ -2,7 +2,6 @@ package com.aldemex.zxj.base;
 
 import com.aldemex.zxj.TestSupport;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,17 +14,7 @@ import static org.junit.Assert.assertNull;
 
 /** How AbstractRequest hands each failure of a BaseRequest to its caller. */
 @RunWith(RobolectricTestRunner.class)
-public class RequestErrorTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
-
-    @org.junit.Before
-    public void freshInstall() throws Exception {
-        new SessionTest().freshInstall();
-    }
+public class RequestErrorTest extends TestSupport {
 
     private static String[] call(String url, int type, String... params) {
         final String[] got = new String[1];
@@ -50,7 +39,7 @@ public class RequestErrorTest {
     }
 
     private static String result(String[] got) {
-        TestSupport.await(() -> got[0] != null);
+        await(() -> got[0] != null);
         return got[0];
     }
 

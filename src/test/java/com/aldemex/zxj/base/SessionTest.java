@@ -4,16 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.aldemex.xsxt.zxj.zxjlibrary.agent.VKPushAgent;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.HTTPClientUtil;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.JsonResult;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
-import com.aldemex.zxj.R;
 import com.aldemex.zxj.TestSupport;
 import com.aldemex.zxj.home.view.MessageActivity;
 import com.aldemex.zxj.jpush.JPushAgent;
@@ -22,8 +17,6 @@ import com.aldemex.zxj.main.SplashActivity;
 import com.aldemex.zxj.presenter.BasePresenter;
 import com.aldemex.zxj.view.IBaseView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,48 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
+public class SessionTest extends TestSupport {
     private static final String LIST_URL = "https://www.app-host.example/mobile/api/message/getMessageList";
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
-
-    /**
-     * SPUtils keeps its preferences per JVM, so values of earlier tests would leak in: start from
-     * a fresh install's empty preferences, as App.onCreate would then have read them.
-     */
-    @Before
-    public void freshInstall() throws Exception {
-        java.lang.reflect.Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        map.setAccessible(true);
-        ((java.util.Map<?, ?>) map.get(null)).clear();
-        App.getInstance().isLogIn = false;
-    }
-
-    /** Logs in on the password screen as a user does. */
-    public static void logIn(String phone, String pwd) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile_no)).setText(phone);
-        ((EditText) login.findViewById(R.id.pwd_et)).setText(pwd);
-        login.findViewById(R.id.iv_login_btn).performClick();
-        TestSupport.await(() -> App.getInstance().isLogIn);
-    }
-
-    /** The TextView under root whose text is s, or null. */
-    public static TextView text(View root, String s) {
-        if (root instanceof TextView && s.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) root).getChildAt(i), s);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     public static String alias() throws Exception {
         java.lang.reflect.Field f = JPushInterface.class.getDeclaredField("sAlias");
@@ -108,27 +61,27 @@ public class SessionTest {
         logIn("13800138000", "abc123");
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        TestSupport.server().accounts.logout("10001");
+        server().accounts.logout("10001");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        TestSupport.await(() -> !SPUtils.getInstance("cache").getBoolean("islogin"));
+        await(() -> !SPUtils.getInstance("cache").getBoolean("islogin"));
     }
 
     /** S5: 4008 on a gated call opens the logout dialog when logged in, else the login screen. */
     @Test
     public void notLoggedInOpensTheDialogOrTheLoginScreen() throws Exception {
         Activity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        TestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
 
         logIn("13800138000", "abc123");
-        TestSupport.server().accounts.logout("10001");
+        server().accounts.logout("10001");
         JPushInterface.setAlias(App.getInstance(), "10001", null);
         Robolectric.buildActivity(MessageActivity.class).setup();
-        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(text(dialog.getWindow().getDecorView(), "检测到您的账号已在别处登录! \n您可以选择"));
-        assertNotNull(text(dialog.getWindow().getDecorView(), "重新登录"));
+        assertNotNull(find(dialog.getWindow().getDecorView(), "检测到您的账号已在别处登录! \n您可以选择"));
+        assertNotNull(find(dialog.getWindow().getDecorView(), "重新登录"));
         assertEquals("", alias());
     }
 
@@ -137,22 +90,22 @@ public class SessionTest {
     public void expiredTokenIsRefreshedAndTheCallRetried() throws Exception {
         logIn("13800138000", "abc123");
         String access = SPUtils.getInstance("cache").getString("accessToken");
-        TestSupport.server().accounts.expireAccess("10001");
+        server().accounts.expireAccess("10001");
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         CountPresenter presenter = new CountPresenter(false);
         presenter.attachView(screen);
         presenter.execute(page());
-        TestSupport.await(() -> presenter.reply != null);
+        await(() -> presenter.reply != null);
         assertEquals(2, presenter.calls);
         assertTrue(presenter.reply.contains("\"result\""));
         assertNotEquals(access, SPUtils.getInstance("cache").getString("accessToken"));
 
         JPushInterface.setAlias(App.getInstance(), "10001", null);
-        TestSupport.server().accounts.expireAccess("10001");
+        server().accounts.expireAccess("10001");
         CountPresenter ended = new CountPresenter(true);
         ended.attachView(screen);
         ended.execute(page());
-        TestSupport.await(() -> screen.message != null);
+        await(() -> screen.message != null);
         assertEquals(-1, screen.code);
         assertEquals("请重新登录", screen.message);
         assertEquals(1, ended.calls);
@@ -192,7 +145,7 @@ public class SessionTest {
             JsonResult result = HTTPClientUtil.getInstance().get(LIST_URL, map);
             calls++;
             if (endSession) {
-                TestSupport.server().accounts.logout("10001");
+                server().accounts.logout("10001");
             }
             return result;
         }

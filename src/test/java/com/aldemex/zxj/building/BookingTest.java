@@ -9,7 +9,6 @@ import com.aldemex.zxj.R;
 import com.aldemex.zxj.TestSupport;
 import com.aldemex.zxj.ui.ArrangementActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class BookingTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
+public class BookingTest extends TestSupport {
 
     /** ArrangementActivity as the estate's detail page opens it. */
     private static ArrangementActivity booking() {
@@ -45,8 +39,8 @@ public class BookingTest {
         type(screen, R.id.et_person_name, "王五");
         type(screen, R.id.et_mobile, phone);
         screen.findViewById(R.id.get_msg_code).performClick();
-        TestSupport.await(() -> !screen.findViewById(R.id.get_msg_code).isEnabled());
-        return TestSupport.server().accounts.lastCode(phone, "0");
+        await(() -> !screen.findViewById(R.id.get_msg_code).isEnabled());
+        return server().accounts.lastCode(phone, "0");
     }
 
     private static String error(ArrangementActivity screen) {
@@ -61,7 +55,7 @@ public class BookingTest {
         assertFalse(screen.findViewById(R.id.get_msg_code).isEnabled());
         type(screen, R.id.et_msg_code, requestCode(screen, "13712345678"));
         screen.findViewById(R.id.btn_book).performClick();
-        TestSupport.await(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(screen.isFinishing());
     }
@@ -78,12 +72,12 @@ public class BookingTest {
         String code = requestCode(screen, "13612345678");
         type(screen, R.id.et_msg_code, code.equals("000000") ? "111111" : "000000");
         screen.findViewById(R.id.btn_book).performClick();
-        TestSupport.await(() -> "验证码错误或已失效".equals(error(screen)));
+        await(() -> "验证码错误或已失效".equals(error(screen)));
 
         type(screen, R.id.et_mobile, "12345678901");
         type(screen, R.id.et_msg_code, code);
         screen.findViewById(R.id.btn_book).performClick();
-        TestSupport.await(() -> "手机号码格式错误".equals(error(screen)) && !screen.isFinishing());
-        assertTrue(TestSupport.server().accounts.useCode("13612345678", "0", code));
+        await(() -> "手机号码格式错误".equals(error(screen)) && !screen.isFinishing());
+        assertTrue(server().accounts.useCode("13612345678", "0", code));
     }
 }

@@ -1,7 +1,6 @@
 package com.aldemex.zxj.building;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,7 +16,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +31,9 @@ import static com.aldemex.zxj.building.BuildingSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class BuildingListTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
+public class BuildingListTest extends TestSupport {
 
     /** B1: the Building tab shows the city's estates with price, name, address, then "无更多楼盘~". */
     @Test
@@ -52,14 +44,14 @@ public class BuildingListTest {
         assertEquals("约62000/m²", ((TextView) row.findViewById(R.id.latest_house_price)).getText().toString());
         assertEquals("盐田区大梅沙环梅路88号", ((TextView) row.findViewById(R.id.latest_house_address)).getText().toString());
         assertEquals("区域", ((TextView) tab.findViewById(R.id.area)).getText().toString());
-        assertTrue(withText(tab, "无更多楼盘~") != null);
+        assertTrue(find(tab, "无更多楼盘~") != null);
     }
 
     /** B2: a city with more than 20 estates loads 20, then the rest at the bottom of the list. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void theBottomOfTheListLoadsTheNextPage() {
-        JsonArray estates = TestSupport.server().seed.getAsJsonArray("estates");
+        JsonArray estates = server().seed.getAsJsonArray("estates");
         int seeded = estates.size();
         try {
             for (int i = 0; i < 21; i++) {
@@ -70,16 +62,16 @@ public class BuildingListTest {
             }
             View tab = buildingTab();
             assertEquals(20, names(tab).size());
-            assertNull(withText(tab, "无更多楼盘~"));
+            assertNull(find(tab, "无更多楼盘~"));
             RecyclerView list = list(tab);
             list.requestLayout();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             list.scrollToPosition(19);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             list.smoothScrollBy(0, 5);
-            TestSupport.await(() -> names(tab).size() == 25);
+            await(() -> names(tab).size() == 25);
             assertEquals("加推楼盘20", names(tab).get(24));
-            assertTrue(withText(tab, "无更多楼盘~") != null);
+            assertTrue(find(tab, "无更多楼盘~") != null);
         } finally {
             while (estates.size() > seeded) {
                 estates.remove(seeded);
@@ -93,16 +85,16 @@ public class BuildingListTest {
         View tab = buildingTab();
         tab.findViewById(R.id.area_container).performClick();
         tapRow(popup(), "福田区");
-        TestSupport.await(() -> names(tab).equals(Arrays.asList("福田中心公馆")));
+        await(() -> names(tab).equals(Arrays.asList("福田中心公馆")));
         assertEquals("福田区", ((TextView) tab.findViewById(R.id.area)).getText().toString());
         pause();
         tab.findViewById(R.id.house_type_container).performClick();
         tapRow(popup(), "两房");
-        TestSupport.await(() -> withText(tab, "暂无符合条件的楼盘").isShown());
+        await(() -> find(tab, "暂无符合条件的楼盘") != null);
         pause();
         tab.findViewById(R.id.area_container).performClick();
         tapRow(popup(), "不限");
-        TestSupport.await(() -> names(tab).equals(Arrays.asList("南山海岸花园")));
+        await(() -> names(tab).equals(Arrays.asList("南山海岸花园")));
         pause();
         tab.findViewById(R.id.house_type_container).performClick();
         tapRow(popup(), "不限");
@@ -111,16 +103,16 @@ public class BuildingListTest {
         View more = popup();
         tapRow(more, "学区房");
         more.findViewById(R.id.pop_up_confirm).performClick();
-        TestSupport.await(() -> names(tab).equals(Arrays.asList("福田中心公馆", "龙岗万科城")));
+        await(() -> names(tab).equals(Arrays.asList("福田中心公馆", "龙岗万科城")));
     }
 
     /** B4: the banner opens its link in the web page "万科有什么不一样". */
     @Test
     public void bannerOpensItsLink() {
         View tab = buildingTab();
-        started(WebViewActivity.class);
+        next(null);
         tab.findViewById(R.id.toolbar).performClick();
-        Intent web = started(WebViewActivity.class);
+        Intent web = next(WebViewActivity.class);
         assertEquals("https://m.estate-portal.example/service?showings&lifeapp", web.getStringExtra("url"));
         assertEquals("万科有什么不一样", web.getStringExtra("title"));
     }
@@ -128,25 +120,25 @@ public class BuildingListTest {
     /** B5: the heart asks for a login first, then follows (dialog until its box is ticked) and unfollows. */
     @Test
     public void heartFollowsAndUnfollows() {
-        Set<String> follows = TestSupport.server().follows.computeIfAbsent("10002", k -> new java.util.LinkedHashSet<>());
+        Set<String> follows = server().follows.computeIfAbsent("10002", k -> new java.util.LinkedHashSet<>());
         follows.remove("101");
         View tab = buildingTab();
         tapHeart(tab, "梅沙天誉");
-        TestSupport.await(() -> started(LoginActivity.class) != null);
+        started(LoginActivity.class);
 
-        login("13900139000", "qwe456");
+        logIn("13900139000", "qwe456");
         tab = buildingTab();
         tapHeart(tab, "梅沙天誉");
-        TestSupport.await(() -> follows.contains("101") && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关注成功") != null);
+        await(() -> follows.contains("101") && dialogShows("关注成功"));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((CheckBox) dialog.findViewById(R.id.dialog_base_check)).setChecked(true);
         dialog.findViewById(R.id.dialog_base_left).performClick();
 
         tapHeart(tab, "梅沙天誉");
-        TestSupport.await(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!follows.contains("101"));
         tapHeart(tab, "梅沙天誉");
-        TestSupport.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(follows.remove("101"));
     }
 
@@ -157,28 +149,28 @@ public class BuildingListTest {
     @Test
     public void rowOpensTheDetailAndItsPictures() throws Exception {
         View tab = buildingTab();
-        started(WebViewActivity.class);
+        next(null);
         tapRow(tab, "福田中心公馆");
-        Intent web = started(WebViewActivity.class);
+        Intent web = next(WebViewActivity.class);
         assertEquals("file:///android_asset/htmlfile/view/buildingDetail/buildDetail.html", web.getStringExtra("url"));
         assertEquals("福田中心公馆", web.getStringExtra("title"));
         JSONObject json = new JSONObject(web.getStringExtra("json"));
         assertEquals("102", json.getString("estateId"));
         assertEquals("1", json.getString("cityId"));
-        TestSupport.await(() -> App.getInstance().getViewPicTabName() != null && App.getInstance().getTabBeans().size() == 2);
+        await(() -> App.getInstance().getViewPicTabName() != null && App.getInstance().getTabBeans().size() == 2);
 
         ViewPictureActivity byKind = Robolectric.buildActivity(ViewPictureActivity.class,
                 new Intent().putExtra("flag", 0)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(withText(byKind.getWindow().getDecorView(), "效果图(2)") != null);
-        assertTrue(withText(byKind.getWindow().getDecorView(), "规划图(1)") != null);
-        assertTrue(withText(byKind.getWindow().getDecorView(), "1/1") != null);
+        idle();
+        assertTrue(find(byKind.getWindow().getDecorView(), "效果图(2)") != null);
+        assertTrue(find(byKind.getWindow().getDecorView(), "规划图(1)") != null);
+        assertTrue(find(byKind.getWindow().getDecorView(), "1/1") != null);
 
         ViewPictureActivity byType = Robolectric.buildActivity(ViewPictureActivity.class,
                 new Intent().putExtra("flag", 1).putExtra("hxId", 1022)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.RadioButton chosen = (android.widget.RadioButton) withText(byType.getWindow().getDecorView(), "四房两厅\t125m²");
+        idle();
+        android.widget.RadioButton chosen = (android.widget.RadioButton) find(byType.getWindow().getDecorView(), "四房两厅\t125m²");
         assertTrue(chosen.isChecked());
-        assertTrue(withText(byType.getWindow().getDecorView(), "1/2") != null);
+        assertTrue(find(byType.getWindow().getDecorView(), "1/2") != null);
     }
 }

@@ -3,11 +3,9 @@ package com.aldemex.zxj.building;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.aldemex.zxj.R;
 import com.aldemex.zxj.TestSupport;
@@ -18,7 +16,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MapTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
+public class MapTest extends TestSupport {
 
     private static List<Marker> markers(MapView map) {
         return map.getMap().getMarkersInBounds(new LatLngBounds.Builder()
@@ -60,19 +52,15 @@ public class MapTest {
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y - 2, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at.x, at.y - 2, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        idle();
     }
 
     private static BaiduMapActivity mapScreen() {
         View tab = buildingTab();
         tab.findViewById(R.id.build_map_rll).performClick();
-        BaiduMapActivity screen = Robolectric.buildActivity(BaiduMapActivity.class, started(BaiduMapActivity.class)).setup().get();
+        BaiduMapActivity screen = Robolectric.buildActivity(BaiduMapActivity.class, next(BaiduMapActivity.class)).setup().get();
         MapView map = (MapView) screen.findViewById(R.id.bmapView);
-        TestSupport.await(() -> markers(map).size() == 4);
+        await(() -> markers(map).size() == 4);
         return screen;
     }
 
@@ -83,24 +71,24 @@ public class MapTest {
         MapView map = (MapView) screen.findViewById(R.id.bmapView);
         tap(map, "0");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.act_map_bottom).getVisibility());
-        assertEquals("龙岗万科城", text(screen.getWindow().getDecorView(), R.id.item_map_house_name));
-        assertEquals("约45000/m²", text(screen.getWindow().getDecorView(), R.id.item_map_house_price));
+        assertEquals("龙岗万科城", text(screen, R.id.item_map_house_name));
+        assertEquals("约45000/m²", text(screen, R.id.item_map_house_price));
         tap(map, "3");
-        assertEquals("福田中心公馆", text(screen.getWindow().getDecorView(), R.id.item_map_house_name));
+        assertEquals("福田中心公馆", text(screen, R.id.item_map_house_name));
 
         screen.findViewById(R.id.act_map_select_house).performClick();
         View popup = popup();
         tapRow(popup, "户型");
         tapRow(popup(), "三房");
-        TestSupport.await(() -> markers(map).size() == 2);
+        await(() -> markers(map).size() == 2);
         tap(map, "0");
-        assertEquals("梅沙天誉", text(screen.getWindow().getDecorView(), R.id.item_map_house_name));
+        assertEquals("梅沙天誉", text(screen, R.id.item_map_house_name));
 
         pause();
         screen.findViewById(R.id.act_map_select_house).performClick();
         tapRow(popup(), "区域");
         tapRow(popup(), "福田区");
-        TestSupport.await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, markers(map).size());
     }
 
@@ -111,13 +99,13 @@ public class MapTest {
         MapView map = (MapView) screen.findViewById(R.id.bmapView);
         tap(map, "1");
         screen.findViewById(R.id.act_map_left_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Uri route = shadowOf(screen).getNextStartedActivity().getData();
         assertEquals("22.5431,114.0579", route.getQueryParameter("origin"));
         assertEquals("22.60807,114.306363", route.getQueryParameter("destination"));
         pause();
         screen.findViewById(R.id.act_map_middon_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         route = shadowOf(screen).getNextStartedActivity().getData();
         assertEquals("22.60807,114.306363", route.getQueryParameter("origin"));
 
@@ -125,7 +113,7 @@ public class MapTest {
         try {
             pause();
             screen.findViewById(R.id.act_map_left_tv).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals("未开启定位服务", ShadowToast.getTextOfLatestToast());
         } finally {
             System.clearProperty("baidu.location");
@@ -139,12 +127,12 @@ public class MapTest {
                 .putExtra("latitude", 22.5431).putExtra("longitude", 114.0579).putExtra("estateName", "福田中心公馆"))
                 .setup().get();
         MapView map = (MapView) screen.findViewById(R.id.bmapView);
-        TestSupport.await(() -> markers(map).size() == 4);
+        await(() -> markers(map).size() == 4);
         assertEquals(Arrays.asList(null, "市民中心公交站,福田区福中三路市民中心", "会展中心公交站,福田区福华三路会展中心",
                 "岗厦北公交站,福田区深南大道岗厦北"), titles(map));
 
         ((View) screen.findViewById(R.id.act_near_education).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(Arrays.asList(null, "莲花小学,福田区红荔路莲花二村", "深圳高级中学,福田区福中一路与新洲路交汇处"), titles(map));
         tap(map, markers(map).get(2));
         assertEquals("深圳高级中学", text(map, R.id.near_by_title));

@@ -1,7 +1,6 @@
 package com.aldemex.zxj.building;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,7 +12,6 @@ import com.aldemex.zxj.webview.WebViewActivity;
 import com.aldemex.zxj.widget.SearchTextView;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +21,13 @@ import static com.aldemex.zxj.building.BuildingSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
+public class SearchActivityTest extends TestSupport {
 
     private static View typeIn(SearchActivity search, String text) {
         ((EditText) search.findViewById(R.id.serch_content)).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return search.getWindow().getDecorView();
     }
 
@@ -44,28 +36,28 @@ public class SearchActivityTest {
     public void searchFindsEstatesAndKeepsHistory() throws Exception {
         View tab = buildingTab();
         tab.findViewById(R.id.build_search).performClick();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started(SearchActivity.class)).setup().get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next(SearchActivity.class)).setup().get();
         View screen = typeIn(search, "海");
-        TestSupport.await(() -> withText(screen, "南山海岸花园") != null);
-        assertNull(withText(screen, "梅沙天誉"));
+        await(() -> find(screen, "南山海岸花园") != null);
+        assertNull(find(screen, "梅沙天誉"));
         tapRow(screen, "南山海岸花园");
-        assertEquals("南山海岸花园", started(WebViewActivity.class).getStringExtra("title"));
+        assertEquals("南山海岸花园", next(WebViewActivity.class).getStringExtra("title"));
 
         typeIn(search, "天");
         pause();
         tapRow(screen, "梅沙天誉");
-        started(WebViewActivity.class);
+        next(WebViewActivity.class);
         assertEquals("梅沙天誉:南山海岸花园", SPUtils.getInstance("cache").getString("houmseName"));
         assertEquals("101:103", SPUtils.getInstance("cache").getString("houseId"));
 
         typeIn(search, "");
         pause();
-        View chip = withText(search.findViewById(R.id.serch_history), "南山海岸花园");
+        View chip = find(search.findViewById(R.id.serch_history), "南山海岸花园");
         while (!(chip instanceof SearchTextView)) {
             chip = (View) chip.getParent();
         }
         chip.performClick();
-        Intent web = started(WebViewActivity.class);
+        Intent web = next(WebViewActivity.class);
         assertEquals("103", new JSONObject(web.getStringExtra("json")).getString("estateId"));
         assertEquals("南山海岸花园:梅沙天誉", SPUtils.getInstance("cache").getString("houmseName"));
     }
@@ -78,13 +70,13 @@ public class SearchActivityTest {
         SPUtils.getInstance("cache").put("houseId", "1:2:3:4:5:6");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         View screen = typeIn(search, "不存在");
-        TestSupport.await(() -> withText(screen, "暂无相关搜索记录") != null);
+        await(() -> find(screen, "暂无相关搜索记录") != null);
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         View other = typeIn(again, "公");
-        TestSupport.await(() -> withText(other, "福田中心公馆") != null);
+        await(() -> find(other, "福田中心公馆") != null);
         tapRow(other, "福田中心公馆");
-        assertNotNull(started(WebViewActivity.class));
+        assertNotNull(next(WebViewActivity.class));
         assertEquals("福田中心公馆:A:B:C:D:E", SPUtils.getInstance("cache").getString("houmseName"));
         assertEquals("102:1:2:3:4:5", SPUtils.getInstance("cache").getString("houseId"));
     }

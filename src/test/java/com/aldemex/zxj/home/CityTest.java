@@ -12,38 +12,18 @@ import com.aldemex.zxj.home.view.SelectCityActivity;
 import com.aldemex.zxj.main.MainActivity;
 import com.aldemex.zxj.main.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.aldemex.zxj.base.SessionTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class CityTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
-
-    /** The located city and the city list are kept per process; start each test without them. */
-    @Before
-    @After
-    public void freshProcess() throws Exception {
-        new com.aldemex.zxj.base.SessionTest().freshInstall();
-        App.CLICK_STATUS = -1;
-        App.LOCATION_CITY = "定位中...";
-        App.CITY_LIST = null;
-        System.clearProperty("baidu.location");
-    }
+public class CityTest extends TestSupport {
 
     private static void gpsOn() {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
@@ -58,7 +38,7 @@ public class CityTest {
 
     private static MainActivity homeInLocatedCity() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.await(() -> "深圳".equals(((TextView) main.findViewById(R.id.country_tv)).getText().toString()));
+        await(() -> "深圳".equals(text(main, R.id.country_tv)));
         return main;
     }
 
@@ -70,7 +50,7 @@ public class CityTest {
         assertEquals(1, App.getInstance().getCityId());
         gpsOn();
         SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
-        TestSupport.await(() -> "深圳".equals(gpsCell(picker)));
+        await(() -> "深圳".equals(gpsCell(picker)));
         assertEquals(1, App.GPS_CITY_ID);
     }
 
@@ -79,10 +59,10 @@ public class CityTest {
     public void gpsOffAndAPlaceWithoutListings() {
         System.setProperty("baidu.location", "29.65,91.13,拉萨市");
         SelectCityActivity off = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
-        TestSupport.await(() -> "未开启定位服务".equals(gpsCell(off)));
+        await(() -> "未开启定位服务".equals(gpsCell(off)));
         gpsOn();
         SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
-        TestSupport.await(() -> "当前城市无示例房源".equals(gpsCell(picker)));
+        await(() -> "当前城市无示例房源".equals(gpsCell(picker)));
     }
 
     /** C2: a picked city goes to the tabs and to the front of a history of at most six. */
@@ -92,18 +72,18 @@ public class CityTest {
         SPUtils.getInstance("cache").put("historicalCity", "东莞:惠州:北京:香港:甲:乙");
         SPUtils.getInstance("cache").put("historicalCityID", "4:5:3:6:7:8");
         SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
-        TestSupport.await(() -> text(picker.getWindow().getDecorView(), "广州") != null);
-        text(picker.getWindow().getDecorView(), "广州").performClick();
+        await(() -> find(picker.getWindow().getDecorView(), "广州") != null);
+        find(picker.getWindow().getDecorView(), "广州").performClick();
         assertTrue(picker.isFinishing());
-        TestSupport.await(() -> "广州".equals(((TextView) main.findViewById(R.id.country_tv)).getText().toString()));
+        await(() -> "广州".equals(text(main, R.id.country_tv)));
         assertEquals(2, SPUtils.getInstance("cache").getInt("currentCityId"));
         assertEquals(2, App.cityId);
         assertEquals("广州:东莞:惠州:北京:香港:甲", SPUtils.getInstance("cache").getString("historicalCity"));
         assertEquals("2:4:5:3:6:7", SPUtils.getInstance("cache").getString("historicalCityID"));
 
         SelectCityActivity again = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
-        TestSupport.await(() -> text(again.getWindow().getDecorView(), "北京") != null);
-        text(again.getWindow().getDecorView(), "北京").performClick();
+        await(() -> find(again.getWindow().getDecorView(), "北京") != null);
+        find(again.getWindow().getDecorView(), "北京").performClick();
         assertEquals("北京:广州:东莞:惠州:香港:甲", SPUtils.getInstance("cache").getString("historicalCity"));
         assertEquals("3:2:4:5:6:7", SPUtils.getInstance("cache").getString("historicalCityID"));
     }

@@ -10,23 +10,18 @@ import android.widget.ListView;
 
 import com.aldemex.zxj.R;
 import com.aldemex.zxj.TestSupport;
-import com.aldemex.zxj.base.SessionTest;
 import com.aldemex.zxj.home.view.MessageActivity;
 import com.aldemex.zxj.login.view.LoginActivity;
 import com.aldemex.zxj.main.MainActivity;
 import com.aldemex.zxj.webview.WebViewActivity;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.aldemex.zxj.base.SessionTest.logIn;
-import static com.aldemex.zxj.base.SessionTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,21 +29,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessageTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void freshInstall() throws Exception {
-        new SessionTest().freshInstall();
-    }
+public class MessageTest extends TestSupport {
 
     private static MessageActivity messages() {
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        TestSupport.await(() -> ((ListView) activity.findViewById(R.id.listView)).getChildCount() > 0);
+        await(() -> ((ListView) activity.findViewById(R.id.listView)).getChildCount() > 0);
         return activity;
     }
 
@@ -56,7 +41,7 @@ public class MessageTest {
     private static View row(MessageActivity activity, String title) {
         ListView list = (ListView) activity.findViewById(R.id.listView);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), title) != null) {
+            if (find(list.getChildAt(i), title) != null) {
                 return list.getChildAt(i);
             }
         }
@@ -70,7 +55,7 @@ public class MessageTest {
     private static void delete(MessageActivity activity, String title) {
         SwipeMenuListView list = (SwipeMenuListView) activity.findViewById(R.id.listView);
         list.smoothOpenMenu(position(activity, title));
-        text(row(activity, title), "删除").performClick();
+        find(row(activity, title), "删除").performClick();
     }
 
     /** M1: the icon asks a guest to log in first, then opens the user's messages, newest first. */
@@ -105,7 +90,7 @@ public class MessageTest {
         assertEquals(WebViewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("推荐详情", detail.getStringExtra("title"));
         assertTrue(detail.getStringExtra("json").contains("\"clueId\":\"c101\""));
-        TestSupport.await(() -> row(activity, "推荐进度更新").findViewById(R.id.message_tips).getVisibility() == View.GONE);
+        await(() -> row(activity, "推荐进度更新").findViewById(R.id.message_tips).getVisibility() == View.GONE);
     }
 
     /** M3: the swipe menu's 删除 removes a message; one already gone elsewhere stays listed. */
@@ -115,12 +100,12 @@ public class MessageTest {
         MessageActivity activity = messages();
         MessageActivity other = messages();
         delete(activity, "购房提醒");
-        TestSupport.await(() -> row(activity, "购房提醒") == null);
+        await(() -> row(activity, "购房提醒") == null);
         assertNull(row(messages(), "购房提醒"));
 
         delete(other, "购房提醒");
         long end = System.currentTimeMillis() + 500;
-        TestSupport.await(() -> System.currentTimeMillis() > end);
+        await(() -> System.currentTimeMillis() > end);
         assertNotNull(row(other, "购房提醒"));
     }
 
@@ -138,9 +123,9 @@ public class MessageTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ImageView icon = (ImageView) main.findViewById(R.id.messageImageV);
-        TestSupport.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_homepage_message);
+        await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_homepage_message);
         logIn("13900139000", "qwe456");
-        TestSupport.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_information_white);
+        await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_information_white);
         Intent badge = null;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             badge = sent.getAction().endsWith("BADGE_COUNT_UPDATE") ? sent : badge;

@@ -2,15 +2,11 @@ package com.aldemex.zxj.jpush;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.aldemex.zxj.TestSupport;
-import com.aldemex.zxj.base.SessionTest;
 import com.aldemex.zxj.main.MainActivity;
 import com.aldemex.zxj.webview.WebViewActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,24 +17,13 @@ import org.robolectric.android.controller.ActivityController;
 import cn.jpush.android.api.JPushInterface;
 
 import static com.aldemex.zxj.base.SessionTest.alias;
-import static com.aldemex.zxj.base.SessionTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void freshInstall() throws Exception {
-        new SessionTest().freshInstall();
-    }
+public class PushTest extends TestSupport {
 
     private static boolean resumed() throws Exception {
         java.lang.reflect.Field f = JPushInterface.class.getDeclaredField("sResumed");
@@ -62,7 +47,7 @@ public class PushTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         app.sendBroadcast(new Intent(JPushReceiver.ACTION_NOTIFICATION_OPENED).putExtra(JPushReceiver.EXTRA_EXTRA, json));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(json, main.getStringExtra("jsonPush"));

@@ -6,11 +6,13 @@ import com.aldemex.zxj.login.model.LoginDataSource;
 import com.aldemex.zxj.login.model.bean.LoginPwBean;
 import com.aldemex.zxj.login.model.bean.ResultNullBean;
 import com.aldemex.zxj.login.model.bean.WeChatInfoBean;
+import com.aldemex.zxj.login.view.LoginActivity;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Accounts;
@@ -23,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Each LoginDataRepository call reaches its endpoint with the caller's parameters (issue 5). */
 @RunWith(RobolectricTestRunner.class)
-public class LoginDataRepositoryTest {
+public class LoginDataRepositoryTest extends TestSupport {
 
     private static final String LOGIN_API = "https://api.example/mobile/api/login/";
 
@@ -52,8 +54,7 @@ public class LoginDataRepositoryTest {
 
     @Test
     public void eachCallReachesItsEndpoint() throws Exception {
-        LoginTest.freshInstall();
-        StubServer server = TestSupport.server();
+        StubServer server = server();
         Accounts accounts = server.accounts;
         LoginDataRepository repo = new LoginDataRepository();
         String phone = LoginTest.freshPhone();
@@ -108,7 +109,9 @@ public class LoginDataRepositoryTest {
         assertEquals(boundId, byWeChat.await().data.getResult().getUserId());
         assertEquals(weChat.getHeadImgUrl(), Accounts.text(accounts.byPhone(other), "headImgUrl"));
 
-        // The owner-check calls go with the session of the login the app saved.
+        // The owner-check calls go with the session of the login the app saved; a 4008 reply opens
+        // the login screen from the screen in front.
+        Robolectric.buildActivity(LoginActivity.class).setup();
         Reply<String> type = new Reply<>();
         repo.getUserType(type);
         assertEquals(4008, (int) type.await().code);

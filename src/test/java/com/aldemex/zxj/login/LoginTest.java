@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 
 import stubserver.Accounts;
@@ -57,30 +53,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The login area (L0–L8) as the user meets it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends TestSupport {
 
-    private static StubServer server;
     private static int serial;
+    private final StubServer server = server();
     private final List<Integer> events = new ArrayList<>();
     private Activity screen;
 
-    @BeforeClass
-    public static void server() {
-        server = TestSupport.server();
-    }
-
     @Before
-    public void listen() throws Exception {
-        freshInstall();
+    public void listen() {
         EventBus.getDefault().register(this);
-    }
-
-    /** SPUtils keeps its preferences per JVM: start each test from a fresh install's empty ones. */
-    static void freshInstall() throws Exception {
-        Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
-        App.getInstance().isLogIn = false;
     }
 
     @After
@@ -103,10 +85,6 @@ public class LoginTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private TextView view(int id) {
         return (TextView) screen.findViewById(id);
     }
@@ -126,17 +104,17 @@ public class LoginTest {
         type(R.id.et_mobile_no, phone);
         assertTrue(view(R.id.tv_getcode_btn).isClickable());
         click(R.id.tv_getcode_btn);
-        TestSupport.await(() -> view(R.id.tv_getcode_btn).getText().toString().matches("\\d+秒后重新获取")
+        await(() -> view(R.id.tv_getcode_btn).getText().toString().matches("\\d+秒后重新获取")
                 && !Objects.equals(old, server.accounts.lastCode(phone, "1")));
         return server.accounts.lastCode(phone, "1");
     }
 
     private void awaitToast(String text) {
-        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void awaitLogin() {
-        TestSupport.await(() -> SPUtils.getInstance("cache").getBoolean("islogin"));
+        await(() -> SPUtils.getInstance("cache").getBoolean("islogin"));
         assertTrue(App.getInstance().isLogIn);
         assertFalse(SPUtils.getInstance("cache").getString("accessToken").isEmpty());
     }
@@ -286,9 +264,7 @@ public class LoginTest {
         type(R.id.et_code, requestCode(phone));
         type(R.id.pwd_et, "new222");
         click(R.id.iv_login_btn);
-        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("修改成功", ((TextView) dialog.findViewById(R.id.dialog_base_title)).getText().toString());
+        Dialog dialog = awaitDialog("修改成功");
         dialog.findViewById(R.id.dialog_base_right).performClick();
         assertTrue(screen.isFinishing());
 
@@ -320,7 +296,7 @@ public class LoginTest {
     public void unboundWeChatAccountBindsAPhone() {
         String openId = "wx-openid-" + freshPhone();
         open(WXEntryActivity.class, weChatReply(server.accounts.weChatCode(openId, "u-" + openId, "微信钱")));
-        TestSupport.await(() -> screen.isFinishing());
+        await(() -> screen.isFinishing());
         Intent bind = shadowOf(screen).getNextStartedActivity();
         assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
         assertFalse(SPUtils.getInstance("cache").getBoolean("islogin"));
@@ -347,12 +323,12 @@ public class LoginTest {
         awaitLogin();
         assertNotNull(shadowOf(screen).getNextStartedActivity());
         loginWithPassword("13800138000", "abc123");
-        TestSupport.await(() -> screen.isFinishing());
+        await(() -> screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(SPUtils.getInstance("cache").getBoolean("isQueryOwner"));
 
         loginWithPassword("13900139000", "qwe456");
-        TestSupport.await(() -> screen.isFinishing());
+        await(() -> screen.isFinishing());
         assertEquals("0", SPUtils.getInstance("cache").getString("ownerType"));
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals("10001", SPUtils.getInstance("cache").getString("userId"));

@@ -14,7 +14,6 @@ import com.aldemex.zxj.home.view.HomepageFrg;
 import com.aldemex.zxj.my.view.MyFrg;
 import com.aldemex.zxj.service.view.ServiceFrg;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
+public class StartTest extends TestSupport {
 
     /** S2: with GPS on, the splash moves on after 2 s: to the guide on a first run, then to MainActivity. */
     @Test
@@ -66,7 +60,7 @@ public class StartTest {
 
     private static void check(MainActivity main, int button, Class<? extends Fragment> shown) {
         ((RadioButton) main.findViewById(button)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager);
         Fragment current = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         assertTrue(shown.isInstance(current));

@@ -9,8 +9,6 @@ import com.aldemex.zxj.main.MainActivity;
 import com.aldemex.zxj.my.view.AttentionActivity;
 import com.google.gson.JsonElement;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,20 +26,10 @@ import static com.aldemex.zxj.my.MyTabTest.*;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class AttentionTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void freshInstall() throws Exception {
-        fresh();
-    }
+public class AttentionTest extends TestSupport {
 
     private static String name(String estateId) {
-        for (JsonElement e : TestSupport.server().seed.getAsJsonArray("estates")) {
+        for (JsonElement e : server().seed.getAsJsonArray("estates")) {
             if (estateId.equals(e.getAsJsonObject().get("estateId").getAsString())) {
                 return e.getAsJsonObject().get("estateName").getAsString();
             }
@@ -58,17 +46,17 @@ public class AttentionTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
         MainActivity main = myTab(c);
         main.findViewById(R.id.frg_my_attention).performClick();
-        logInFrom(c, USER);
+        logInFrom(c);
         AttentionActivity screen = Robolectric.buildActivity(AttentionActivity.class,
                 started(AttentionActivity.class)).setup().get();
         List<String> followed;
-        synchronized (TestSupport.server().follows) {
-            followed = new ArrayList<>(TestSupport.server().follows.get("10002"));
+        synchronized (server().follows) {
+            followed = new ArrayList<>(server().follows.get("10002"));
         }
-        TestSupport.await(() -> screen.findViewById(R.id.act_attention_rv) != null);
+        await(() -> screen.findViewById(R.id.act_attention_rv) != null);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.act_attention_rv);
-        TestSupport.await(() -> list.getAdapter().getItemCount() == followed.size() + 1);
-        TestSupport.await(() -> list.getChildCount() == followed.size() + 1);
+        await(() -> list.getAdapter().getItemCount() == followed.size() + 1);
+        await(() -> list.getChildCount() == followed.size() + 1);
         for (int i = 0; i < followed.size(); i++) {
             assertEquals(name(followed.get(i)), text(list.getChildAt(i), R.id.latest_house_name));
         }
@@ -76,11 +64,11 @@ public class AttentionTest {
         for (int left = followed.size() - 1; left >= 0; left--) {
             list.getChildAt(0).findViewById(R.id.item_latest_attention).performClick();
             final int rows = left;
-            TestSupport.await(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast())
+            await(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast())
                     && (rows == 0 || list.getChildCount() == rows + 1));
             ShadowToast.reset();
         }
-        assertFalse(TestSupport.server().follows.get("10002").contains(followed.get(0)));
+        assertFalse(server().follows.get("10002").contains(followed.get(0)));
         assertEquals("暂无关注楼盘", text(screen, R.id.show_text));
         screen.findViewById(R.id.click_iv).performClick();
         Intent building = started(MainActivity.class);

@@ -17,7 +17,6 @@ import com.aldemex.zxj.my.view.AddBankCartActivity;
 import com.aldemex.zxj.my.view.BankCardActivity;
 import com.aldemex.zxj.widget.UserInformationView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +34,7 @@ import javax.imageio.ImageIO;
 import stubserver.ObjectStore;
 import stubserver.SettingsApi;
 
-import static com.aldemex.zxj.my.SettingSupport.awaitDialog;
-import static com.aldemex.zxj.my.SettingSupport.awaitStarted;
-import static com.aldemex.zxj.my.SettingSupport.login;
 import static com.aldemex.zxj.my.SettingSupport.tapBankCardRow;
-import static com.aldemex.zxj.my.SettingSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -48,36 +43,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** P10–P12: the bank-card row, binding a card with its photo, viewing and unbinding it. */
 @RunWith(RobolectricTestRunner.class)
-public class BankCardTest {
+public class BankCardTest extends TestSupport {
 
     private static final String STORE = "https://" + ObjectStore.BUCKET + "." + ObjectStore.HOST + "/";
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
 
     /** P10: a user with a bound card is shown it: bank name and the masked number. */
     @Test
     public void bankRowShowsTheBoundCard() {
-        login("13800138000", "abc123");
+        logIn("13800138000", "abc123");
         tapBankCardRow();
         BankCardActivity card = Robolectric.buildActivity(BankCardActivity.class,
-                awaitStarted(BankCardActivity.class)).setup().get();
-        assertEquals("中国工商银行", text(card.getWindow().getDecorView(), R.id.act_bank_card_type));
-        assertEquals("**** **** **** 7890", text(card.getWindow().getDecorView(), R.id.act_bank_card_name));
+                started(BankCardActivity.class)).setup().get();
+        assertEquals("中国工商银行", text(card, R.id.act_bank_card_type));
+        assertEquals("**** **** **** 7890", text(card, R.id.act_bank_card_name));
     }
 
     /** P11: without a card the row opens 绑定银行卡; the BIN fills the bank, the photo is uploaded, save binds. */
     @Test
     public void bindsACardWithItsPhoto() throws Exception {
-        login("13900139000", "qwe456");
+        logIn("13900139000", "qwe456");
         tapBankCardRow();
         AddBankCartActivity add = Robolectric.buildActivity(AddBankCartActivity.class,
-                awaitStarted(AddBankCartActivity.class)).setup().get();
+                started(AddBankCartActivity.class)).setup().get();
         type(add, R.id.act_add_bank_name, "李娜");
         type(add, R.id.act_add_bank_card_num, "6228481234567890123");
-        TestSupport.await(() -> "中国农业银行".equals(field(add, R.id.act_add_bank_account)));
+        await(() -> "中国农业银行".equals(field(add, R.id.act_add_bank_account)));
         type(add, R.id.act_add_bank_account_branch, "天河支行");
 
         add.findViewById(R.id.act_add_bank_card).performClick();
@@ -87,33 +77,33 @@ public class BankCardTest {
         File photo = new File(add.getCacheDir(), "card.png");
         ImageIO.write(new BufferedImage(300, 180, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(add).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        TestSupport.await(() -> ShadowToast.showedToast("上传成功"));
+        await(() -> ShadowToast.showedToast("上传成功"));
 
         View save = add.findViewById(R.id.base_right);
         assertTrue(save.isEnabled());
         save.performClick();
-        TestSupport.await(add::isFinishing);
+        await(add::isFinishing);
         assertEquals(20021, shadowOf(add).getResultCode());
         assertEquals("绑定成功", text(ShadowToast.getLatestToast().getView(), R.id.toast_text));
         String url = SettingsApi.cards.get("10002").get("bankImageUrl").getAsString();
         assertEquals("6228481234567890123", SettingsApi.cards.get("10002").get("bankCard").getAsString());
         assertTrue(url.startsWith(STORE + "bankcard/10002/"));
-        assertNotNull(TestSupport.server().storage.get(ObjectStore.BUCKET, url.substring(STORE.length())));
+        assertNotNull(server().storage.get(ObjectStore.BUCKET, url.substring(STORE.length())));
     }
 
     /** P12: the card screen's 解绑, confirmed in the dialog, unbinds the card and closes. */
     @Test
     public void unbindsTheCard() {
-        login("13900139000", "qwe456");
+        logIn("13900139000", "qwe456");
         Recorder bound = new Recorder();
         new BindCard().bindBankCard("李娜", "6222021234567890", "中国工商银行", "天河支行", STORE + "x.png", bound);
-        TestSupport.await(() -> "success".equals(bound.event));
+        await(() -> "success".equals(bound.event));
         tapBankCardRow();
         BankCardActivity card = Robolectric.buildActivity(BankCardActivity.class,
-                awaitStarted(BankCardActivity.class)).setup().get();
+                started(BankCardActivity.class)).setup().get();
         card.findViewById(R.id.act_bank_card_btn).performClick();
         awaitDialog("解绑银行卡").findViewById(R.id.dialog_base_right).performClick();
-        TestSupport.await(card::isFinishing);
+        await(card::isFinishing);
         assertEquals(2002, shadowOf(card).getResultCode());
         assertTrue(ShadowToast.showedToast("解绑成功"));
         assertNull(SettingsApi.cards.get("10002"));
@@ -129,24 +119,24 @@ public class BankCardTest {
         AddBankCartActivity add = Robolectric.buildActivity(AddBankCartActivity.class).setup().get();
         type(add, R.id.act_add_bank_card_num, "6217001234567890");
         View bank = add.findViewById(R.id.act_add_bank_account);
-        TestSupport.await(bank::isEnabled);
+        await(bank::isEnabled);
         bank.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertEquals("开户行", text(picker.getWindow().getDecorView(), R.id.dialog_middle));
         picker.findViewById(R.id.dialog_sel_house_readly).performClick();
         assertTrue(add.getBankCardType().contains(field(add, R.id.act_add_bank_account)));
         type(add, R.id.act_add_bank_card_num, "999999123");
-        TestSupport.await(() -> ShadowToast.showedToast("查询失败"));
+        await(() -> ShadowToast.showedToast("查询失败"));
 
         Recorder shortNumber = new Recorder();
         new BindCard().bindBankCard("李娜", "622202123456789", "中国工商银行", "天河支行", STORE + "x.png", shortNumber);
         assertEquals("银行卡号错误", ShadowToast.getTextOfLatestToast());
         assertNull(shortNumber.event);
 
-        login("13900139000", "qwe456");
+        logIn("13900139000", "qwe456");
         Recorder wrongBank = new Recorder();
         new BindCard().bindBankCard("李娜", "6222021234567890", "中国农业银行", "天河支行", STORE + "x.png", wrongBank);
-        TestSupport.await(() -> wrongBank.event != null);
+        await(() -> wrongBank.event != null);
         assertEquals("error -2 银行卡号与开户行不符", wrongBank.event);
     }
 

@@ -15,8 +15,6 @@ import com.aldemex.zxj.my.view.PersonalInfoAct;
 import com.aldemex.zxj.ui.OwnerVerifySuccessAct;
 import com.aldemex.zxj.widget.FrgMyContentView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,22 +30,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PersonalInfoTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void freshInstall() throws Exception {
-        fresh();
-    }
+public class PersonalInfoTest extends TestSupport {
 
     private static PersonalInfoAct open(Intent intent) {
         PersonalInfoAct info = Robolectric.buildActivity(PersonalInfoAct.class, intent).setup().get();
         FrgMyContentView nickname = (FrgMyContentView) info.findViewById(R.id.act_personal_nickname);
-        TestSupport.await(() -> !nickname.getRightText().isEmpty());
+        await(() -> !nickname.getRightText().isEmpty());
         return info;
     }
 
@@ -63,7 +51,7 @@ public class PersonalInfoTest {
     /** The shown dialog with that text, once it shows. */
     private static Dialog dialog(String content) {
         final Dialog[] found = new Dialog[1];
-        TestSupport.await(() -> {
+        await(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 View t = d.findViewById(R.id.dialog_base_content);
                 found[0] = t != null && content.equals(((TextView) t).getText().toString()) ? d : found[0];
@@ -76,10 +64,10 @@ public class PersonalInfoTest {
     /** P2: each change saves the whole profile; a reload shows it again and the My tab follows. */
     @Test
     public void changesAreSavedAndShownAgainOnReload() {
-        logIn(new Intent(), OWNER);
+        logIn(OWNER, "abc123");
         MainActivity main = myTab(Robolectric.buildActivity(MainActivity.class));
         View completion = main.findViewById(R.id.frg_my_name2);
-        TestSupport.await(() -> completion.getVisibility() == View.VISIBLE);
+        await(() -> completion.getVisibility() == View.VISIBLE);
         completion.performClick();
         Intent opened = started(PersonalInfoAct.class);
         PersonalInfoAct info = open(opened);
@@ -87,7 +75,7 @@ public class PersonalInfoTest {
         info.findViewById(R.id.act_personal_sex).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sel_house_readly).performClick();
         assertEquals("女", row(info, R.id.act_personal_sex));
-        TestSupport.await(() -> "女".equals(row(open(opened), R.id.act_personal_sex)));
+        await(() -> "女".equals(row(open(opened), R.id.act_personal_sex)));
 
         info = open(opened);
         info.findViewById(R.id.act_personal_nickname).performClick();
@@ -96,7 +84,7 @@ public class PersonalInfoTest {
         ((TextView) editor.findViewById(R.id.name)).setText("Zhang San");
         editor.findViewById(R.id.right_tv).performClick();
         shadowOf(info).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        TestSupport.await(() -> "zhang san".equals(text(main, R.id.frg_my_name)));
+        await(() -> "zhang san".equals(text(main, R.id.frg_my_name)));
         info = open(opened);
         assertEquals("zhang san", row(info, R.id.act_personal_nickname));
         assertEquals("女", row(info, R.id.act_personal_sex));
@@ -122,13 +110,13 @@ public class PersonalInfoTest {
 
         Robolectric.buildActivity(PersonalInfoAct.class).setup();
         started(LoginActivity.class);
-        TestSupport.await(() -> "请求数据错误，请稍后".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "请求数据错误，请稍后".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** P3: the server checks the ID number: a wrong one gets the mismatch dialog, the right one verifies. */
     @Test
     public void ownerIdNumberIsCheckedByTheServer() {
-        logIn(new Intent(), OWNER);
+        logIn(OWNER, "abc123");
         PersonalEditAct verify = editor("ownerVerify", null);
         TextView card = (TextView) verify.findViewById(R.id.card_number);
         View commit = verify.findViewById(R.id.tv_commit);
@@ -140,7 +128,7 @@ public class PersonalInfoTest {
         mismatch.findViewById(R.id.dialog_base_right).performClick();
         assertFalse(verify.isFinishing());
 
-        card.setText(TestSupport.server().accounts.byPhone(OWNER).get("idCard").getAsString());
+        card.setText(server().accounts.byPhone(OWNER).get("idCard").getAsString());
         commit.performClick();
         started(OwnerVerifySuccessAct.class);
         assertTrue(verify.isFinishing());

@@ -5,15 +5,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 
 import com.aldemex.zxj.R;
 import com.aldemex.zxj.TestSupport;
 import com.aldemex.zxj.main.MainActivity;
 import com.aldemex.zxj.my.view.RecommendAct;
-import com.aldemex.zxj.service.ServiceTest;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,30 +19,23 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import static com.aldemex.zxj.TestSupport.await;
-import static com.aldemex.zxj.service.ServiceTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecommendActTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
+public class RecommendActTest extends TestSupport {
 
     /** P9: My 推荐 lists the owner's recommendations newest first; search narrows them, the filter too. */
     @Test
     public void myRecommendationsListSearchAndFilter() {
-        ServiceTest.logIn("13800138000", "abc123");
+        logIn("13800138000", "abc123");
         final RecommendAct act = open();
         await(() -> texts(act, R.id.recommend_name).size() == 3);
         assertEquals(Arrays.asList("王小明", "赵丽", "孙强"), texts(act, R.id.recommend_name));
         assertTrue(texts(act, R.id.item_recomm_place).contains("(深圳)福田中心公馆"));
         assertTrue(texts(act, R.id.item_recomm_time).contains("4天后过期"));
-        View row = ServiceTest.find(act.getWindow().getDecorView(), "王小明");
+        View row = find(act.getWindow().getDecorView(), "王小明");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -63,43 +53,36 @@ public class RecommendActTest {
         await(() -> texts(act, R.id.recommend_name).size() == 3);
 
         act.findViewById(R.id.right_image).performClick();
-        await(() -> ServiceTest.find(popup(), "已签约(1)") != null);
-        ((View) ServiceTest.find(popup(), "已签约(1)").getParent()).performClick();
+        await(() -> find(popup(), "已签约(1)") != null);
+        ((View) find(popup(), "已签约(1)").getParent()).performClick();
         await(() -> texts(act, R.id.recommend_name).equals(Arrays.asList("赵丽")));
     }
 
     /** P9: with none yet the empty page links to the V2 gate; a search without match says so. */
     @Test
     public void emptyListsExplainThemselves() {
-        ServiceTest.logIn("13900139000", "qwe456");
+        logIn("13900139000", "qwe456");
         final RecommendAct act = open();
-        await(() -> ServiceTest.find(act.getWindow().getDecorView(), "暂无推荐记录") != null);
-        ServiceTest.find(act.getWindow().getDecorView(), "快去推荐客户赚取佣金吧!").performClick();
+        await(() -> find(act.getWindow().getDecorView(), "暂无推荐记录") != null);
+        find(act.getWindow().getDecorView(), "快去推荐客户赚取佣金吧!").performClick();
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(gate.isShowing());
-        assertTrue(ServiceTest.find(gate.getWindow().getDecorView(), "抱歉，此功能仅针对安居业主开放") != null);
+        assertTrue(find(gate.getWindow().getDecorView(), "抱歉，此功能仅针对安居业主开放") != null);
 
-        ServiceTest.logIn("13800138000", "abc123");
+        logIn("13800138000", "abc123");
         final RecommendAct mine = open();
         await(() -> texts(mine, R.id.recommend_name).size() == 3);
         mine.findViewById(R.id.search_layout).performClick();
         ((EditText) mine.findViewById(R.id.rec_serch_content)).setText("无此客户");
-        await(() -> ServiceTest.find(mine.getWindow().getDecorView(), "暂无符合条件的搜索记录") != null);
+        await(() -> find(mine.getWindow().getDecorView(), "暂无符合条件的搜索记录") != null);
     }
 
     /** Opens RecommendAct the way the My tab's 推荐 row does. */
     private static RecommendAct open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioButton) main.findViewById(R.id.mine_btn)).setChecked(true);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MainActivity main = mainOn(R.id.mine_btn);
         main.findViewById(R.id.frg_my_recommend).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(RecommendAct.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(RecommendAct.class, next).setup().get();
-    }
-
-    private static View popup() {
-        android.widget.PopupWindow w = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return w == null ? null : w.getContentView();
     }
 }

@@ -13,15 +13,11 @@ import com.aldemex.zxj.login.view.LoginActivity;
 import com.aldemex.zxj.my.view.SettingAct;
 import com.aldemex.zxj.my.view.UpdatePasswdAct;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.aldemex.zxj.my.SettingSupport.awaitDialog;
-import static com.aldemex.zxj.my.SettingSupport.awaitStarted;
-import static com.aldemex.zxj.my.SettingSupport.login;
 import static com.aldemex.zxj.my.SettingSupport.tapBankCardRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,39 +25,30 @@ import static org.junit.Assert.assertTrue;
 
 /** P13 and P14: settings, changing the password, logging out. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
+public class SettingTest extends TestSupport {
 
     /** P13: 修改密码 changes the password on the server; 确定 in the dialog logs out and opens login. */
     @Test
     public void changesThePasswordAndLogsOut() throws Exception {
-        login("13900139000", "qwe456");
-        try {
-            SettingAct settings = Robolectric.buildActivity(SettingAct.class).setup().get();
-            settings.findViewById(R.id.set_uppw_layout).performClick();
-            UpdatePasswdAct update = Robolectric.buildActivity(UpdatePasswdAct.class,
-                    awaitStarted(UpdatePasswdAct.class)).setup().get();
-            assertEquals("", confirm(update, "qwe456", "qwe789", "qwe789"));
-            Dialog done = awaitDialog("修改成功");
-            assertEquals("qwe789", TestSupport.server().accounts.byPhone("13900139000").get("pwd").getAsString());
-            done.findViewById(R.id.dialog_base_right).performClick();
-            awaitStarted(LoginActivity.class);
-            TestSupport.await(() -> !App.getInstance().isLogIn);
-            assertTrue(update.isFinishing());
-            assertEquals("", SPUtils.getInstance("cache").getString("accessToken", ""));
-        } finally {
-            TestSupport.server().accounts.byPhone("13900139000").addProperty("pwd", "qwe456");
-        }
+        logIn("13900139000", "qwe456");
+        SettingAct settings = Robolectric.buildActivity(SettingAct.class).setup().get();
+        settings.findViewById(R.id.set_uppw_layout).performClick();
+        UpdatePasswdAct update = Robolectric.buildActivity(UpdatePasswdAct.class,
+                started(UpdatePasswdAct.class)).setup().get();
+        assertEquals("", confirm(update, "qwe456", "qwe789", "qwe789"));
+        Dialog done = awaitDialog("修改成功");
+        assertEquals("qwe789", server().accounts.byPhone("13900139000").get("pwd").getAsString());
+        done.findViewById(R.id.dialog_base_right).performClick();
+        started(LoginActivity.class);
+        await(() -> !App.getInstance().isLogIn);
+        assertTrue(update.isFinishing());
+        assertEquals("", SPUtils.getInstance("cache").getString("accessToken", ""));
     }
 
     /** P13 rules: each local check shows its message; a wrong old password, refused by the server, turns it red. */
     @Test
     public void passwordRules() throws Exception {
-        login("13800138000", "abc123");
+        logIn("13800138000", "abc123");
         UpdatePasswdAct update = Robolectric.buildActivity(UpdatePasswdAct.class).setup().get();
         assertEquals("原密码不能为空", confirm(update, "", "abc456", "abc456"));
         assertEquals("新密码不能为空", confirm(update, "abc123", "abc456", ""));
@@ -70,22 +57,22 @@ public class SettingTest {
         assertEquals("新密码不能与旧密码相同", confirm(update, "abc123", "abc123", "abc123"));
         assertEquals("", confirm(update, "abc000", "abc456", "abc456"));
         TextView error = (TextView) update.findViewById(R.id.act_updata_psw_error);
-        TestSupport.await(() -> error.getVisibility() == View.VISIBLE);
+        await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("原密码错误", error.getText().toString());
         assertEquals(update.getResources().getColor(R.color.color_f0514f),
                 ((EditText) update.findViewById(R.id.old_pw_et)).getCurrentTextColor());
-        assertEquals("abc123", TestSupport.server().accounts.byPhone("13800138000").get("pwd").getAsString());
+        assertEquals("abc123", server().accounts.byPhone("13800138000").get("pwd").getAsString());
     }
 
     /** P14: 退出登录 ends the session: tokens, user and state go, Settings closes, the server no longer knows the token. */
     @Test
     public void logoutEndsTheSession() {
-        login("13800138000", "abc123");
+        logIn("13800138000", "abc123");
         SettingAct settings = Robolectric.buildActivity(SettingAct.class).setup().get();
         View quit = settings.findViewById(R.id.tv_quit_login_btn);
         assertEquals(View.VISIBLE, quit.getVisibility());
         quit.performClick();
-        TestSupport.await(settings::isFinishing);
+        await(settings::isFinishing);
         assertFalse(App.getInstance().isLogIn);
         assertFalse(SPUtils.getInstance("cache").getBoolean("islogin"));
         for (String key : new String[]{"accessToken", "refreshToken", "userId"}) {
@@ -94,7 +81,7 @@ public class SettingTest {
         assertEquals(View.GONE, Robolectric.buildActivity(SettingAct.class).setup().get()
                 .findViewById(R.id.tv_quit_login_btn).getVisibility());
         tapBankCardRow();
-        awaitStarted(LoginActivity.class);
+        started(LoginActivity.class);
     }
 
     /** Fills the three fields, taps 确定 (after the screen's 300 ms tap guard) and returns the error shown, or "". */

@@ -11,7 +11,6 @@ import com.aldemex.zxj.TestSupport;
 import com.aldemex.zxj.constant.ServerAction;
 import com.aldemex.zxj.my.view.AboutAct;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** P16: checking for an update, downloading it and asking to install it. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
+public class UpdateTest extends TestSupport {
 
     /** P16: the dialog's download button queues the package; the service fetches it and asks to install it. */
     @Test
@@ -49,7 +43,7 @@ public class UpdateTest {
 
         Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
         Intent[] install = new Intent[1];
-        TestSupport.await(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
+        await(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
                 && Intent.ACTION_VIEW.equals(install[0].getAction()));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("com.aldemex.zxj.updatefileprovider", install[0].getData().getAuthority());
@@ -68,6 +62,6 @@ public class UpdateTest {
         AboutAct about = Robolectric.buildActivity(AboutAct.class).setup().get();
         UpdateManager.setUrl(ServerAction.APP_VERSION, "test", "YOUR_PRODUCT_ID", "YOUR_AUTH_ID", "1.1.0", "phone");
         UpdateManager.create(about).setManual(true).setPrompter(new VKXSJUpdatePrompter(about)).check();
-        TestSupport.await(() -> "已经是最新版了".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "已经是最新版了".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

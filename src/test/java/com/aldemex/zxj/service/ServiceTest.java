@@ -1,19 +1,15 @@
 package com.aldemex.zxj.service;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
 import com.aldemex.zxj.R;
 import com.aldemex.zxj.TestSupport;
-import com.aldemex.zxj.base.App;
 import com.aldemex.zxj.bean.home.SavedCityBean;
 import com.aldemex.zxj.constant.ServerAction;
 import com.aldemex.zxj.login.view.LoginActivity;
@@ -23,10 +19,8 @@ import com.aldemex.zxj.service.view.OldBandNewActivity;
 import com.aldemex.zxj.service.view.ProjectProcessActivity;
 import com.aldemex.zxj.webview.WebViewActivity;
 import com.aldemex.zxj.widget.UserInformationView;
-import com.aldemex.zxj.widget.ZXDialogView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import stubserver.Accounts;
-
-import static com.aldemex.zxj.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,20 +40,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
-public class ServiceTest {
+public class ServiceTest extends TestSupport {
 
-    /** A verified owner (type 3), made on the server for these tests. */
+    /** The seeded verified owner (type 3). */
     static final String OWNER = "13600136000";
-
-    @BeforeClass
-    public static void server() {
-        Accounts accounts = TestSupport.server().accounts;
-        synchronized (accounts) {
-            if (accounts.byPhone(OWNER) == null) {
-                accounts.register(OWNER, "周先生", "own789").addProperty("ownerType", "3");
-            }
-        }
-    }
 
     /** V1: the Service tab shows the city's groups after the first, titled in order, with their entries. */
     @Test
@@ -83,7 +62,6 @@ public class ServiceTest {
     /** V2 gate: login first (then resumed), "0" is refused, "1" is asked to verify, "3" gets the form. */
     @Test
     public void referralGateFollowsTheOwnerType() {
-        logOut();
         MainActivity main = openService(1, "深圳");
         assertEquals(LoginActivity.class.getName(), tap(main, "业主带新").getComponent().getClassName());
         logIn("13900139000", "qwe456");
@@ -91,7 +69,7 @@ public class ServiceTest {
         logIn("13800138000", "abc123");
         assertTrue(dialogShows("验证成为安居业主后，才可以参加业主老带新的活动。"));
         logIn(OWNER, "own789");
-        assertEquals(OldBandNewActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(OldBandNewActivity.class.getName(), started(null).getComponent().getClassName());
     }
 
     /** V2: an owner picks a house, recommends a customer, and the recommendation is in My recommendations. */
@@ -126,7 +104,7 @@ public class ServiceTest {
         assertFalse(form.findViewById(R.id.act_o2n_comm).isEnabled());
         pickHouse(form, "梅沙天誉");
         assertTrue(form.findViewById(R.id.act_o2n_comm).isEnabled());
-        int before = TestSupport.server().recommendations.size();
+        int before = server().recommendations.size();
         form.findViewById(R.id.act_o2n_comm).performClick();
         assertEquals("手机号码输入错误", ShadowToast.getTextOfLatestToast());
 
@@ -134,17 +112,16 @@ public class ServiceTest {
         form.findViewById(R.id.act_o2n_comm).performClick();
         await(() -> dialogShows("该客户已被推荐至梅沙天誉"));
         assertTrue(dialogShows("推荐失败"));
-        assertEquals(before, TestSupport.server().recommendations.size());
+        assertEquals(before, server().recommendations.size());
     }
 
     /** V3: e-select needs a login (asked by the server), then opens the page with the fresh ticket. */
     @Test
     public void eSelectOpensAfterLogin() {
-        logOut();
         MainActivity main = openService(1, "深圳");
         assertEquals(LoginActivity.class.getName(), tap(main, "在线选房").getComponent().getClassName());
         logIn(OWNER, "own789");
-        Intent page = next(main);
+        Intent page = started(null);
         assertEquals("在线选房", page.getStringExtra("title"));
         String url = page.getStringExtra("url");
         assertTrue(url, url.startsWith(ServerAction.LOCAL_E_SELECT_HOUSE + "?ticket="));
@@ -186,35 +163,16 @@ public class ServiceTest {
 
     // ---- the ways the tests reach the app, as a user does
 
-    /** Logs in through the login screen's password form. */
-    public static void logIn(String phone, String pwd) {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile_no)).setText(phone);
-        ((EditText) login.findViewById(R.id.pwd_et)).setText(pwd);
-        login.findViewById(R.id.iv_login_btn).performClick();
-        await(login::isFinishing);
-    }
-
-    /** Logs out as P14 does (logging in first, so that there is a session to end). */
-    static void logOut() {
-        logIn("13900139000", "qwe456");
-        ZXDialogView.loginOut(null);
-        await(() -> !App.getInstance().isLogIn);
-    }
-
     static MainActivity openService(int cityId, String city) {
         SPUtils.getInstance("cache").put("currentCityId", cityId);
         SPUtils.getInstance("cache").put("currentCity", city);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioButton) main.findViewById(R.id.service_btn)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return mainOn(R.id.service_btn);
     }
 
     /** Taps the Service entry with the name and returns the screen it starts. */
     static Intent tap(MainActivity main, String name) {
         press(main, name);
-        return next(main);
+        return started(null);
     }
 
     static void press(final MainActivity main, final String name) {
@@ -224,12 +182,8 @@ public class ServiceTest {
             Thread.sleep(400);
             return find(main.getWindow().getDecorView(), name) != null;
         });
+        next(null); // not the screens that other tabs started on their own
         ((View) find(main.getWindow().getDecorView(), name).getParent().getParent()).performClick();
-    }
-
-    static Intent next(final Activity activity) {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     static EditText field(Activity activity, int id) {
@@ -239,52 +193,9 @@ public class ServiceTest {
     /** Opens the house picker, checks the house and confirms. */
     static void pickHouse(Activity form, final String house) {
         form.findViewById(R.id.act_ole2new_house).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), house) != null);
+        await(() -> dialogShows(house));
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((ViewGroup) find(root, house).getParent().getParent()).getChildAt(0).performClick();
         root.findViewById(R.id.dialog_sel_house_readly).performClick();
-    }
-
-    static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
-    }
-
-    /** The texts of the shown views with the id, in layout order. */
-    public static List<String> texts(Activity activity, int id) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), id, texts);
-        return texts;
-    }
-
-    private static void collect(View view, int id, List<String> texts) {
-        if (view.getId() == id && view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, texts);
-            }
-        }
-    }
-
-    /** The first shown TextView with the text, or null. */
-    public static TextView find(View view, String text) {
-        if (view == null || !view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -28,15 +27,12 @@ import com.aldemex.zxj.webview.WebViewActivity;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -52,28 +48,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The Home tab (H1–H9) against the stand-in server, from MainActivity's start. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends TestSupport {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
-
-    /** A fresh install: SPUtils keeps its preferences in a static map, which outlives a test. */
-    @Before
-    public void freshInstall() throws Exception {
-        java.lang.reflect.Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        map.setAccessible(true);
-        ((java.util.Map<?, ?>) map.get(null)).clear();
-        App.getInstance().isLogIn = false;
-    }
+    private final List<ActivityController<?>> mains = new ArrayList<>();
 
     @After
     public void destroy() {
-        System.clearProperty("baidu.location");
-        for (ActivityController<?> c : started) {
+        for (ActivityController<?> c : mains) {
             c.pause().stop().destroy();
         }
     }
@@ -100,13 +81,13 @@ public class HomeTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        MainActivity main = start(MainActivity.class);
-        idle();
+        MainActivity main = start();
+        settle();
         View retry = main.findViewById(R.id.click_refresh);
         assertTrue(retry.isShown());
         shadowOf(cm).setActiveNetworkInfo(network);
         retry.performClick();
-        TestSupport.await(() -> "梅沙天誉".equals(text(main, R.id.latest_house_name)));
+        await(() -> "梅沙天誉".equals(text(main, R.id.latest_house_name)));
         assertTrue(main.findViewById(R.id.frg_home_scroll_view).isShown());
     }
 
@@ -160,9 +141,8 @@ public class HomeTest {
         MainActivity main = home();
         next(null);
         tap(main, "城市活动");
-        Intent login = await(LoginActivity.class);
-        login(login, "13800138000", "abc123");
-        String url = await(WebViewActivity.class).getStringExtra("url");
+        logIn(started(LoginActivity.class), "13800138000", "abc123");
+        String url = started(WebViewActivity.class).getStringExtra("url");
         assertTrue(url, url.startsWith("file:///android_asset/htmlfile/view/cityActivity/cityActivity.html?city_name=深圳&ticket="));
         assertTrue(url, url.contains("&city_id=1&nick=张先生&from=lifeapp&refreshaccesstoken="));
     }
@@ -170,7 +150,7 @@ public class HomeTest {
     /** H5: the newest recommendation of the owner, with its update line and buttons. */
     @Test
     public void recommendationCardShowsTheNewestOne() throws Exception {
-        login(null, "13800138000", "abc123");
+        logIn("13800138000", "abc123");
         MainActivity main = home();
         assertEquals("王小明", text(main, R.id.name));
         assertEquals("5000元/套", text(main, R.id.commission));
@@ -188,19 +168,19 @@ public class HomeTest {
     /** H5/H6: a user without recommendations has no card; one buy row shows its deposit, no summary. */
     @Test
     public void cardsFollowTheUsersData() {
-        login(null, "13900139000", "qwe456");
+        logIn("13900139000", "qwe456");
         MainActivity main = home();
         assertEquals(View.GONE, main.findViewById(R.id.recommend_progress_container).getVisibility());
         RecyclerView rows = (RecyclerView) main.findViewById(R.id.buy_process_recyview);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("认筹金：20000元", ((TextView) rows.getChildAt(0).findViewById(R.id.item_buy_process_house)).getText().toString());
+        assertEquals("认筹金：20000元", text(rows.getChildAt(0), R.id.item_buy_process_house));
         assertEquals(View.GONE, main.findViewById(R.id.buy_process).getVisibility());
     }
 
     /** H6: up to 3 rows, a summary of the rest, a row opens its detail, "more" the schedule. */
     @Test
     public void buyProgressShowsThreeRowsAndASummary() {
-        login(null, "13800138000", "abc123");
+        logIn("13800138000", "abc123");
         MainActivity main = home();
         RecyclerView rows = (RecyclerView) main.findViewById(R.id.buy_process_recyview);
         assertEquals(3, rows.getAdapter().getItemCount());
@@ -231,20 +211,21 @@ public class HomeTest {
     public void claimingACouponNeedsLoginThenMarksItDrawn() {
         MainActivity main = home();
         RecyclerView coupons = (RecyclerView) main.findViewById(R.id.frg_home_coupon_rv);
-        assertEquals("剩余5份", row(coupons, 0, R.id.home_buy_surplus));
+        assertEquals("剩余5份", text(coupons.getChildAt(0), R.id.home_buy_surplus));
         next(null);
         coupons.getChildAt(0).findViewById(R.id.home_buy_knock).performClick();
-        login(await(LoginActivity.class), "13900139000", "qwe456");
+        logIn(started(LoginActivity.class), "13900139000", "qwe456");
+        settle();
         coupons.getChildAt(0).findViewById(R.id.home_buy_knock).performClick();
-        TestSupport.await(() -> dialogShows("领取成功"));
-        TestSupport.await(() -> "已领取".equals(row(coupons, 0, R.id.home_buy_knock))
+        await(() -> dialogShows("领取成功"));
+        await(() -> "已领取".equals(text(coupons.getChildAt(0), R.id.home_buy_knock))
                 && coupons.getChildAt(0).findViewById(R.id.home_buy_surplus).getVisibility() == View.GONE);
     }
 
     /** H8: the list's states, and the server refusing a second draw, no stock, not started, over. */
     @Test
     public void couponStatesAndRefusedClaims() {
-        login(null, "13800138000", "abc123");
+        logIn("13800138000", "abc123");
         String[] reply = new String[1];
         StringBuilder replies = new StringBuilder();
         for (String id : new String[]{"3", "3", "2", "4", "5", "99"}) {
@@ -258,7 +239,7 @@ public class HomeTest {
                     reply[0] = errMsg;
                 }
             }, id);
-            TestSupport.await(() -> reply[0] != null);
+            await(() -> reply[0] != null);
             replies.append(reply[0]).append(',');
         }
         assertEquals("ok,您已领取过该优惠券,已无库存,秒杀尚未开始,活动已结束,优惠券不存在,", replies.toString());
@@ -267,7 +248,7 @@ public class HomeTest {
         StringBuilder states = new StringBuilder();
         for (int i = 0; i < coupons.getAdapter().getItemCount(); i++) {
             coupons.scrollToPosition(i);
-            idle();
+            settle();
             RecyclerView.ViewHolder holder = coupons.findViewHolderForAdapterPosition(i);
             states.append(((TextView) holder.itemView.findViewById(R.id.home_buy_knock)).getText()).append(',');
         }
@@ -277,7 +258,7 @@ public class HomeTest {
     /** H9: the city's estate card; the heart toggles the follow on the server and reloads. */
     @Test
     public void recommendedEstateHeartTogglesTheFollow() throws Exception {
-        login(null, "13800138000", "abc123");
+        logIn("13800138000", "abc123");
         MainActivity main = home();
         assertEquals("约62000/m²", text(main, R.id.latest_house_price));
         assertEquals("热销", text(main, R.id.latest_house_flag));
@@ -285,8 +266,8 @@ public class HomeTest {
             boolean followed = follows().contains("101");
             Thread.sleep(1000); // the heart's guard against double taps
             main.findViewById(R.id.item_latest_attention).performClick();
-            TestSupport.await(() -> follows().contains("101") != followed);
-            TestSupport.await(() -> followed ? "取消关注".equals(ShadowToast.getTextOfLatestToast()) : dialogShows("关注成功"));
+            await(() -> follows().contains("101") != followed);
+            await(() -> followed ? "取消关注".equals(ShadowToast.getTextOfLatestToast()) : dialogShows("关注成功"));
         }
         next(null);
         main.findViewById(R.id.latest_house_container).performClick();
@@ -294,47 +275,28 @@ public class HomeTest {
         assertTrue(detail.getStringExtra("json").contains("\"estateId\":\"101\""));
     }
 
-    private <T extends Activity> T start(Class<T> type) {
-        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
+    private MainActivity start() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        mains.add(c);
         return c.get();
     }
 
     /** Starts MainActivity (Home tab) and waits for the last section of the chain. */
     private MainActivity home() {
-        MainActivity main = start(MainActivity.class);
-        TestSupport.await(() -> text(main, R.id.latest_house_name).length() > 0);
-        idle();
+        MainActivity main = start();
+        await(() -> text(main, R.id.latest_house_name).length() > 0);
+        settle();
         return main;
     }
 
-    /** Logs in on the password screen, from the given intent or a fresh one. */
-    private void login(Intent intent, String phone, String pwd) {
-        Activity login = intent == null ? start(LoginActivity.class) : start(LoginActivity.class, intent);
-        ((EditText) login.findViewById(R.id.et_mobile_no)).setText(phone);
-        ((EditText) login.findViewById(R.id.pwd_et)).setText(pwd);
-        login.findViewById(R.id.iv_login_btn).performClick();
-        TestSupport.await(() -> App.getInstance().isLogIn);
-        idle();
-    }
-
-    private static boolean dialogShows(String text) {
-        return ShadowDialog.getLatestDialog() != null
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
-    }
-
     private static Set<String> follows() {
-        Set<String> ids = TestSupport.server().follows.get("10001");
+        Set<String> ids = server().follows.get("10001");
         return ids == null ? new java.util.HashSet<String>() : ids;
     }
 
-    private static void idle() {
+    private static void settle() {
         for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -343,35 +305,11 @@ public class HomeTest {
         }
     }
 
-    /** Pops started activities up to the first of the type (null: all of them), which it returns. */
-    private static Intent next(Class<?> type) {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (type != null && i.getComponent().getClassName().equals(type.getName())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
-    private static Intent await(Class<?> type) {
-        Intent[] found = new Intent[1];
-        TestSupport.await(() -> (found[0] = next(type)) != null);
-        return found[0];
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String row(RecyclerView list, int position, int id) {
-        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
-    }
-
     private static void clickPage(ConvenientBanner<?> banner, int page) {
         ViewGroup pager = banner.getViewPager();
         int item = banner.getViewPager().getCurrentItem();
         banner.getViewPager().setCurrentItem(item - item % 2 + page, false);
-        idle();
+        settle();
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
             if (child.getLeft() == pager.getScrollX()) {
@@ -388,21 +326,6 @@ public class HomeTest {
             v = (View) v.getParent();
         }
         v.performClick();
-        idle();
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+        settle();
     }
 }

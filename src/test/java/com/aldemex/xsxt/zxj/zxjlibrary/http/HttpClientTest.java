@@ -2,7 +2,6 @@ package com.aldemex.xsxt.zxj.zxjlibrary.http;
 
 import com.aldemex.zxj.TestSupport;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,12 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 /** HTTPClientUtil over the OkGo replacement, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class HttpClientTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
+public class HttpClientTest extends TestSupport {
 
     @Test
     public void getTurnsTheReplyIntoAJsonResult() throws Exception {

@@ -5,7 +5,6 @@ import com.aldemex.xsxt.zxj.zxjlibrary.model.OssFileInfo;
 import com.aldemex.zxj.TestSupport;
 import com.alibaba.sdk.android.oss.model.OSSObjectSummary;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /** S6: the library's OSS file service against the stand-in storage, with STS keys from /ossSvc/getOssInfo. */
 @RunWith(RobolectricTestRunner.class)
-public class OssFileServiceTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.server();
-    }
+public class OssFileServiceTest extends TestSupport {
 
     @Test
     public void uploadListDownloadWithMd5CheckAndDelete() throws Exception {
@@ -73,7 +67,7 @@ public class OssFileServiceTest {
         assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
 
         assertTrue(helper.syncDeleteOssFile(bucket, key));
-        assertNull(TestSupport.server().storage.get(bucket, key));
+        assertNull(server().storage.get(bucket, key));
         // The object is gone: its download now fails.
         assertFalse(manager.downloadSynchrOssFile(bucket, key, new File(dir, "gone.jpg").getPath()));
     }
