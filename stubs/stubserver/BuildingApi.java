@@ -91,13 +91,9 @@ final class BuildingApi {
             }
         });
         // Follow / unfollow (B5, and the home card and My list that post to the same path).
-        server.route(API + "focus-estate", new StubServer.Endpoint() {
+        server.route(API + "focus-estate", new StubServer.Gated(server.accounts) {
             @Override
-            public Object handle(StubServer.Request request) {
-                JsonObject user = server.accounts.user(request);
-                if (user == null) {
-                    return server.accounts.denied(request);
-                }
+            public Object handle(StubServer.Request request, JsonObject user) {
                 String estateId = request.param("estateId");
                 if (estate(server.seed, estateId) == null) {
                     return StubServer.fail(4004, "楼盘不存在");

@@ -142,13 +142,9 @@ final class LoginApi {
                 return StubServer.ok(accounts.login(user));
             }
         });
-        server.route(API + "getUserType", new StubServer.Endpoint() {
+        server.route(API + "getUserType", new StubServer.Gated(accounts) {
             @Override
-            public Object handle(StubServer.Request request) {
-                JsonObject user = accounts.user(request);
-                if (user == null) {
-                    return accounts.denied(request);
-                }
+            public Object handle(StubServer.Request request, JsonObject user) {
                 JsonObject result = new JsonObject();
                 result.addProperty("userOwnerType", Integer.parseInt(Accounts.text(user, "ownerType")));
                 return StubServer.ok(result);
@@ -156,13 +152,9 @@ final class LoginApi {
         });
         // An owner awaiting verification (type 1) whose ID number matches the one on record
         // becomes a verified owner (type 2).
-        server.route(API + "ownerVerify", new StubServer.Endpoint() {
+        server.route(API + "ownerVerify", new StubServer.Gated(accounts) {
             @Override
-            public Object handle(StubServer.Request request) {
-                JsonObject user = accounts.user(request);
-                if (user == null) {
-                    return accounts.denied(request);
-                }
+            public Object handle(StubServer.Request request, JsonObject user) {
                 String idCard = Accounts.text(user, "idCard");
                 boolean match = idCard != null && idCard.equalsIgnoreCase(request.param("cardNum"));
                 synchronized (accounts) {
@@ -184,13 +176,9 @@ final class LoginApi {
                 return StubServer.ok(result);
             }
         });
-        server.route(API + "logout", new StubServer.Endpoint() {
+        server.route(API + "logout", new StubServer.Gated(accounts) {
             @Override
-            public Object handle(StubServer.Request request) {
-                JsonObject user = accounts.user(request);
-                if (user == null) {
-                    return accounts.denied(request);
-                }
+            public Object handle(StubServer.Request request, JsonObject user) {
                 accounts.logout(user.get("userId").getAsString());
                 return StubServer.ok(null);
             }

@@ -73,12 +73,9 @@ final class ServiceApi {
                 return StubServer.ok(groups);
             }
         });
-        server.route(API + "share/getRecommendItem", new StubServer.Endpoint() {
+        server.route(API + "share/getRecommendItem", new StubServer.Gated(accounts) {
             @Override
-            public Object handle(StubServer.Request request) {
-                if (accounts.user(request) == null) {
-                    return accounts.denied(request);
-                }
+            public Object handle(StubServer.Request request, JsonObject user) {
                 int[] paging = request.page("pageNum", "pageSize");
                 if (paging == null) {
                     return StubServer.fail(4001, "分页参数错误");
@@ -93,13 +90,9 @@ final class ServiceApi {
                 return StubServer.ok(result);
             }
         });
-        server.route(API + "share/share", new StubServer.Endpoint() {
+        server.route(API + "share/share", new StubServer.Gated(accounts) {
             @Override
-            public Object handle(StubServer.Request request) {
-                JsonObject user = accounts.user(request);
-                if (user == null) {
-                    return accounts.denied(request);
-                }
+            public Object handle(StubServer.Request request, JsonObject user) {
                 String type = user.get("ownerType").getAsString();
                 if (!"2".equals(type) && !"3".equals(type)) {
                     return StubServer.fail(4005, "仅认证业主可以推荐客户");
@@ -168,13 +161,9 @@ final class ServiceApi {
                 return StubServer.ok(new JsonPrimitive("true"));
             }
         });
-        server.route(API + "share/queryRecommendList", new StubServer.Endpoint() {
+        server.route(API + "share/queryRecommendList", new StubServer.Gated(accounts) {
             @Override
-            public Object handle(StubServer.Request request) {
-                JsonObject user = accounts.user(request);
-                if (user == null) {
-                    return accounts.denied(request);
-                }
+            public Object handle(StubServer.Request request, JsonObject user) {
                 String[] progress = find(PROGRESS, request.param("status"));
                 String[] time = find(TIME, request.param("time"));
                 if (progress == null || time == null) {
@@ -210,13 +199,9 @@ final class ServiceApi {
                 return StubServer.ok(result);
             }
         });
-        server.route(API + "share/getCondition", new StubServer.Endpoint() {
+        server.route(API + "share/getCondition", new StubServer.Gated(accounts) {
             @Override
-            public Object handle(StubServer.Request request) {
-                JsonObject user = accounts.user(request);
-                if (user == null) {
-                    return accounts.denied(request);
-                }
+            public Object handle(StubServer.Request request, JsonObject user) {
                 List<JsonObject> mine = mine(recommendations, user);
                 JsonArray progress = new JsonArray();
                 for (String[] p : PROGRESS) {

@@ -46,25 +46,17 @@ public final class SettingsApi {
                 return StubServer.ok(banks(bins, six));
             }
         });
-        server.route(API + "bankCard/queryBankCard", new StubServer.Endpoint() {
+        server.route(API + "bankCard/queryBankCard", new StubServer.Gated(accounts) {
             @Override
-            public Object handle(StubServer.Request request) {
-                JsonObject user = accounts.user(request);
-                if (user == null) {
-                    return accounts.denied(request);
-                }
+            public Object handle(StubServer.Request request, JsonObject user) {
                 synchronized (cards) {
                     return StubServer.ok(cards.get(user.get("userId").getAsString()));
                 }
             }
         });
-        server.route(API + "imageUpload/getAgentOssPolicy", new StubServer.Endpoint() {
+        server.route(API + "imageUpload/getAgentOssPolicy", new StubServer.Gated(accounts) {
             @Override
-            public Object handle(StubServer.Request request) {
-                JsonObject user = accounts.user(request);
-                if (user == null) {
-                    return accounts.denied(request);
-                }
+            public Object handle(StubServer.Request request, JsonObject user) {
                 String[] key = server.storage.issueKey();
                 JsonObject policy = new JsonObject();
                 policy.addProperty("dir", "bankcard/" + user.get("userId").getAsString() + "/");
@@ -75,13 +67,9 @@ public final class SettingsApi {
                 return StubServer.ok(policy);
             }
         });
-        server.route(API + "bankCard/createBankCard", new StubServer.Endpoint() {
+        server.route(API + "bankCard/createBankCard", new StubServer.Gated(accounts) {
             @Override
-            public Object handle(StubServer.Request request) {
-                JsonObject user = accounts.user(request);
-                if (user == null) {
-                    return accounts.denied(request);
-                }
+            public Object handle(StubServer.Request request, JsonObject user) {
                 JsonObject card = new JsonObject();
                 for (String name : new String[]{"accountName", "bankCard", "bankName", "bankBranch", "bankImageUrl"}) {
                     String value = request.param(name);
@@ -103,13 +91,9 @@ public final class SettingsApi {
                 return StubServer.ok(null);
             }
         });
-        server.route(API + "bankCard/deleteBankCard", new StubServer.Endpoint() {
+        server.route(API + "bankCard/deleteBankCard", new StubServer.Gated(accounts) {
             @Override
-            public Object handle(StubServer.Request request) {
-                JsonObject user = accounts.user(request);
-                if (user == null) {
-                    return accounts.denied(request);
-                }
+            public Object handle(StubServer.Request request, JsonObject user) {
                 synchronized (cards) {
                     if (cards.remove(user.get("userId").getAsString()) == null) {
                         return StubServer.fail(4103, "尚未绑定银行卡");
@@ -118,13 +102,9 @@ public final class SettingsApi {
                 return StubServer.ok(null);
             }
         });
-        server.route(API + "user/updatePassword", new StubServer.Endpoint() {
+        server.route(API + "user/updatePassword", new StubServer.Gated(accounts) {
             @Override
-            public Object handle(StubServer.Request request) {
-                JsonObject user = accounts.user(request);
-                if (user == null) {
-                    return accounts.denied(request);
-                }
+            public Object handle(StubServer.Request request, JsonObject user) {
                 String old = request.param("passwordOld");
                 String pwd = request.param("passwordNew");
                 synchronized (accounts) {
