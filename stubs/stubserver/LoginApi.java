@@ -176,7 +176,14 @@ final class LoginApi {
                 return StubServer.ok(result);
             }
         });
+        // A session that the server no longer knows has ended already: its logout succeeds.
         server.route(API + "logout", new StubServer.Gated(accounts) {
+            @Override
+            public Object handle(StubServer.Request request) {
+                Object reply = super.handle(request);
+                return ((JsonObject) reply).get("code").getAsInt() == StubServer.NOT_LOGGED_IN ? StubServer.ok(null) : reply;
+            }
+
             @Override
             public Object handle(StubServer.Request request, JsonObject user) {
                 accounts.logout(user.get("userId").getAsString());

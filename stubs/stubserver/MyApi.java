@@ -70,7 +70,7 @@ final class MyApi {
                 }
                 int tag = user.get("ownerType").getAsInt();
                 JsonObject result = new JsonObject();
-                result.add("headImgUrl", profile.get("headImgUrl"));
+                result.add("headImgUrl", user.get("headImgUrl"));
                 result.add("userName", profile.get("nickName"));
                 result.addProperty("infoPlan", filled * 100.0 / FIELDS.length);
                 result.addProperty("userTag", tag);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the object storage (Aliyun OSS) that the app's library uploads to, and for the STS
  * endpoint that hands out its temporary keys. It keeps objects in memory and answers put, get, head,
- * delete and list as the served OSS client sends them, by bucket host or path style.
+ * delete and list as the served OSS client sends them, signed or presigned, by bucket host or path style.
  */
 package stubserver;
 
@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.AbstractMap;
 import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -26,8 +27,8 @@ public final class ObjectStore implements StubServer.Endpoint {
 
     /** bucket -> key -> object, keys sorted as OSS lists them. */
     private final Map<String, TreeMap<String, StoredObject>> buckets = new LinkedHashMap<>();
-    /** The security tokens handed out, with their expiry in ms. */
-    private final Map<String, Long> tokens = new LinkedHashMap<>();
+    /** The temporary keys handed out: accessKeyId -> (security token, expiry in ms). */
+    private final Map<String, Map.Entry<String, Long>> tokens = new LinkedHashMap<>();
     /** The plain access keys handed out with an upload policy (accessId -> secret). */
     private final Map<String, String> keys = new LinkedHashMap<>();
 
@@ -57,13 +58,14 @@ public final class ObjectStore implements StubServer.Endpoint {
         server.route("/ossSvc/getOssInfo", new StubServer.Endpoint() {
             @Override
             public Object handle(StubServer.Request request) {
+                String id = requestId().substring(0, 16);
                 String token = UUID.randomUUID().toString();
                 long expiry = System.currentTimeMillis() + 3600 * 1000L;
                 synchronized (tokens) {
-                    tokens.put(token, expiry);
+                    tokens.put(id, new AbstractMap.SimpleEntry<>(token, expiry));
                 }
                 JsonObject info = new JsonObject();
-                info.addProperty("AccessKeyId", "STS." + token.substring(0, 8));
+                info.addProperty("AccessKeyId", id);
                 info.addProperty("AccessKeySecret", UUID.randomUUID().toString().replace("-", ""));
                 info.addProperty("SecurityToken", token);
                 info.addProperty("Expiration", iso(new Date(expiry)).replaceFirst("\\.\\d+Z$", "Z"));
@@ -80,7 +82,7 @@ public final class ObjectStore implements StubServer.Endpoint {
 
     /** A new plain access key for an upload policy: {accessId, secret}. */
     public String[] issueKey() {
-        String[] key = {"LTAI" + requestId().substring(0, 12), UUID.randomUUID().toString().replace("-", "")};
+        String[] key = {requestId().substring(0, 16), UUID.randomUUID().toString().replace("-", "")};
         synchronized (keys) {
             keys.put(key[0], key[1]);
         }
@@ -107,20 +109,28 @@ public final class ObjectStore implements StubServer.Endpoint {
         if (objects == null) {
             return error(404, "NoSuchBucket", "The specified bucket does not exist.");
         }
-        String token = request.header("x-oss-security-token");
-        Long expiry;
-        synchronized (tokens) {
-            expiry = token == null ? null : tokens.get(token);
-        }
-        // A request signed with a plain key ("Authorization: OSS <accessId>:<signature>") carries no token.
+        // A signed request names its key in "Authorization: OSS <accessId>:<signature>" and a temporary
+        // key's token in x-oss-security-token; a presigned URL carries them, and its Expires (in s), as query
+        // parameters. A plain key (from an upload policy) needs no token.
         String auth = request.header("Authorization");
+        boolean presigned = request.query.containsKey("OSSAccessKeyId");
+        String id = presigned ? request.query.get("OSSAccessKeyId")
+                : auth != null && auth.startsWith("OSS ") && auth.indexOf(':') > 0 ? auth.substring(4, auth.indexOf(':')) : "";
+        String token = presigned ? request.query.get("security-token") : request.header("x-oss-security-token");
+        Map.Entry<String, Long> issued;
+        synchronized (tokens) {
+            issued = tokens.get(id);
+        }
         boolean keyed;
         synchronized (keys) {
-            keyed = auth != null && auth.startsWith("OSS ") && auth.indexOf(':') > 0
-                    && keys.containsKey(auth.substring(4, auth.indexOf(':')));
+            keyed = keys.containsKey(id);
         }
-        if (!keyed && (expiry == null || expiry < System.currentTimeMillis())) {
-            return error(403, "InvalidAccessKeyId", "The security token is unknown or has expired.");
+        long now = System.currentTimeMillis();
+        if (!keyed && (issued == null || !issued.getKey().equals(token) || issued.getValue() < now)) {
+            return error(403, "InvalidAccessKeyId", "The access key or its security token is unknown or has expired.");
+        }
+        if (presigned && Long.parseLong(value(request.query.get("Expires"))) * 1000 < now) {
+            return error(403, "AccessDenied", "The presigned URL has expired.");
         }
         switch (request.method) {
             case "PUT": {

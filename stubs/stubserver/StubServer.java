@@ -198,7 +198,7 @@ public final class StubServer {
             return "127.0.0.1";
         }
         return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(hosts)), StandardCharsets.UTF_8)
-                .trim().split("\\s+")[0];
+                .replaceAll("(?m)^#.*$", "").trim().split("\\s+")[0];
     }
 
     private Reply dispatch(Request request) throws Exception {

@@ -38,6 +38,7 @@ public class OkGo {
 
     private final OkHttpClient.Builder mBuilder = new OkHttpClient.Builder();
     private OkHttpClient mClient;
+    private Interceptor mLogger;
     private int mRetryCount;
     private final HttpHeaders mCommonHeaders = new HttpHeaders();
     private final HttpParams mCommonParams = new HttpParams();
@@ -78,11 +79,12 @@ public class OkGo {
 
     /**
      * Logs each request line and response status to the java.util.logging logger named tag at
-     * level; with isLogException, a failed call is logged too.
+     * level, in place of an earlier debug call's; with isLogException, a failed call is logged too.
      */
     public OkGo debug(String tag, final Level level, final boolean isLogException) {
         final Logger logger = Logger.getLogger(tag);
-        mBuilder.addInterceptor(new Interceptor() {
+        mBuilder.interceptors().remove(mLogger);
+        mBuilder.addInterceptor(mLogger = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();

@@ -4,15 +4,14 @@ package com.baidu.mapapi.map;
 import android.graphics.Point;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.LatLngBounds;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The map of a MapView: it keeps the overlays, info window, status, my-location data and
- * listeners it is given, and its view draws the markers and passes taps to the listeners. Status
- * changes take effect at once; animateMapStatus does not animate.
+ * The map of a MapView: it keeps the overlays, info window, status and listeners it is given,
+ * and its view draws the markers and passes taps to the listeners. Status changes take effect at
+ * once; animateMapStatus does not animate.
  */
 public class BaiduMap {
     private final MapView mapView;
@@ -20,7 +19,6 @@ public class BaiduMap {
     final List<Overlay> overlays = new ArrayList<>();
     /** The SDK's initial view: Beijing, zoom 12. */
     private MapStatus status = new MapStatus(new LatLng(39.914935, 116.403119), 12f);
-    private MyLocationData locationData;
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
 
@@ -60,19 +58,6 @@ public class BaiduMap {
     }
 
     /**
-     * The markers whose positions lie in the bounds, in the order they were added.
-     */
-    public List<Marker> getMarkersInBounds(LatLngBounds bounds) {
-        List<Marker> markers = new ArrayList<>();
-        for (Overlay overlay : overlays) {
-            if (overlay instanceof Marker && bounds.contains(((Marker) overlay).position)) {
-                markers.add((Marker) overlay);
-            }
-        }
-        return markers;
-    }
-
-    /**
      * Shows the window, replacing the one shown before.
      */
     public void showInfoWindow(InfoWindow infoWindow) {
@@ -97,12 +82,10 @@ public class BaiduMap {
         return projection;
     }
 
+    /**
+     * The view draws no my-location layer, so the data is not kept.
+     */
     public void setMyLocationData(MyLocationData data) {
-        locationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return locationData;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

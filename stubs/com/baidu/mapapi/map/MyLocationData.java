@@ -2,52 +2,31 @@
 package com.baidu.mapapi.map;
 
 /**
- * The user's position as handed to BaiduMap.setMyLocationData.
+ * The user's position as handed to BaiduMap.setMyLocationData, which draws no my-location layer
+ * here, so nothing of it is kept.
  */
 public class MyLocationData {
-    public final double latitude;
-    public final double longitude;
-    public final float accuracy;
-    public final float direction;
-
-    private MyLocationData(double latitude, double longitude, float accuracy, float direction) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-        this.accuracy = accuracy;
-        this.direction = direction;
-    }
 
     public static class Builder {
-        private double latitude;
-        private double longitude;
-        private float accuracy;
-        private float direction;
 
         public Builder latitude(double latitude) {
-            this.latitude = latitude;
             return this;
         }
 
         public Builder longitude(double longitude) {
-            this.longitude = longitude;
             return this;
         }
 
         public Builder accuracy(float accuracy) {
-            this.accuracy = accuracy;
             return this;
         }
 
-        /**
-         * Degrees clockwise from north, 0-360.
-         */
         public Builder direction(float direction) {
-            this.direction = direction;
             return this;
         }
 
         public MyLocationData build() {
-            return new MyLocationData(latitude, longitude, accuracy, direction);
+            return new MyLocationData();
         }
     }
 }

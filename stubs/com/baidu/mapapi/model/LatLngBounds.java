@@ -19,11 +19,6 @@ public class LatLngBounds {
                 (northeast.longitude + southwest.longitude) / 2);
     }
 
-    public boolean contains(LatLng point) {
-        return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
-                && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
-    }
-
     public static final class Builder {
         private double north, south, east, west;
         private boolean empty = true;

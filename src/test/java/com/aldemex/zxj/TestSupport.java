@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +97,16 @@ public abstract class TestSupport {
             throw e;
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the action with the app's background requests on this thread: when it returns, their replies wait on the main looper. */
+    public static <T> T onThisThread(Callable<T> action) throws Exception {
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        try {
+            return action.call();
+        } finally {
+            RxJavaHooks.reset();
         }
     }
 

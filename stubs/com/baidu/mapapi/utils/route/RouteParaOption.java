@@ -4,13 +4,12 @@ package com.baidu.mapapi.utils.route;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * Start, end and bus strategy of a route to plan.
+ * Start and end of a route to plan. The geo: view has no names or bus strategy, so they are not
+ * kept.
  */
 public class RouteParaOption {
     LatLng startPoint;
-    String startName;
     LatLng endPoint;
-    String endName;
 
     public enum EBusStrategyType {
         bus_recommend_way
@@ -22,7 +21,6 @@ public class RouteParaOption {
     }
 
     public RouteParaOption startName(String startName) {
-        this.startName = startName;
         return this;
     }
 
@@ -32,13 +30,9 @@ public class RouteParaOption {
     }
 
     public RouteParaOption endName(String endName) {
-        this.endName = endName;
         return this;
     }
 
-    /**
-     * The only strategy, the recommended way, is also the web route page's default.
-     */
     public RouteParaOption busStrategyType(EBusStrategyType busStrategyType) {
         return this;
     }

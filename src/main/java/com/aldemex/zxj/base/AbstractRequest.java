@@ -4,6 +4,7 @@ import com.aldemex.xsxt.zxj.zxjlibrary.http.GsonUtil;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.HTTPClientUtil;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.JsonResult;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.LogUtils;
+import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.StringUtils;
 import com.aldemex.zxj.bean.TokenBean;
@@ -47,11 +48,15 @@ public abstract class AbstractRequest {
         Observable mObservable = Observable.unsafeCreate(new Observable.OnSubscribe<JsonResult>() {
             @Override
             public void call(Subscriber<? super JsonResult> subscriber) {
-                // The source never calls onCompleted or onError, so the observer only ever sees
-                // one onNext per execute.
+                // The source never calls onCompleted; an expired token (10002) errors, which
+                // HttpTokenExpireFunc turns into a token refresh and a retry.
                 JsonResult j = request(map);
                 if (!subscriber.isUnsubscribed()) {
-                    subscriber.onNext(j);
+                    if (j != null && j.State != null && j.State.errCode == 10002) {
+                        subscriber.onError(new TokenExprieException("TOKEN已过期，请重试"));
+                    } else {
+                        subscriber.onNext(j);
+                    }
                 }
             }
         });
@@ -60,6 +65,7 @@ public abstract class AbstractRequest {
         // getSubscribe after every execute.
         mBaseSubscribe = mObservable
                 .subscribeOn(Schedulers.io())
+                .retryWhen(new HttpTokenExpireFunc())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber);
     }
@@ -143,8 +149,10 @@ public abstract class AbstractRequest {
                                     return Observable.error(new ReLoginException(msg));
                                 }
                                 TokenBean bean = GsonUtil.buildGson().fromJson(tokenResult.getJsonString(), TokenBean.class);
-                                if (bean != null && bean.getBody() != null) {
+                                if (bean != null && bean.getBody().accessToken != null) {
                                     LogUtils.d(TAG, "重新获取Token成功");
+                                    SPUtils.getInstance("cache").put("accessToken", bean.getBody().accessToken);
+                                    SPUtils.getInstance("cache").put("refreshToken", bean.getBody().refreshToken);
                                     // On a successful refresh the cached account is set to null,
                                     // so App.getAccount reloads it from preferences.
                                     SharePreferenceHelper.saveObjectCache(App.getInstance(), "account", null);

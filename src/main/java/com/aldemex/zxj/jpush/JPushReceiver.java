@@ -23,8 +23,8 @@ public class JPushReceiver extends BroadcastReceiver {
     /**
      * JPushInterface.ACTION_NOTIFICATION_OPENED and JPushInterface.EXTRA_EXTRA (the custom JSON).
      */
-    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    private static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    private static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     @Override
     public void onReceive(Context context, Intent intent) {

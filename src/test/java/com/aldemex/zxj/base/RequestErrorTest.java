@@ -45,14 +45,15 @@ public class RequestErrorTest extends TestSupport {
 
     @Test
     public void eachFailureCodeReachesTheCallerAsTheEnvelopeSays() throws Exception {
-        String[] relogin = call("https://api.example/userSvc/login", 1);
+        // 10022 (the refresh token is unknown) is dropped: run it on this thread, then hand its
+        // reply over, and nothing reaches the caller.
+        String[] relogin = onThisThread(() -> call("https://api.example/userSvc/login", 1));
+        idle();
+        assertNull(relogin[0]);
         String[] refused = call("https://api.example/mobile/api/login/getMsgCode", 1, "mobilePhone", "123", "scene", "1");
         assertEquals("4001:手机号码格式不正确", result(refused));
         assertEquals("10003:网络错误", result(call("https://oss-cn-shenzhen.aliyuncs.com/zxj-bucket/none.json", 0)));
         assertEquals("10004:网络错误", result(call("https://no-such-host.example/x", 0)));
         assertEquals("0:未知错误", result(call("not a url", 0)));
-        Thread.sleep(300);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNull(relogin[0]);
     }
 }

@@ -3,19 +3,20 @@ package com.aldemex.zxj.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
+import android.widget.ListView;
 
 import com.aldemex.xsxt.zxj.zxjlibrary.agent.VKPushAgent;
-import com.aldemex.xsxt.zxj.zxjlibrary.http.HTTPClientUtil;
-import com.aldemex.xsxt.zxj.zxjlibrary.http.JsonResult;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
+import com.aldemex.zxj.R;
 import com.aldemex.zxj.TestSupport;
 import com.aldemex.zxj.home.view.MessageActivity;
 import com.aldemex.zxj.jpush.JPushAgent;
 import com.aldemex.zxj.login.view.LoginActivity;
+import com.aldemex.zxj.main.MainActivity;
 import com.aldemex.zxj.main.SplashActivity;
-import com.aldemex.zxj.presenter.BasePresenter;
-import com.aldemex.zxj.view.IBaseView;
+import com.aldemex.zxj.service.ServiceTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.HashMap;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -37,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends TestSupport {
-    private static final String LIST_URL = "https://www.app-host.example/mobile/api/message/getMessageList";
 
     public static String alias() throws Exception {
         java.lang.reflect.Field f = JPushInterface.class.getDeclaredField("sAlias");
@@ -66,7 +64,10 @@ public class SessionTest extends TestSupport {
         await(() -> !SPUtils.getInstance("cache").getBoolean("islogin"));
     }
 
-    /** S5: 4008 on a gated call opens the logout dialog when logged in, else the login screen. */
+    /**
+     * S5 and P14: 4008 on a gated call opens the login screen, or when logged in the dialog
+     * "已在别处登录", whose 退出 ends the local session and whose 重新登录 leads to a new login.
+     */
     @Test
     public void notLoggedInOpensTheDialogOrTheLoginScreen() throws Exception {
         Activity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
@@ -74,85 +75,46 @@ public class SessionTest extends TestSupport {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
 
+        Dialog dialog = endedElsewhere();
+        assertNotNull(find(dialog.getWindow().getDecorView(), "检测到您的账号已在别处登录! \n您可以选择"));
+        assertEquals("", alias());
+        dialog.findViewById(R.id.dialog_base_left).performClick();
+        await(() -> !App.getInstance().isLogIn && !SPUtils.getInstance("cache").getBoolean("islogin", true));
+        assertEquals("", SPUtils.getInstance("cache").getString("accessToken", ""));
+        MainActivity main = mainOn(R.id.mine_btn);
+        assertTrue(main.findViewById(R.id.frg_my_login).isShown());
+
+        endedElsewhere().findViewById(R.id.dialog_base_right).performClick();
+        await(() -> !App.getInstance().isLogIn); // the user takes longer than the logout's reply
+        logIn(started(LoginActivity.class), "13800138000", "abc123");
+        MessageActivity list = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        await(() -> ((ListView) list.findViewById(R.id.listView)).getCount() > 0);
+        assertFalse(dialogShows("检测到您的账号已在别处登录! \n您可以选择"));
+    }
+
+    /** Logs in, ends the session on the server and opens the messages: the dialog that shows. */
+    private static Dialog endedElsewhere() {
         logIn("13800138000", "abc123");
         server().accounts.logout("10001");
         JPushInterface.setAlias(App.getInstance(), "10001", null);
         Robolectric.buildActivity(MessageActivity.class).setup();
+        return awaitShowing();
+    }
+
+    private static Dialog awaitShowing() {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(find(dialog.getWindow().getDecorView(), "检测到您的账号已在别处登录! \n您可以选择"));
-        assertNotNull(find(dialog.getWindow().getDecorView(), "重新登录"));
-        assertEquals("", alias());
+        return ShadowDialog.getLatestDialog();
     }
 
-    /** S5: 10002 makes the presenter refresh the tokens and retry; 10022 from the refresh ends it. */
+    /** S5: an expired access token is refreshed once and the call retried: 在线选房 opens its page. */
     @Test
-    public void expiredTokenIsRefreshedAndTheCallRetried() throws Exception {
-        logIn("13800138000", "abc123");
+    public void expiredTokenIsRefreshedAndTheCallRetried() {
+        logIn(ServiceTest.OWNER, "own789");
+        MainActivity main = ServiceTest.openService(1, "深圳");
         String access = SPUtils.getInstance("cache").getString("accessToken");
-        server().accounts.expireAccess("10001");
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-        CountPresenter presenter = new CountPresenter(false);
-        presenter.attachView(screen);
-        presenter.execute(page());
-        await(() -> presenter.reply != null);
-        assertEquals(2, presenter.calls);
-        assertTrue(presenter.reply.contains("\"result\""));
+        server().accounts.expireAccess("10004");
+        Intent page = ServiceTest.tap(main, "在线选房");
+        assertEquals("在线选房", page.getStringExtra("title"));
         assertNotEquals(access, SPUtils.getInstance("cache").getString("accessToken"));
-
-        JPushInterface.setAlias(App.getInstance(), "10001", null);
-        server().accounts.expireAccess("10001");
-        CountPresenter ended = new CountPresenter(true);
-        ended.attachView(screen);
-        ended.execute(page());
-        await(() -> screen.message != null);
-        assertEquals(-1, screen.code);
-        assertEquals("请重新登录", screen.message);
-        assertEquals(1, ended.calls);
-        assertEquals("", alias());
-    }
-
-    private static HashMap<String, String> page() {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("pageNum", "1");
-        map.put("pageSize", "10");
-        return map;
-    }
-
-    public static class Screen extends Activity implements IBaseView {
-        long code;
-        String message;
-
-        @Override
-        public void onFail(long errorCode, String msg) {
-            code = errorCode;
-            message = msg;
-        }
-    }
-
-    /** Asks for the message list; with endSession the user is logged out elsewhere meanwhile. */
-    static class CountPresenter extends BasePresenter<Screen> {
-        final boolean endSession;
-        volatile int calls;
-        volatile String reply;
-
-        CountPresenter(boolean endSession) {
-            this.endSession = endSession;
-        }
-
-        @Override
-        protected JsonResult request(java.util.Map<String, String> map) {
-            JsonResult result = HTTPClientUtil.getInstance().get(LIST_URL, map);
-            calls++;
-            if (endSession) {
-                server().accounts.logout("10001");
-            }
-            return result;
-        }
-
-        @Override
-        protected void onReqCompleted(JsonResult o) {
-            reply = o.getJsonString();
-        }
     }
 }

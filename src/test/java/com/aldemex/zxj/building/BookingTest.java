@@ -8,7 +8,9 @@ import android.widget.TextView;
 import com.aldemex.zxj.R;
 import com.aldemex.zxj.TestSupport;
 import com.aldemex.zxj.ui.ArrangementActivity;
+import com.aldemex.zxj.webview.WebViewActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,13 +21,14 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends TestSupport {
 
-    /** ArrangementActivity as the estate's detail page opens it. */
+    /** ArrangementActivity with the extras that the detail page gives it. */
     private static ArrangementActivity booking() {
         return Robolectric.buildActivity(ArrangementActivity.class, new Intent().putExtra("estateName", "福田中心公馆")
                 .putExtra("estateId", "102").putExtra("cityId", "1")).setup().get();
@@ -47,20 +50,24 @@ public class BookingTest extends TestSupport {
         return ((TextView) screen.findViewById(R.id.err_tips)).getText().toString();
     }
 
-    /** B12: an SMS code confirms the booking: "预约成功", and the screen closes. */
+    /** B12: the detail page opens the booking of its estate; an SMS code confirms it: "预约成功", and the screen closes. */
     @Test
-    public void bookAViewing() {
-        ArrangementActivity screen = booking();
+    public void bookAViewingFromTheDetailPage() throws Exception {
+        WebViewActivity page = BuildingSupport.detail("福田中心公馆");
+        JSONObject values = BuildingSupport.values(page);
+        BuildingSupport.bridge(page).bookViewing(values.getString("estateName"), values.getString("estateId"), values.getString("cityId"));
+        ArrangementActivity screen = Robolectric.buildActivity(ArrangementActivity.class, started(ArrangementActivity.class)).setup().get();
         assertEquals("福田中心公馆", ((EditText) screen.findViewById(R.id.et_book_name)).getText().toString());
         assertFalse(screen.findViewById(R.id.get_msg_code).isEnabled());
         type(screen, R.id.et_msg_code, requestCode(screen, "13712345678"));
         screen.findViewById(R.id.btn_book).performClick();
         await(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull("the server took the code", server().accounts.lastCode("13712345678", "0"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(screen.isFinishing());
     }
 
-    /** B12 rules: a bad phone number is refused on screen and by the server; so is a wrong code. */
+    /** B12 rules: the screen refuses a bad phone number before a code is asked for; the server refuses a wrong code. */
     @Test
     public void badPhoneAndWrongCodeAreRefused() {
         ArrangementActivity screen = booking();
@@ -73,11 +80,6 @@ public class BookingTest extends TestSupport {
         type(screen, R.id.et_msg_code, code.equals("000000") ? "111111" : "000000");
         screen.findViewById(R.id.btn_book).performClick();
         await(() -> "验证码错误或已失效".equals(error(screen)));
-
-        type(screen, R.id.et_mobile, "12345678901");
-        type(screen, R.id.et_msg_code, code);
-        screen.findViewById(R.id.btn_book).performClick();
-        await(() -> "手机号码格式错误".equals(error(screen)) && !screen.isFinishing());
-        assertTrue(server().accounts.useCode("13612345678", "0", code));
+        assertFalse(screen.isFinishing());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.aldemex.zxj.R;
@@ -11,11 +12,11 @@ import com.aldemex.zxj.TestSupport;
 import com.aldemex.zxj.base.App;
 import com.aldemex.zxj.building.view.ViewPictureActivity;
 import com.aldemex.zxj.login.view.LoginActivity;
+import com.aldemex.zxj.main.MainActivity;
 import com.aldemex.zxj.webview.WebViewActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +26,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import static com.aldemex.zxj.building.BuildingSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,12 +46,55 @@ public class BuildingListTest extends TestSupport {
     @Test
     public void buildingTabListsTheCitysEstates() {
         View tab = buildingTab();
-        assertEquals(Arrays.asList("梅沙天誉", "福田中心公馆", "南山海岸花园", "龙岗万科城"), names(tab));
+        assertEquals(Arrays.asList("梅沙天屿", "福田中心公馆", "南山海岸花园", "龙岗锦绣城"), names(tab));
         View row = list(tab).getChildAt(0);
         assertEquals("约62000/m²", ((TextView) row.findViewById(R.id.latest_house_price)).getText().toString());
         assertEquals("盐田区大梅沙环梅路88号", ((TextView) row.findViewById(R.id.latest_house_address)).getText().toString());
         assertEquals("区域", ((TextView) tab.findViewById(R.id.area)).getText().toString());
         assertTrue(find(tab, "无更多楼盘~") != null);
+    }
+
+    /**
+     * B1 and C1: on a fresh install the located city (广州) reaches the Building tab, its estates,
+     * filters and name, and the Service tab; Home loads it once.
+     */
+    @Test
+    public void aFreshInstallShowsTheLocatedCityOnEveryTab() {
+        System.setProperty("baidu.location", "23.12,113.32,广州市");
+        List<String> banners = new CopyOnWriteArrayList<>();
+        Handler log = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                if (record.getMessage().startsWith("--> GET") && record.getMessage().contains("queryAdvertisementByCityId")) {
+                    banners.add(record.getMessage());
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger("OkGo").addHandler(log);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View tab = buildingTab(main);
+            await(() -> names(tab).equals(Arrays.asList("天河云城")));
+            assertEquals("广州", text(main, R.id.build_country));
+            tab.findViewById(R.id.area_container).performClick();
+            assertNotNull(find(popup(), "天河区"));
+            ((RadioButton) main.findViewById(R.id.service_btn)).setChecked(true);
+            idle();
+            assertEquals("广州", text(main, R.id.service_city_name));
+            await(() -> "天河云城".equals(text(main, R.id.latest_house_name)));
+            assertEquals(1, banners.size());
+            assertTrue(banners.get(0), banners.get(0).endsWith("cityId=2"));
+        } finally {
+            Logger.getLogger("OkGo").removeHandler(log);
+        }
     }
 
     /** B2: a city with more than 20 estates loads 20, then the rest at the bottom of the list. */
@@ -103,7 +153,7 @@ public class BuildingListTest extends TestSupport {
         View more = popup();
         tapRow(more, "学区房");
         more.findViewById(R.id.pop_up_confirm).performClick();
-        await(() -> names(tab).equals(Arrays.asList("福田中心公馆", "龙岗万科城")));
+        await(() -> names(tab).equals(Arrays.asList("福田中心公馆", "龙岗锦绣城")));
     }
 
     /** B4: the banner opens its link in the web page "万科有什么不一样". */
@@ -123,51 +173,48 @@ public class BuildingListTest extends TestSupport {
         Set<String> follows = server().follows.computeIfAbsent("10002", k -> new java.util.LinkedHashSet<>());
         follows.remove("101");
         View tab = buildingTab();
-        tapHeart(tab, "梅沙天誉");
+        tapHeart(tab, "梅沙天屿");
         started(LoginActivity.class);
 
         logIn("13900139000", "qwe456");
         tab = buildingTab();
-        tapHeart(tab, "梅沙天誉");
+        tapHeart(tab, "梅沙天屿");
         await(() -> follows.contains("101") && dialogShows("关注成功"));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((CheckBox) dialog.findViewById(R.id.dialog_base_check)).setChecked(true);
         dialog.findViewById(R.id.dialog_base_left).performClick();
 
-        tapHeart(tab, "梅沙天誉");
+        tapHeart(tab, "梅沙天屿");
         await(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!follows.contains("101"));
-        tapHeart(tab, "梅沙天誉");
+        tapHeart(tab, "梅沙天屿");
         await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(follows.remove("101"));
     }
 
     /**
      * B6 and B7: a row opens the estate's detail page and prefetches its pictures and room types,
-     * which the viewer then shows by category or by room type.
+     * which the viewer, opened by the page, then shows by category or by room type.
      */
     @Test
     public void rowOpensTheDetailAndItsPictures() throws Exception {
-        View tab = buildingTab();
-        next(null);
-        tapRow(tab, "福田中心公馆");
-        Intent web = next(WebViewActivity.class);
+        WebViewActivity page = detail("福田中心公馆");
+        Intent web = page.getIntent();
         assertEquals("file:///android_asset/htmlfile/view/buildingDetail/buildDetail.html", web.getStringExtra("url"));
         assertEquals("福田中心公馆", web.getStringExtra("title"));
-        JSONObject json = new JSONObject(web.getStringExtra("json"));
-        assertEquals("102", json.getString("estateId"));
-        assertEquals("1", json.getString("cityId"));
+        assertEquals("102", values(page).getString("estateId"));
+        assertEquals("1", values(page).getString("cityId"));
         await(() -> App.getInstance().getViewPicTabName() != null && App.getInstance().getTabBeans().size() == 2);
 
-        ViewPictureActivity byKind = Robolectric.buildActivity(ViewPictureActivity.class,
-                new Intent().putExtra("flag", 0)).setup().get();
+        bridge(page).viewPictures(0, -1);
+        ViewPictureActivity byKind = Robolectric.buildActivity(ViewPictureActivity.class, started(ViewPictureActivity.class)).setup().get();
         idle();
         assertTrue(find(byKind.getWindow().getDecorView(), "效果图(2)") != null);
         assertTrue(find(byKind.getWindow().getDecorView(), "规划图(1)") != null);
         assertTrue(find(byKind.getWindow().getDecorView(), "1/1") != null);
 
-        ViewPictureActivity byType = Robolectric.buildActivity(ViewPictureActivity.class,
-                new Intent().putExtra("flag", 1).putExtra("hxId", 1022)).setup().get();
+        bridge(page).viewPictures(1, 1022);
+        ViewPictureActivity byType = Robolectric.buildActivity(ViewPictureActivity.class, started(ViewPictureActivity.class)).setup().get();
         idle();
         android.widget.RadioButton chosen = (android.widget.RadioButton) find(byType.getWindow().getDecorView(), "四房两厅\t125m²");
         assertTrue(chosen.isChecked());

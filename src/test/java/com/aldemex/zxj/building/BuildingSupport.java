@@ -4,12 +4,19 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
 import com.aldemex.zxj.R;
 import com.aldemex.zxj.TestSupport;
 import com.aldemex.zxj.main.MainActivity;
+import com.aldemex.zxj.webview.WebViewActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +36,11 @@ final class BuildingSupport {
     /** MainActivity on the Building tab once its list has come; returns the tab's view. */
     static View buildingTab() {
         shenzhen();
-        MainActivity main = TestSupport.mainOn(R.id.building_btn);
+        return buildingTab(TestSupport.mainOn(R.id.building_btn));
+    }
+
+    /** The Building tab of the MainActivity once its list has come. */
+    static View buildingTab(MainActivity main) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
         View tab = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
         TestSupport.await(() -> tab.findViewById(R.id.recycle_view) != null && names(tab).size() > 0);
@@ -71,6 +82,24 @@ final class BuildingSupport {
     static void tapRow(View root, String text) {
         row(root, text).performClick();
         TestSupport.idle();
+    }
+
+    /** The estate's detail page, opened from its row in the Building tab. */
+    static WebViewActivity detail(String estate) {
+        View tab = buildingTab();
+        TestSupport.next(null);
+        tapRow(tab, estate);
+        return Robolectric.buildActivity(WebViewActivity.class, TestSupport.next(WebViewActivity.class)).setup().get();
+    }
+
+    /** What the page's script calls as "app". */
+    static WebViewActivity.Bridge bridge(WebViewActivity page) {
+        return (WebViewActivity.Bridge) Shadows.shadowOf((WebView) page.findViewById(R.id.act_webview_wv)).getJavascriptInterface("app");
+    }
+
+    /** The values that the page is given (its "json"). */
+    static JSONObject values(WebViewActivity page) throws JSONException {
+        return new JSONObject(page.getIntent().getStringExtra("json"));
     }
 
     /** Taps the heart of the estate's row in the Building tab. */

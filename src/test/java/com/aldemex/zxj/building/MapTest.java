@@ -2,7 +2,6 @@ package com.aldemex.zxj.building;
 
 import android.content.Intent;
 import android.graphics.Point;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,16 +10,16 @@ import com.aldemex.zxj.R;
 import com.aldemex.zxj.TestSupport;
 import com.aldemex.zxj.building.view.BaiduMapActivity;
 import com.aldemex.zxj.building.view.NearMsgActivity;
+import com.aldemex.zxj.webview.WebViewActivity;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.LatLngBounds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,9 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MapTest extends TestSupport {
 
+    /** The overlays the app added to the map, in order: all markers (it adds only MarkerOptions). */
     private static List<Marker> markers(MapView map) {
-        return map.getMap().getMarkersInBounds(new LatLngBounds.Builder()
-                .include(new LatLng(-89, -179)).include(new LatLng(89, 179)).build());
+        return new ArrayList<>(ReflectionHelpers.<List<Marker>>getField(map.getMap(), "overlays"));
     }
 
     /** Taps the map where the icon of the marker with the title is. */
@@ -71,7 +70,7 @@ public class MapTest extends TestSupport {
         MapView map = (MapView) screen.findViewById(R.id.bmapView);
         tap(map, "0");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.act_map_bottom).getVisibility());
-        assertEquals("龙岗万科城", text(screen, R.id.item_map_house_name));
+        assertEquals("龙岗锦绣城", text(screen, R.id.item_map_house_name));
         assertEquals("约45000/m²", text(screen, R.id.item_map_house_price));
         tap(map, "3");
         assertEquals("福田中心公馆", text(screen, R.id.item_map_house_name));
@@ -82,7 +81,7 @@ public class MapTest extends TestSupport {
         tapRow(popup(), "三房");
         await(() -> markers(map).size() == 2);
         tap(map, "0");
-        assertEquals("梅沙天誉", text(screen, R.id.item_map_house_name));
+        assertEquals("梅沙天屿", text(screen, R.id.item_map_house_name));
 
         pause();
         screen.findViewById(R.id.act_map_select_house).performClick();
@@ -92,7 +91,7 @@ public class MapTest extends TestSupport {
         assertEquals(0, markers(map).size());
     }
 
-    /** B10: the card's route links open the route between here and the estate (web map: no map app). */
+    /** B10: the card's route links open the route between here and the estate (no map app: a geo: view). */
     @Test
     public void routeLinksOpenTheWebRoute() {
         BaiduMapActivity screen = mapScreen();
@@ -100,14 +99,13 @@ public class MapTest extends TestSupport {
         tap(map, "1");
         screen.findViewById(R.id.act_map_left_tv).performClick();
         idle();
-        Uri route = shadowOf(screen).getNextStartedActivity().getData();
-        assertEquals("22.5431,114.0579", route.getQueryParameter("origin"));
-        assertEquals("22.60807,114.306363", route.getQueryParameter("destination"));
+        Intent route = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, route.getAction());
+        assertEquals("geo:22.5431,114.0579?q=22.60807,114.306363", route.getDataString());
         pause();
         screen.findViewById(R.id.act_map_middon_tv).performClick();
         idle();
-        route = shadowOf(screen).getNextStartedActivity().getData();
-        assertEquals("22.60807,114.306363", route.getQueryParameter("origin"));
+        assertEquals("geo:22.60807,114.306363?q=22.5431,114.0579", shadowOf(screen).getNextStartedActivity().getDataString());
 
         System.setProperty("baidu.location", "22.5431,114.0579");
         try {
@@ -120,12 +118,13 @@ public class MapTest extends TestSupport {
         }
     }
 
-    /** B11: the places around the estate, nearest first, by tab; a place shows its name and address. */
+    /** B11: the detail page opens the places around the position it gives, nearest first, by tab; a place shows its name and address. */
     @Test
-    public void nearbyShowsThePlacesAroundTheEstate() {
-        NearMsgActivity screen = Robolectric.buildActivity(NearMsgActivity.class, new Intent()
-                .putExtra("latitude", 22.5431).putExtra("longitude", 114.0579).putExtra("estateName", "福田中心公馆"))
-                .setup().get();
+    public void nearbyShowsThePlacesAroundTheEstate() throws Exception {
+        WebViewActivity page = detail("福田中心公馆");
+        bridge(page).nearby("22.5431", "114.0579", values(page).getString("estateName"));
+        NearMsgActivity screen = Robolectric.buildActivity(NearMsgActivity.class, started(NearMsgActivity.class)).setup().get();
+        assertEquals("福田中心公馆", screen.getIntent().getStringExtra("estateName"));
         MapView map = (MapView) screen.findViewById(R.id.bmapView);
         await(() -> markers(map).size() == 4);
         assertEquals(Arrays.asList(null, "市民中心公交站,福田区福中三路市民中心", "会展中心公交站,福田区福华三路会展中心",

@@ -39,15 +39,15 @@ public class SearchActivityTest extends TestSupport {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next(SearchActivity.class)).setup().get();
         View screen = typeIn(search, "海");
         await(() -> find(screen, "南山海岸花园") != null);
-        assertNull(find(screen, "梅沙天誉"));
+        assertNull(find(screen, "梅沙天屿"));
         tapRow(screen, "南山海岸花园");
         assertEquals("南山海岸花园", next(WebViewActivity.class).getStringExtra("title"));
 
         typeIn(search, "天");
         pause();
-        tapRow(screen, "梅沙天誉");
+        tapRow(screen, "梅沙天屿");
         next(WebViewActivity.class);
-        assertEquals("梅沙天誉:南山海岸花园", SPUtils.getInstance("cache").getString("houmseName"));
+        assertEquals("梅沙天屿:南山海岸花园", SPUtils.getInstance("cache").getString("houmseName"));
         assertEquals("101:103", SPUtils.getInstance("cache").getString("houseId"));
 
         typeIn(search, "");
@@ -59,7 +59,7 @@ public class SearchActivityTest extends TestSupport {
         chip.performClick();
         Intent web = next(WebViewActivity.class);
         assertEquals("103", new JSONObject(web.getStringExtra("json")).getString("estateId"));
-        assertEquals("南山海岸花园:梅沙天誉", SPUtils.getInstance("cache").getString("houmseName"));
+        assertEquals("南山海岸花园:梅沙天屿", SPUtils.getInstance("cache").getString("houmseName"));
     }
 
     /** B8 rules: no match shows "暂无相关搜索记录"; the history keeps the 6 latest picks. */

@@ -52,10 +52,10 @@ public class MessageTest extends TestSupport {
         return ((ListView) activity.findViewById(R.id.listView)).getPositionForView(row(activity, title));
     }
 
-    private static void delete(MessageActivity activity, String title) {
+    private static boolean delete(MessageActivity activity, String title) {
         SwipeMenuListView list = (SwipeMenuListView) activity.findViewById(R.id.listView);
         list.smoothOpenMenu(position(activity, title));
-        find(row(activity, title), "删除").performClick();
+        return find(row(activity, title), "删除").performClick();
     }
 
     /** M1: the icon asks a guest to log in first, then opens the user's messages, newest first. */
@@ -95,7 +95,7 @@ public class MessageTest extends TestSupport {
 
     /** M3: the swipe menu's 删除 removes a message; one already gone elsewhere stays listed. */
     @Test
-    public void swipeMenuDeletesAMessage() {
+    public void swipeMenuDeletesAMessage() throws Exception {
         logIn("13800138000", "abc123");
         MessageActivity activity = messages();
         MessageActivity other = messages();
@@ -103,9 +103,8 @@ public class MessageTest extends TestSupport {
         await(() -> row(activity, "购房提醒") == null);
         assertNull(row(messages(), "购房提醒"));
 
-        delete(other, "购房提醒");
-        long end = System.currentTimeMillis() + 500;
-        await(() -> System.currentTimeMillis() > end);
+        onThisThread(() -> delete(other, "购房提醒"));
+        idle(); // the refusal ("消息不存在") is handled
         assertNotNull(row(other, "购房提醒"));
     }
 

@@ -46,7 +46,7 @@ public class PushTest extends TestSupport {
     private static Intent pageFor(String json) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
-        app.sendBroadcast(new Intent(JPushReceiver.ACTION_NOTIFICATION_OPENED).putExtra(JPushReceiver.EXTRA_EXTRA, json));
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", json));
         idle();
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -7,19 +7,23 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
 import com.aldemex.zxj.R;
 import com.aldemex.zxj.TestSupport;
 import com.aldemex.zxj.base.App;
+import com.aldemex.zxj.base.SessionTest;
 import com.aldemex.zxj.bean.LoginTypeEvent;
 import com.aldemex.zxj.login.view.BindPhoneActivity;
 import com.aldemex.zxj.login.view.LoginActivity;
+import com.aldemex.zxj.main.MainActivity;
 import com.aldemex.zxj.my.view.PersonalEditAct;
 import com.aldemex.zxj.webview.WebViewActivity;
 import com.aldemex.zxj.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -217,11 +221,9 @@ public class LoginTest extends TestSupport {
         type(R.id.et_nick_name, "小周");
         String code = requestCode(phone);
         type(R.id.et_code, code);
-        type(R.id.pwd_et, "zhou123");
-        CheckBox agree = (CheckBox) view(R.id.cb_agree_rule);
         assertFalse(view(R.id.iv_login_btn).isEnabled());
-        assertTrue(agree.isEnabled());
-        agree.setChecked(true);
+        type(R.id.pwd_et, "zhou123");
+        assertTrue(((CheckBox) view(R.id.cb_agree_rule)).isChecked());
         assertTrue(view(R.id.iv_login_btn).isEnabled());
         click(R.id.iv_login_btn);
         awaitLogin();
@@ -244,10 +246,11 @@ public class LoginTest extends TestSupport {
         click(R.id.iv_login_btn);
         assertEquals("昵称不能为空", view(R.id.tv_nike_name_error).getText().toString());
         type(R.id.et_nick_name, "重复");
-        ((CheckBox) view(R.id.cb_agree_rule)).setChecked(true);
         ((CheckBox) view(R.id.cb_agree_rule)).setChecked(false);
         click(R.id.iv_login_btn);
         assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast());
+        type(R.id.pwd_et, "taken123");
+        assertFalse(view(R.id.iv_login_btn).isEnabled());
         ((CheckBox) view(R.id.cb_agree_rule)).setChecked(true);
         click(R.id.iv_login_btn);
         awaitToast("该手机号已注册");
@@ -287,8 +290,21 @@ public class LoginTest extends TestSupport {
         assertEquals("微信张", App.getInstance().getWeChatInfo().getNickName());
         assertEquals(Arrays.asList(LoginTypeEvent.LOG_IN, LoginTypeEvent.WECHAT_LOGIN), events);
         assertTrue(screen.isFinishing());
-        assertEquals("https://app.example/wx/head/wx-openid-10001.png",
-                Accounts.text(server.accounts.byPhone("13800138000"), "headImgUrl"));
+        ImageView head = (ImageView) mainOn(R.id.mine_btn).findViewById(R.id.frg_my_icon);
+        // ImageLoader keys a view's load by the URI and the size
+        await(() -> String.valueOf(ImageLoader.getInstance().getLoadingUriForView(head)).startsWith("https://app.example/wx/head/wx-openid-10001.png_"));
+    }
+
+    /** L5, L7 and U1: a plain user's WeChat login asks the owner type in the new session; the push alias is then the user's id. */
+    @Test
+    public void weChatLoginOfAPlainUserBindsThePushAlias() throws Exception {
+        server.accounts.byPhone("13900139000").addProperty("unionId", "wx-unionid-10002");
+        open(WXEntryActivity.class, weChatReply(server.accounts.weChatCode("wx-openid-10002", "wx-unionid-10002", "微信李")));
+        awaitLogin();
+        await(() -> "10002".equals(SPUtils.getInstance("cache").getString("userId")));
+        assertEquals("0", SPUtils.getInstance("cache").getString("ownerType"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("10002", SessionTest.alias());
     }
 
     /** L6: an unbound WeChat account is bound to a phone, which logs in; a used phone is refused. */

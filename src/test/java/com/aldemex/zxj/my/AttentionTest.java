@@ -1,6 +1,8 @@
 package com.aldemex.zxj.my;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.aldemex.zxj.R;
@@ -42,7 +44,7 @@ public class AttentionTest extends TestSupport {
      * with none left the empty view leads to the Building tab.
      */
     @Test
-    public void followedEstatesAreListedAndUnfollowed() {
+    public void followedEstatesAreListedAndUnfollowed() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
         MainActivity main = myTab(c);
         main.findViewById(R.id.frg_my_attention).performClick();
@@ -72,6 +74,10 @@ public class AttentionTest extends TestSupport {
         assertEquals("暂无关注楼盘", text(screen, R.id.show_text));
         screen.findViewById(R.id.click_iv).performClick();
         Intent building = started(MainActivity.class);
-        assertEquals(1, building.getIntExtra("currentTab", 0));
+        // MainActivity is single-task: the system hands the intent to the running one
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                main.getPackageManager().getActivityInfo(building.getComponent(), 0).launchMode);
+        c.newIntent(building);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
     }
 }

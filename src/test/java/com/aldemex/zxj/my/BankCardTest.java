@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.View.MeasureSpec;
 
+import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
 import com.aldemex.zxj.R;
 import com.aldemex.zxj.TestSupport;
 import com.aldemex.zxj.my.moldel.BindCard;
@@ -58,10 +59,12 @@ public class BankCardTest extends TestSupport {
         assertEquals("**** **** **** 7890", text(card, R.id.act_bank_card_name));
     }
 
-    /** P11: without a card the row opens 绑定银行卡; the BIN fills the bank, the photo is uploaded, save binds. */
+    /** P11: without a card the row opens 绑定银行卡; the BIN fills the bank, the photo (named by the user) is uploaded, save binds. */
     @Test
     public void bindsACardWithItsPhoto() throws Exception {
+        server().accounts.byPhone("13900139000").addProperty("ownerType", "2");
         logIn("13900139000", "qwe456");
+        await(() -> "10002".equals(SPUtils.getInstance("cache").getString("userId")));
         tapBankCardRow();
         AddBankCartActivity add = Robolectric.buildActivity(AddBankCartActivity.class,
                 started(AddBankCartActivity.class)).setup().get();
@@ -87,7 +90,7 @@ public class BankCardTest extends TestSupport {
         assertEquals("绑定成功", text(ShadowToast.getLatestToast().getView(), R.id.toast_text));
         String url = SettingsApi.cards.get("10002").get("bankImageUrl").getAsString();
         assertEquals("6228481234567890123", SettingsApi.cards.get("10002").get("bankCard").getAsString());
-        assertTrue(url.startsWith(STORE + "bankcard/10002/"));
+        assertEquals(STORE + "bankcard/10002/10002.png", url);
         assertNotNull(server().storage.get(ObjectStore.BUCKET, url.substring(STORE.length())));
     }
 

@@ -45,6 +45,15 @@ public class SettingTest extends TestSupport {
         assertEquals("", SPUtils.getInstance("cache").getString("accessToken", ""));
     }
 
+    /** P13: logged out, 修改密码 asks to log in first, then opens by itself. */
+    @Test
+    public void changePasswordOpensAfterLogin() {
+        SettingAct settings = Robolectric.buildActivity(SettingAct.class).setup().get();
+        settings.findViewById(R.id.set_uppw_layout).performClick();
+        logIn(started(LoginActivity.class), "13900139000", "qwe456");
+        started(UpdatePasswdAct.class);
+    }
+
     /** P13 rules: each local check shows its message; a wrong old password, refused by the server, turns it red. */
     @Test
     public void passwordRules() throws Exception {

@@ -2,6 +2,7 @@ package com.aldemex.zxj.my;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.aldemex.xsxt.zxj.zxjlibrary.update.UpdateManager;
 import com.aldemex.xsxt.zxj.zxjlibrary.update.UpdateService;
@@ -26,17 +27,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P16: checking for an update, downloading it and asking to install it. */
+/** P15 and P16: 关于我们 shows the version and checks for an update, which downloads and asks to install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends TestSupport {
 
-    /** P16: the dialog's download button queues the package; the service fetches it and asks to install it. */
+    /** P15/P16: the logo text offers the newer version; its download is fetched and offered for install. */
     @Test
     public void downloadsTheNewVersionAndAsksToInstallIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AboutAct about = Robolectric.buildActivity(AboutAct.class).setup().get();
+        assertEquals("在线家V1.0.1", text(about, R.id.about_zxj_tv));
         about.findViewById(R.id.tv_logo_text).performClick();
-        awaitUpdateDialog(about).getView().findViewById(R.id.download_new_version).performClick();
+        View dialog = awaitUpdateDialog(about).getView();
+        assertEquals(server().seed.getAsJsonObject("appVersion").get("updateHints").getAsString(),
+                text(dialog, R.id.app_update_desc));
+        dialog.findViewById(R.id.download_new_version).performClick();
         assertEquals("新版本已添加至下载列表，请知悉", ShadowToast.getTextOfLatestToast());
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());

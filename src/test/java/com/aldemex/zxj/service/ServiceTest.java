@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServiceTest extends TestSupport {
 
     /** The seeded verified owner (type 3). */
-    static final String OWNER = "13600136000";
+    public static final String OWNER = "13600136000";
 
     /** V1: the Service tab shows the city's groups after the first, titled in order, with their entries. */
     @Test
@@ -81,8 +81,8 @@ public class ServiceTest extends TestSupport {
         field(form, R.id.act_ole2new_name).setText("钱多多");
         field(form, R.id.act_ole2new_phone).setText("13700137555");
         assertFalse(form.findViewById(R.id.act_o2n_comm).isEnabled());
-        pickHouse(form, "梅沙天誉");
-        assertEquals("梅沙天誉", field(form, R.id.act_ole2new_house).getText().toString());
+        pickHouse(form, "梅沙天屿");
+        assertEquals("梅沙天屿", field(form, R.id.act_ole2new_house).getText().toString());
         form.findViewById(R.id.act_ole2new_house).performClick(); // reopened, the pick stays
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sel_house_readly).performClick();
         form.findViewById(R.id.act_o2n_comm).performClick();
@@ -91,7 +91,7 @@ public class ServiceTest extends TestSupport {
 
         final RecommendAct list = Robolectric.buildActivity(RecommendAct.class).setup().get();
         await(() -> texts(list, R.id.recommend_name).contains("钱多多"));
-        assertTrue(texts(list, R.id.item_recomm_place).contains("(深圳)梅沙天誉"));
+        assertTrue(texts(list, R.id.item_recomm_place).contains("(深圳)梅沙天屿"));
     }
 
     /** V2 rules: no house, no submit; a bad phone is caught; the server refuses a customer already recommended. */
@@ -102,7 +102,7 @@ public class ServiceTest extends TestSupport {
                 .putExtra("phone", "1370013700").putExtra("name", "王小明").putExtra("itemName", "").putExtra("id", "");
         OldBandNewActivity form = Robolectric.buildActivity(OldBandNewActivity.class, again).setup().get();
         assertFalse(form.findViewById(R.id.act_o2n_comm).isEnabled());
-        pickHouse(form, "梅沙天誉");
+        pickHouse(form, "梅沙天屿");
         assertTrue(form.findViewById(R.id.act_o2n_comm).isEnabled());
         int before = server().recommendations.size();
         form.findViewById(R.id.act_o2n_comm).performClick();
@@ -110,7 +110,7 @@ public class ServiceTest extends TestSupport {
 
         field(form, R.id.act_ole2new_phone).setText("13700137001");
         form.findViewById(R.id.act_o2n_comm).performClick();
-        await(() -> dialogShows("该客户已被推荐至梅沙天誉"));
+        await(() -> dialogShows("该客户已被推荐至梅沙天屿"));
         assertTrue(dialogShows("推荐失败"));
         assertEquals(before, server().recommendations.size());
     }
@@ -136,7 +136,7 @@ public class ServiceTest extends TestSupport {
                 tap(main, "项目进度")).setup().get();
         await(() -> texts(act, R.id.item_project_t_tv).size() == 2);
         assertEquals(Arrays.asList("2017", "2016"), texts(act, R.id.item_project_t_tv));
-        assertEquals(Arrays.asList("梅沙天誉园林施工", "南山海岸花园交付", "福田中心公馆封顶", "梅沙天誉主体封顶",
+        assertEquals(Arrays.asList("梅沙天屿园林施工", "南山海岸花园交付", "福田中心公馆封顶", "梅沙天屿主体封顶",
                 "福田中心公馆开工"), texts(act, R.id.item_project_content));
         ((View) find(act.getWindow().getDecorView(), "南山海岸花园交付").getParent()).performClick();
         Intent page = shadowOf(act).getNextStartedActivity();
@@ -163,14 +163,14 @@ public class ServiceTest extends TestSupport {
 
     // ---- the ways the tests reach the app, as a user does
 
-    static MainActivity openService(int cityId, String city) {
+    public static MainActivity openService(int cityId, String city) {
         SPUtils.getInstance("cache").put("currentCityId", cityId);
         SPUtils.getInstance("cache").put("currentCity", city);
         return mainOn(R.id.service_btn);
     }
 
     /** Taps the Service entry with the name and returns the screen it starts. */
-    static Intent tap(MainActivity main, String name) {
+    public static Intent tap(MainActivity main, String name) {
         press(main, name);
         return started(null);
     }

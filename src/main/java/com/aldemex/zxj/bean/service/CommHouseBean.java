@@ -25,16 +25,11 @@ public class CommHouseBean {
     }
 
     public static class ResultBean {
-        private String id;
         private String itemEstateId;
         private String itemName;
         private String recommendItemName;
         private String commission;
         private boolean recommend;
-
-        public String getId() {
-            return id;
-        }
 
         public String getItemEstateId() {
             return itemEstateId;

@@ -841,7 +841,11 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(SavedCityBean cityBean) {
-        initCityTag();
+        // Before the first load has built the filter views (a city located meanwhile) there are no
+        // filters to reset.
+        if (addViewSuccessFlag) {
+            initCityTag();
+        }
         String city = cityBean.getName().trim().toString();
         changeViewWide(city);
         onRefresh();

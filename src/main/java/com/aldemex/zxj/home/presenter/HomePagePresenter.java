@@ -9,6 +9,7 @@ import com.aldemex.zxj.base.App;
 import com.aldemex.zxj.bean.home.BuyProgressBean;
 import com.aldemex.zxj.bean.home.HomeBannerBean;
 import com.aldemex.zxj.bean.home.MatchCity;
+import com.aldemex.zxj.bean.home.SavedCityBean;
 import com.aldemex.zxj.constant.ResourceConstant;
 import com.aldemex.zxj.home.model.DataRepository;
 import com.aldemex.zxj.home.model.DataSource;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -106,9 +108,9 @@ public class HomePagePresenter implements HomePageContract.Presenter {
                             SPUtils.getInstance("cache").put("currentCityId", result.getId());
                             mView.showCurrentCityView(result);
                             App.getInstance().setCityId(result.getId());
-                            //重新获取新的定位图片
-                            String cityId = String.valueOf(result.getId());
-                            setBannerUrl(cityId);
+                            // The located city reaches every tab as a city change; the home
+                            // page's own handler loads the banner and the rest of the chain.
+                            EventBus.getDefault().post(new SavedCityBean(result.getCityName(), result.getId()));
                         }
 
                         @Override

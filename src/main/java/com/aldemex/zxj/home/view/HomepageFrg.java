@@ -804,8 +804,8 @@ public class HomepageFrg extends BaseFrg implements
 
     @Override
     public void showCouponView(List<CouponBean.Detail> data) {
-        // data must not be null here. An empty list hides the coupon row.
-        if (data.size() != 0) {
+        // No list (a failed request) or an empty one hides the coupon row.
+        if (data != null && data.size() != 0) {
             mDivideView3.setVisibility(View.VISIBLE);
             mCouponRv.setVisibility(View.VISIBLE);
             List<CouponBean.Detail> newData = new ArrayList<>();

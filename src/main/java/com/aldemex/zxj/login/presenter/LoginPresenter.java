@@ -148,10 +148,8 @@ public class LoginPresenter implements LoginContract.Presenter, IMyfrgIml.MyfrgL
         mDataSource.login(new LoginDataSource.Callback<LoginPwBean>() {
             @Override
             public void onSuccess(LoginPwBean data) {
-                // This login runs the jump before saving login info, unlike the other flows, so
-                // anything in the jump that reads saved session data sees the old values.
-                jumpToOwnerVerify(data.getResult().getOwnerType(), data.getResult().getUserId());
                 mDataSource.saveLoginInfo(data);
+                jumpToOwnerVerify(data.getResult().getOwnerType(), data.getResult().getUserId());
                 mView.closeLoading();
                 mView.succeed();
             }
@@ -233,7 +231,6 @@ public class LoginPresenter implements LoginContract.Presenter, IMyfrgIml.MyfrgL
                 LogUtils.e(TAG, "data.toString()=" + data.toString());
                 // Kept for the phone binding, which sends the WeChat nickname and ids.
                 App.getInstance().setWeChatInfo(data);
-                App.getInstance().setWechatHeadImgUrl(data.getHeadImgUrl());
                 login(data.getOpenid(), data.getUnionid(), data.getHeadImgUrl());
             }
 
@@ -302,9 +299,12 @@ public class LoginPresenter implements LoginContract.Presenter, IMyfrgIml.MyfrgL
                             // jumpToOwnerVerify parses.
                             SPUtils.getInstance("cache").put("ownerType", "" + userOwnerType);
                             // Only type 1 goes back into jumpToOwnerVerify, so the recursion stops
-                            // after one step and cannot reach the 0/2 branch again.
+                            // after one step and cannot reach the 0/2 branch again; the others
+                            // keep the user id here.
                             if (userOwnerType ==1) {
                                 jumpToOwnerVerify("" + userOwnerType, userId);
+                            } else {
+                                SPUtils.getInstance("cache").put("userId", userId);
                             }
 
                         }

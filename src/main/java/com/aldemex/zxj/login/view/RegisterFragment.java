@@ -441,12 +441,12 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
             mTvGetCodeBtn.setTextColor(ViewUtil.getResourceColor(mActivity, R.color.color_666666));
         }
         //设置注册按钮状态
-        if (getPhoneNumber().length() != 0 && getMessageCode().length() != 0 && getPassword().length() >= 6 && !TextUtils.isEmpty(getNickName())
+        if (getPhoneNumber().length() != 0 && getMessageCode().length() != 0 && mRuleCb.isChecked() && getPassword().length() >= 6 && !TextUtils.isEmpty(getNickName())
                 && RegexUtils.isPhoneValid(getPhoneNumber()) && RegexUtils.isMsgCodeValid(getMessageCode())) {
             // Enabling the agreement box here means it becomes usable once the form first becomes
-            // complete; the button also needs it ticked.
+            // complete.
             mRuleCb.setEnabled(true);
-            mIvLoginBtn.setEnabled(mRuleCb.isChecked());
+            mIvLoginBtn.setEnabled(true);
         } else {
             mIvLoginBtn.setEnabled(false);
         }

@@ -79,6 +79,9 @@ public class SettingAct extends BaseFragAct {
                 case R.id.set_uppw_layout:
                     // A logged-out user is sent to login first; onMessage opens the password
                     // screen once login reports back.
+                    if (!App.getInstance().isLogIn) {
+                        App.loginFlag = R.id.set_uppw_layout;
+                    }
                     ViewUtil.jumpToTargetActivity((App.getInstance().isLogIn ? UpdatePasswdAct.class : LoginActivity.class));
                     break;
                 case R.id.set_about_layout:

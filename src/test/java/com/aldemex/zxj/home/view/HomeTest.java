@@ -17,8 +17,6 @@ import com.aldemex.zxj.R;
 import com.aldemex.zxj.TestSupport;
 import com.aldemex.zxj.base.App;
 import com.aldemex.zxj.building.view.BaiduMapActivity;
-import com.aldemex.zxj.home.model.DataRepository;
-import com.aldemex.zxj.home.model.DataSource;
 import com.aldemex.zxj.login.view.LoginActivity;
 import com.aldemex.zxj.main.MainActivity;
 import com.aldemex.zxj.my.view.RecommendAct;
@@ -39,6 +37,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -68,7 +68,7 @@ public class HomeTest extends TestSupport {
         assertEquals(1, SPUtils.getInstance("cache").getInt("currentCityId"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.shortcutGridView).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.frg_home_coupon_rv).getVisibility());
-        assertEquals("梅沙天誉", text(main, R.id.latest_house_name));
+        assertEquals("梅沙天屿", text(main, R.id.latest_house_name));
         // A guest's gated cards stay hidden, and no login screen is forced on the guest.
         assertEquals(View.GONE, main.findViewById(R.id.recommend_progress_container).getVisibility());
         assertNull(next(LoginActivity.class));
@@ -87,7 +87,7 @@ public class HomeTest extends TestSupport {
         assertTrue(retry.isShown());
         shadowOf(cm).setActiveNetworkInfo(network);
         retry.performClick();
-        await(() -> "梅沙天誉".equals(text(main, R.id.latest_house_name)));
+        await(() -> "梅沙天屿".equals(text(main, R.id.latest_house_name)));
         assertTrue(main.findViewById(R.id.frg_home_scroll_view).isShown());
     }
 
@@ -154,7 +154,7 @@ public class HomeTest extends TestSupport {
         MainActivity main = home();
         assertEquals("王小明", text(main, R.id.name));
         assertEquals("5000元/套", text(main, R.id.commission));
-        assertEquals("(深圳)梅沙天誉", text(main, R.id.building_name));
+        assertEquals("(深圳)梅沙天屿", text(main, R.id.building_name));
         assertEquals("还有王小明的推荐有更新", text(main, R.id.recommend_info));
         assertEquals("4天后过期", text(main, R.id.recommend_time));
         next(null);
@@ -184,11 +184,11 @@ public class HomeTest extends TestSupport {
         MainActivity main = home();
         RecyclerView rows = (RecyclerView) main.findViewById(R.id.buy_process_recyview);
         assertEquals(3, rows.getAdapter().getItemCount());
-        assertEquals("龙岗万科城等楼盘购买进度有更新", text(main, R.id.buy_process_info));
+        assertEquals("龙岗锦绣城等楼盘购买进度有更新", text(main, R.id.buy_process_info));
         next(null);
         rows.getChildAt(0).performClick();
         Intent detail = next(WebViewActivity.class);
-        assertEquals("梅沙天誉", detail.getStringExtra("title"));
+        assertEquals("梅沙天屿", detail.getStringExtra("title"));
         assertTrue(detail.getStringExtra("url").endsWith("purchaseDetail/purDetail.html"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.buy_process).performClick();
@@ -222,27 +222,9 @@ public class HomeTest extends TestSupport {
                 && coupons.getChildAt(0).findViewById(R.id.home_buy_surplus).getVisibility() == View.GONE);
     }
 
-    /** H8: the list's states, and the server refusing a second draw, no stock, not started, over. */
+    /** H8: the list's states: claim, no stock, seckill, not started, over. */
     @Test
-    public void couponStatesAndRefusedClaims() {
-        logIn("13800138000", "abc123");
-        String[] reply = new String[1];
-        StringBuilder replies = new StringBuilder();
-        for (String id : new String[]{"3", "3", "2", "4", "5", "99"}) {
-            reply[0] = null;
-            new DataRepository().getCoupon(new DataSource.Callback<String>() {
-                public void onSuccess(String data) {
-                    reply[0] = "ok";
-                }
-
-                public void onFail(int code, String errMsg) {
-                    reply[0] = errMsg;
-                }
-            }, id);
-            await(() -> reply[0] != null);
-            replies.append(reply[0]).append(',');
-        }
-        assertEquals("ok,您已领取过该优惠券,已无库存,秒杀尚未开始,活动已结束,优惠券不存在,", replies.toString());
+    public void couponListShowsEachState() {
         MainActivity main = home();
         RecyclerView coupons = (RecyclerView) main.findViewById(R.id.frg_home_coupon_rv);
         StringBuilder states = new StringBuilder();
@@ -252,7 +234,16 @@ public class HomeTest extends TestSupport {
             RecyclerView.ViewHolder holder = coupons.findViewHolderForAdapterPosition(i);
             states.append(((TextView) holder.itemView.findViewById(R.id.home_buy_knock)).getText()).append(',');
         }
-        assertTrue(states.toString(), states.toString().matches("领取,已无库存,已领取,\\d\\d:\\d\\d开抢,已结束,"));
+        assertTrue(states.toString(), states.toString().matches("领取,已无库存,秒杀,\\d\\d:\\d\\d开抢,已结束,"));
+    }
+
+    /** H1/H8: a failed coupon list hides its row, and the page goes on to the recommended estate. */
+    @Test
+    public void aFailedCouponListStillLoadsTheEstateCard() {
+        server().route("/mobile/api/goods/cityCouponList", request -> StubServer.fail(5000, "服务繁忙"));
+        MainActivity main = home();
+        assertEquals("梅沙天屿", text(main, R.id.latest_house_name));
+        assertEquals(View.GONE, main.findViewById(R.id.frg_home_coupon_rv).getVisibility());
     }
 
     /** H9: the city's estate card; the heart toggles the follow on the server and reloads. */

@@ -3,6 +3,7 @@ package com.aldemex.xsxt.zxj.zxjlibrary.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.aldemex.xsxt.zxj.zxjlibrary.oss.OSSImageDownloader;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -40,6 +41,8 @@ public class DisplayImageOptionsCfg {
                 .diskCacheSize(DISK_CACHE_SIZE)
                 // The newest request first, so rows scrolled into view load before those left behind.
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
+                // OSS://<key> URIs are fetched through a presigned URL.
+                .imageDownloader(new OSSImageDownloader(context))
                 .build();
         ImageLoader.getInstance().init(config);
     }

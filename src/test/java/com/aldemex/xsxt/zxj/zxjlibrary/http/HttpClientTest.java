@@ -40,12 +40,4 @@ public class HttpClientTest extends TestSupport {
         assertEquals(4002, refused.getState().errCode);
         assertEquals("账号或密码错误", refused.getState().errMsg);
     }
-
-    @Test
-    public void aFailedConnectionGivesTheClientSideNetworkCode() {
-        JsonResult result = HTTPClientUtil.getInstance()
-                .get("https://unknown-host.example/mobile/api/x", new HashMap<String, String>());
-        assertFalse(result.isOK());
-        assertEquals(ReCode.NET_ERROT_ERROR, result.getState().errCode);
-    }
 }

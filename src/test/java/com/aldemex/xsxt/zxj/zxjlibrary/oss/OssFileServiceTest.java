@@ -4,18 +4,24 @@ import com.aldemex.xsxt.zxj.zxjlibrary.model.OSSInfos;
 import com.aldemex.xsxt.zxj.zxjlibrary.model.OssFileInfo;
 import com.aldemex.zxj.TestSupport;
 import com.alibaba.sdk.android.oss.model.OSSObjectSummary;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubserver.ObjectStore;
 
@@ -30,16 +36,18 @@ import static org.junit.Assert.assertTrue;
 public class OssFileServiceTest extends TestSupport {
 
     @Test
-    public void uploadListDownloadWithMd5CheckAndDelete() throws Exception {
+    public void uploadListDownloadWithMd5CheckPresignedUrlImageAndDelete() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        File local = new File(dir, "card.jpg");
-        byte[] bytes = "a bank card photo".getBytes("UTF-8");
+        File local = new File(dir, "card.png");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        byte[] bytes = png.toByteArray();
         FileOutputStream out = new FileOutputStream(local);
         out.write(bytes);
         out.close();
         OssFileHelper helper = OssFileHelper.getInstance();
         String bucket = ObjectStore.BUCKET;
-        String key = helper.getImageRemoteImgDir("10001") + "card.jpg";
+        String key = helper.getImageRemoteImgDir("10001") + "card.png";
 
         final List<String> uploaded = new ArrayList<>();
         assertTrue(helper.uploadBuildingFilesToOss(Collections.singletonList(new OssFileInfo(local.getPath(), key, bucket)),
@@ -65,6 +73,11 @@ public class OssFileServiceTest extends TestSupport {
         File copy = new File(dir, "copy.jpg");
         assertTrue(manager.downloadSynchrOssFile(bucket, key, copy.getPath()));
         assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
+        // The presigned URL downloads it too, and the app's ImageLoader shows it as an OSS://<key> image.
+        File viaUrl = new File(dir, "url.png");
+        Files.copy(new URL(helper.getOssObjectTokenUrl(bucket, key)).openStream(), viaUrl.toPath());
+        assertArrayEquals(bytes, Files.readAllBytes(viaUrl.toPath()));
+        assertEquals(3, ImageLoader.getInstance().loadImageSync(OSSImageDownloader.OssScheme + key).getWidth());
 
         assertTrue(helper.syncDeleteOssFile(bucket, key));
         assertNull(server().storage.get(bucket, key));
