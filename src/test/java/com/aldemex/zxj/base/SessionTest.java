@@ -98,10 +98,6 @@ public class SessionTest extends TestSupport {
         server().accounts.logout("10001");
         JPushInterface.setAlias(App.getInstance(), "10001", null);
         Robolectric.buildActivity(MessageActivity.class).setup();
-        return awaitShowing();
-    }
-
-    private static Dialog awaitShowing() {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
