@@ -65,9 +65,6 @@ public final class StubServer {
     /** Starts the server once per JVM and returns it. */
     public static synchronized StubServer start() throws Exception {
         if (instance == null) {
-            // A lookup on an interrupted worker thread fails; don't let the JVM remember that
-            // failure for the code's hosts.
-            Security.setProperty("networkaddress.cache.negative.ttl", "0");
             StubServer s = new StubServer();
             s.listen();
             instance = s;

@@ -93,8 +93,11 @@ public class SessionTest extends TestSupport {
     }
 
     /** Logs in, ends the session on the server and opens the messages: the dialog that shows. */
-    private static Dialog endedElsewhere() {
-        logIn("13800138000", "abc123");
+    private static Dialog endedElsewhere() throws Exception {
+        onThisThread(() -> { // the open tabs' reloads after the login have answered when it returns
+            logIn("13800138000", "abc123");
+            return null;
+        });
         server().accounts.logout("10001");
         JPushInterface.setAlias(App.getInstance(), "10001", null);
         Robolectric.buildActivity(MessageActivity.class).setup();
@@ -104,9 +107,10 @@ public class SessionTest extends TestSupport {
 
     /** S5: an expired access token is refreshed once and the call retried: 在线选房 opens its page. */
     @Test
-    public void expiredTokenIsRefreshedAndTheCallRetried() {
+    public void expiredTokenIsRefreshedAndTheCallRetried() throws Exception {
         logIn(ServiceTest.OWNER, "own789");
-        MainActivity main = ServiceTest.openService(1, "深圳");
+        // the tabs' own start requests have answered when it returns, as for a user who taps later
+        MainActivity main = onThisThread(() -> ServiceTest.openService(1, "深圳"));
         String access = SPUtils.getInstance("cache").getString("accessToken");
         server().accounts.expireAccess("10004");
         Intent page = ServiceTest.tap(main, "在线选房");
