@@ -345,9 +345,9 @@ public class LoginTest extends TestSupport {
 
         loginWithPassword("13900139000", "qwe456");
         await(() -> screen.isFinishing());
+        await(() -> "10002".equals(SPUtils.getInstance("cache").getString("userId"))); // kept with the server's type
         assertEquals("0", SPUtils.getInstance("cache").getString("ownerType"));
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals("10001", SPUtils.getInstance("cache").getString("userId"));
     }
 
     /** L8: 在线须知 opens the agreement page, from Register and from Bind. */
