@@ -31,7 +31,7 @@ public class AnalyticsTest extends TestSupport {
     public void pageViewEventAndUncaughtErrorEachLandAsARow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DBManager db = DBManager.getInstance(app);
-        db.clearDB();
+        await(() -> !db.isHasReportedData()); // the App's start has sent the rows of earlier tests and emptied it
         IStatsAgent agent = VKStatsAgent.getInstance();
         agent.onPageEnd(app, "MyFrg");
         agent.onPageStart(app, "HomepageFrg");
@@ -57,6 +57,7 @@ public class AnalyticsTest extends TestSupport {
     public void startReportsStartupLogAndStoredRowsThenEmptiesTheDatabase() throws Exception {
         final StubServer server = server();
         final Application app = RuntimeEnvironment.getApplication();
+        await(() -> !DBManager.getInstance(app).isHasReportedData()); // as in the test above
         VKStatsAgent.getInstance().trackEvent(app, "MY_Setting");
         final int before = server.reports.size();
 

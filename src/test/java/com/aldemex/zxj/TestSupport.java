@@ -11,6 +11,8 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.aldemex.dataanalysis.service.EMMAnalysis;
+import com.aldemex.dataanalysis.service.EMMReportServiceImp;
 import com.aldemex.xsxt.zxj.zxjlibrary.manager.ActivityManager;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
 import com.aldemex.zxj.base.App;
@@ -54,13 +56,15 @@ public abstract class TestSupport {
      * Each test starts as a fresh install in a fresh process, against the server as seeded. Robolectric
      * makes a new App and new preference files per test, but statics outlive it in the JVM: SPUtils'
      * map of preferences (App.onCreate has already read the login state from it), App's statics, the
-     * EventBus holding the screens of earlier tests, the foreground activity and the server's state.
+     * EventBus holding the screens of earlier tests, the pages they left open in the analytics, the
+     * foreground activity and the server's state.
      */
     @Before
     public void freshInstall() throws Exception {
         server().reset();
         ((Map<?, ?>) field(SPUtils.class, "SP_UTILS_MAP").get(null)).clear();
         field(EventBus.class, "defaultInstance").set(null, null);
+        ((Map<?, ?>) field(EMMReportServiceImp.class, "tempPageLogs").get(field(EMMAnalysis.class, "reportServiceImp").get(null))).clear();
         ActivityManager.getInstance().setCurrentActivity(null);
         App.getInstance().isLogIn = false;
         App.loginFlag = 0;
@@ -101,10 +105,14 @@ public abstract class TestSupport {
     }
 
     /** Runs the action with the app's background requests on this thread: when it returns, their replies wait on the main looper. */
-    public static <T> T onThisThread(Callable<T> action) throws Exception {
+    public static <T> T onThisThread(Callable<T> action) {
         RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
         try {
             return action.call();
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         } finally {
             RxJavaHooks.reset();
         }

@@ -93,7 +93,7 @@ public class SessionTest extends TestSupport {
     }
 
     /** Logs in, ends the session on the server and opens the messages: the dialog that shows. */
-    private static Dialog endedElsewhere() throws Exception {
+    private static Dialog endedElsewhere() {
         onThisThread(() -> { // the open tabs' reloads after the login have answered when it returns
             logIn("13800138000", "abc123");
             return null;
@@ -107,7 +107,7 @@ public class SessionTest extends TestSupport {
 
     /** S5: an expired access token is refreshed once and the call retried: 在线选房 opens its page. */
     @Test
-    public void expiredTokenIsRefreshedAndTheCallRetried() throws Exception {
+    public void expiredTokenIsRefreshedAndTheCallRetried() {
         logIn(ServiceTest.OWNER, "own789");
         // the tabs' own start requests have answered when it returns, as for a user who taps later
         MainActivity main = onThisThread(() -> ServiceTest.openService(1, "深圳"));

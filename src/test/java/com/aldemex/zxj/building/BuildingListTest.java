@@ -159,7 +159,7 @@ public class BuildingListTest extends TestSupport {
     /** B4: the banner opens its link in the web page "万科有什么不一样". */
     @Test
     public void bannerOpensItsLink() {
-        View tab = buildingTab();
+        View tab = onThisThread(BuildingSupport::buildingTab); // the banner has come with the list, as before a user's tap
         next(null);
         tab.findViewById(R.id.toolbar).performClick();
         Intent web = next(WebViewActivity.class);

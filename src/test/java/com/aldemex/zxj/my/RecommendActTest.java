@@ -45,8 +45,8 @@ public class RecommendActTest extends TestSupport {
         assertTrue(detail.getStringExtra("json").startsWith("{\"clueId\": \"1\", \"clueType\": \"1\""));
 
         act.findViewById(R.id.search_layout).performClick();
-        ((EditText) act.findViewById(R.id.rec_serch_content)).setText("1370013700");
-        await(() -> texts(act, R.id.recommend_name).size() == 3);
+        ((EditText) act.findViewById(R.id.rec_serch_content)).setText("13700137003");
+        await(() -> texts(act, R.id.recommend_name).equals(Arrays.asList("孙强")));
         ((EditText) act.findViewById(R.id.rec_serch_content)).setText("赵");
         await(() -> texts(act, R.id.recommend_name).equals(Arrays.asList("赵丽")));
         act.findViewById(R.id.rec_search_cancle).performClick();

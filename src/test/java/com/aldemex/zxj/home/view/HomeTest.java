@@ -214,8 +214,11 @@ public class HomeTest extends TestSupport {
         assertEquals("剩余5份", text(coupons.getChildAt(0), R.id.home_buy_surplus));
         next(null);
         coupons.getChildAt(0).findViewById(R.id.home_buy_knock).performClick();
-        logIn(started(LoginActivity.class), "13900139000", "qwe456");
-        settle();
+        Intent login = started(LoginActivity.class);
+        onThisThread(() -> { // the tab's reload after the login has come, coupons included
+            logIn(login, "13900139000", "qwe456");
+            return null;
+        });
         coupons.getChildAt(0).findViewById(R.id.home_buy_knock).performClick();
         await(() -> dialogShows("领取成功"));
         await(() -> "已领取".equals(text(coupons.getChildAt(0), R.id.home_buy_knock))
@@ -272,12 +275,13 @@ public class HomeTest extends TestSupport {
         return c.get();
     }
 
-    /** Starts MainActivity (Home tab) and waits for the last section of the chain. */
+    /** Starts MainActivity (Home tab), its requests on this thread: once the estate card shows, every section has come. */
     private MainActivity home() {
-        MainActivity main = start();
-        await(() -> text(main, R.id.latest_house_name).length() > 0);
-        settle();
-        return main;
+        return onThisThread(() -> {
+            MainActivity main = start();
+            await(() -> text(main, R.id.latest_house_name).length() > 0);
+            return main;
+        });
     }
 
     private static Set<String> follows() {
