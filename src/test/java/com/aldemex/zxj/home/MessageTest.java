@@ -122,7 +122,9 @@ public class MessageTest extends TestSupport {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ImageView icon = (ImageView) main.findViewById(R.id.messageImageV);
-        await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_homepage_message);
+        await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(sent -> sent.getAction().endsWith("BADGE_COUNT_UPDATE")
+                && sent.getIntExtra("badge_count", -1) == 0) // the guest's unread count has answered
+                && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_homepage_message);
         logIn("13900139000", "qwe456");
         await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_information_white);
         Intent badge = null;

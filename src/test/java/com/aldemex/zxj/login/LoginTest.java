@@ -208,6 +208,7 @@ public class LoginTest extends TestSupport {
         click(R.id.tv_loginway_btn);
         type(R.id.et_mobile_no, "13900139000");
         type(R.id.et_code, code);
+        ShadowToast.reset(); // the wrong code's toast is still the latest
         click(R.id.iv_login_btn);
         awaitToast("验证码错误或已失效");
     }

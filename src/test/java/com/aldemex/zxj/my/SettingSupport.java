@@ -7,7 +7,7 @@ import com.aldemex.xsxt.zxj.zxjlibrary.update.CheckVersionDialog;
 import com.aldemex.zxj.R;
 import com.aldemex.zxj.TestSupport;
 
-/** Shared by the bank-card, settings and update tests: the 银行卡 row, the update dialog. */
+/** Shared by the bank-card and update tests: the 银行卡 row, the update dialog. */
 final class SettingSupport {
 
     private SettingSupport() {
