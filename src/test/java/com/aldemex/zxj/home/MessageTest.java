@@ -122,15 +122,19 @@ public class MessageTest extends TestSupport {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ImageView icon = (ImageView) main.findViewById(R.id.messageImageV);
-        await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(sent -> sent.getAction().endsWith("BADGE_COUNT_UPDATE")
-                && sent.getIntExtra("badge_count", -1) == 0) // the guest's unread count has answered
-                && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_homepage_message);
+        // the guest's unread count has answered: it sent the badge
+        await(() -> badge() == 0 && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_homepage_message);
         logIn("13900139000", "qwe456");
         await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_information_white);
-        Intent badge = null;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            badge = sent.getAction().endsWith("BADGE_COUNT_UPDATE") ? sent : badge;
+        assertEquals(1, badge());
+    }
+
+    /** The count of the last launcher badge sent (showMsgIcon sends one with each unread count), -1 before any. */
+    private static int badge() {
+        int count = -1;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            count = sent.getAction().endsWith("BADGE_COUNT_UPDATE") ? sent.getIntExtra("badge_count", -1) : count;
         }
-        assertEquals(1, badge.getIntExtra("badge_count", -1));
+        return count;
     }
 }

@@ -10,7 +10,6 @@ import com.aldemex.zxj.R;
 import com.aldemex.zxj.TestSupport;
 import com.aldemex.zxj.base.App;
 import com.aldemex.zxj.login.view.LoginActivity;
-import com.aldemex.zxj.main.MainActivity;
 import com.aldemex.zxj.my.view.SettingAct;
 import com.aldemex.zxj.my.view.UpdatePasswdAct;
 
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.aldemex.zxj.my.SettingSupport.tapBankCardRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,12 +91,10 @@ public class SettingTest extends TestSupport {
         }
         assertEquals(View.GONE, Robolectric.buildActivity(SettingAct.class).setup().get()
                 .findViewById(R.id.tv_quit_login_btn).getVisibility());
-        // the old tokens, sent again by the 银行卡 row once the My tab's own start requests have answered, are refused
+        // the old tokens, sent again by the 银行卡 row, are refused
         SPUtils.getInstance("cache").put("accessToken", access);
         SPUtils.getInstance("cache").put("refreshToken", refresh);
-        MainActivity main = onThisThread(() -> mainOn(R.id.mine_btn));
-        next(null);
-        main.findViewById(R.id.frg_home_bankcard).performClick();
+        tapBankCardRow();
         started(LoginActivity.class);
     }
 
