@@ -257,10 +257,10 @@ public class DBManager {
 	}
 
 	/**
-	 * This reads usageTableName, not inboundEntityTableName, and fills only the shared columns.
+	 * Reads inboundEntityTableName and fills only the shared columns.
 	 */
 	public InboundEntity[] queryInboundEntityLogs() {
-		Cursor cursor = mDatabaseHelper.getWritableDatabase().query(AnalysisDatabaseHelper.usageTableName, null, null, null, null, null, null);
+		Cursor cursor = mDatabaseHelper.getWritableDatabase().query(AnalysisDatabaseHelper.inboundEntityTableName, null, null, null, null, null, null);
 		int size = cursor.getCount();
 		InboundEntity[] entities = new InboundEntity[size];
 		for (int i = 0; i < size; i++) {
@@ -284,6 +284,13 @@ public class DBManager {
 	 */
 	public void deleteData(String tableName) {
 		mDatabaseHelper.getWritableDatabase().delete(tableName, null, null);
+	}
+
+	/**
+	 * Removes the first count rows, those that a report read; rows added since have higher ids and stay.
+	 */
+	public void deleteData(String tableName, int count) {
+		mDatabaseHelper.getWritableDatabase().delete(tableName, "_id in (select _id from " + tableName + " order by _id limit ?)", new String[]{String.valueOf(count)});
 	}
 
 	/**

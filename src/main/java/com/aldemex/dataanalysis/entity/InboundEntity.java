@@ -66,4 +66,20 @@ public class InboundEntity implements Serializable {
     public void setAppUsageLogs(AppUsageLog[] appUsageLogs) {
         this.appUsageLogs = appUsageLogs;
     }
+
+    public AppErrorLog[] getAppErrorLogs() {
+        return appErrorLogs;
+    }
+
+    public AppPageLog[] getAppPageLogs() {
+        return appPageLogs;
+    }
+
+    public AppEventLog[] getAppEventLogs() {
+        return appEventLogs;
+    }
+
+    public AppUsageLog[] getAppUsageLogs() {
+        return appUsageLogs;
+    }
 }

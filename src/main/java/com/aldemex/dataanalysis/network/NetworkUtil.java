@@ -7,16 +7,17 @@ import android.util.Log;
 import com.aldemex.dataanalysis.service.EMMReportServiceImp;
 import com.aldemex.dataanalysis.utils.MD5Util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
-
 /**
- * Singleton that sends report payloads as JSON over HTTPS POST and hands results back on the main
+ * Singleton that sends report payloads as JSON over HTTP(S) POST and hands results back on the main
  * thread.
  */
 public class NetworkUtil {
@@ -70,13 +71,13 @@ public class NetworkUtil {
     }
 
     /**
-     * Blocks the calling thread; call it directly only off the main thread. A non-HTTPS url fails
-     * the cast and throws ClassCastException, which is not caught here.
+     * Blocks the calling thread; call it directly only off the main thread. An https or a plain
+     * http url is sent the same way.
      */
     public void doNetwork(final String url, final String data, final Callback callback) {
         try {
             URL networkUrl = new URL(url);
-            HttpsURLConnection connection = (HttpsURLConnection) networkUrl.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) networkUrl.openConnection();
             connection.setConnectTimeout(CONNECT_TIME_OUT);
             connection.setReadTimeout(READ_TIME_OUT);
             //设置参数
@@ -110,12 +111,8 @@ public class NetworkUtil {
 
                 if (connection.getResponseCode() == 200) {
                     DataInputStream reader = new DataInputStream(connection.getInputStream());
-                    // available() reports only bytes readable without blocking, so a body that is
-                    // larger or still arriving is cut short and may even read as empty.
-                    final byte[] buffer = new byte[reader.available()];
-
-                    reader.read(buffer);
-                    final String result = new String(buffer, "utf-8");
+                    // Read to the end, so a body that is large or still arriving comes whole.
+                    final String result = new String(readBody(reader), "utf-8");
                     Log.d(TAG, "http result:" + result);
                     mHandler.post(new Runnable() {
                         @Override
@@ -128,10 +125,7 @@ public class NetworkUtil {
                     // fallback when that is null.
                     DataInputStream reader = new DataInputStream(connection.getErrorStream() != null
                             ? connection.getErrorStream() : connection.getInputStream());
-                    final byte[] buffer = new byte[reader.available()];
-
-                    reader.read(buffer);
-                    final String result = new String(buffer, "utf-8");
+                    final String result = new String(readBody(reader), "utf-8");
                     Log.d(TAG, "http result:" + result);
                     mHandler.post(new Runnable() {
                         @Override
@@ -147,6 +141,16 @@ public class NetworkUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    private byte[] readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 
     /**

@@ -101,15 +101,19 @@ public class EMMReportServiceImp implements IEMMReportService {
         sendDataToServer(inboundEntity, false);
     }
 
-    public void sendDataToServer(InboundEntity inboundEntity, final boolean needClearDB) {
+    public void sendDataToServer(final InboundEntity inboundEntity, final boolean needClearDB) {
         String params = ObjectToJsonUtil.phaseObjectToJson(inboundEntity).toString();
         NetworkUtil.getInstance().doPostRequest(Urls.REPORT_SERVICE, params, new NetworkUtil.Callback() {
             @Override
             public void onResult(final String result) {
-                // The database is cleared only on HTTP 200, so logs from a failed send remain for
-                // the next report.
+                // The sent rows are removed only on HTTP 200, so logs from a failed send remain for
+                // the next report, and logs written while it was under way stay for the next one.
                 if (needClearDB) {
-                    DBManager.getInstance(mContext).clearDB();
+                    DBManager db = DBManager.getInstance(mContext);
+                    db.deleteData(AnalysisDatabaseHelper.errorTableName, inboundEntity.getAppErrorLogs().length);
+                    db.deleteData(AnalysisDatabaseHelper.pageTableName, inboundEntity.getAppPageLogs().length);
+                    db.deleteData(AnalysisDatabaseHelper.eventsTableName, inboundEntity.getAppEventLogs().length);
+                    db.deleteData(AnalysisDatabaseHelper.usageTableName, inboundEntity.getAppUsageLogs().length);
                 }
             }
 
@@ -240,7 +244,7 @@ public class EMMReportServiceImp implements IEMMReportService {
      * 发送所有的数据到服务器
      */
     private void reportDataToServer() {
-        // Sends every stored table in one request; the database is cleared only after a successful
+        // Sends every stored table in one request; the sent rows are removed only after a successful
         // response.
         if (DBManager.getInstance(mContext).isHasReportedData()) {
             InboundEntity inboundEntity = generalInboundEntity();

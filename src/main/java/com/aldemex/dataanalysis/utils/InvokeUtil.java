@@ -9,12 +9,18 @@ public class InvokeUtil {
     public static Field getField(Class clazz, String fieldName) throws NoSuchFieldException {
         Field temp = null;
         while (clazz != null) {
-            // getDeclaredField throws if the field is not declared here
-            temp = clazz.getDeclaredField(fieldName);
+            try {
+                temp = clazz.getDeclaredField(fieldName);
+            } catch (NoSuchFieldException e) {
+                // not declared here, so the superclass is searched next
+            }
             if (temp != null) {
                 break;
             }
             clazz = clazz.getSuperclass();
+        }
+        if (temp == null) {
+            throw new NoSuchFieldException(fieldName);
         }
         return temp;
     }

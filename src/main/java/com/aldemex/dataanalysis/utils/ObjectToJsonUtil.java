@@ -1,6 +1,7 @@
 package com.aldemex.dataanalysis.utils;
 
 import java.lang.reflect.Field;
+import java.util.Collection;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -32,9 +33,10 @@ public class ObjectToJsonUtil {
                     json.put(field.getName(), phaseArray((Object[]) value));
                 } else if (value != null && value instanceof Map<?, ?>) {
                     json.put(field.getName(), new JSONObject((Map) value));
+                } else if (value != null && value instanceof Collection<?>) {
+                    json.put(field.getName(), new JSONArray((Collection) value));
                 } else if (value != null) {
-                    // Other values, including collections and boxed types not listed in
-                    // isNormalType, are recursed into as objects. A self-reference recurses until
+                    // Other values are recursed into as objects. A self-reference recurses until
                     // the stack overflows, and that error is not caught below.
                     json.put(field.getName(), phaseObjectToJson(value));
                 }
@@ -51,24 +53,23 @@ public class ObjectToJsonUtil {
     private static JSONArray phaseArray(Object[] array) throws JSONException, IllegalAccessException {
         JSONArray jsonArray = new JSONArray();
         for (Object object : array) {
-            // Every element, even a String or a number, is converted as an object rather than kept
-            // as a plain value.
-            jsonArray.put(phaseObjectToJson(object));
+            // A String or a number stays a plain value; other elements are converted as objects.
+            jsonArray.put(isNormalType(object) ? object : phaseObjectToJson(object));
         }
 
         return jsonArray;
     }
 
-    /**
-     * Short, Byte and Character are not included here, so they take the recursive branch.
-     */
     private static boolean isNormalType(Object object) {
         if (object instanceof String
                 || object instanceof Boolean
                 || object instanceof Float
                 || object instanceof Double
                 || object instanceof Long
-                || object instanceof Integer) {
+                || object instanceof Integer
+                || object instanceof Short
+                || object instanceof Byte
+                || object instanceof Character) {
             return true;
         } else {
             return false;

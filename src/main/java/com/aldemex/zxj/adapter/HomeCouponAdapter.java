@@ -96,6 +96,7 @@ public class HomeCouponAdapter extends RecyclerView.Adapter<HomeCouponAdapter.Co
                     mHolder.mCvCountdownView.setVisibility(View.GONE);
                     mHolder.mBtn.setText("领取");
                     mHolder.mBeginDate.setVisibility(View.GONE);
+                    mHolder.mBtn.setEnabled(true);
                 } else if (secKillSecond > 0 && intervalSecond < 0) {  // 秒杀时间大于0且当前时间大于秒杀开始时间 显示秒杀
                     mHolder.mBtn.setText("秒杀");
                     mHolder.mCvCountdownView.setVisibility(View.VISIBLE);
@@ -243,8 +244,11 @@ public class HomeCouponAdapter extends RecyclerView.Adapter<HomeCouponAdapter.Co
 
     @Override
     public void onViewAttachedToWindow(CouponViewHolder mHolder) {
-        // Position can be NO_POSITION (-1) while items change, and get would then throw.
+        // Position is NO_POSITION (-1) while items change; such a row has no item to count down.
         int position = mHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // CountTime is used as an absolute end time in milliseconds; remaining time is that minus
         // now, and zero means no countdown.
         long secKillSecond = mData.get(position).getCountTime();

@@ -21,7 +21,7 @@ import java.util.List;
 public class LatestHouseAdapter extends CommonAdapter<SearchBean.ResultBean.RowsBean>{
     private OnAttentionClick listener;
     /**
-     * Holds the heart icon of the row bound most recently. It is reassigned on every convert call.
+     * Holds the heart icon of the row whose follow button was tapped last, for setAttentionStatue.
      */
     private ImageView mAttention;
 
@@ -32,7 +32,7 @@ public class LatestHouseAdapter extends CommonAdapter<SearchBean.ResultBean.Rows
     @Override
     public void convert(final ViewHolder holder, final SearchBean.ResultBean.RowsBean rowsBean) {
         ImageView img = holder.getView(R.id.latest_house_img);
-        mAttention = holder.getView(R.id.item_latest_house_hert);
+        final ImageView heart = holder.getView(R.id.item_latest_house_hert);
         AutoRelativeLayout attention = holder.getView(R.id.item_latest_attention);
         holder.setVisible(R.id.latest_house_container,true);
         if (rowsBean.getEstatePrice()!=null) {
@@ -95,9 +95,9 @@ public class LatestHouseAdapter extends CommonAdapter<SearchBean.ResultBean.Rows
 
         // Only a focus flag of 1 counts as followed. Any other value shows the not-followed icon.
         if (rowsBean.getFocusFlag() == 1) {
-            mAttention.setImageResource(R.mipmap.icon_attention);
+            heart.setImageResource(R.mipmap.icon_attention);
         } else {
-            mAttention.setImageResource(R.mipmap.my_icon_my_concern_no);
+            heart.setImageResource(R.mipmap.my_icon_my_concern_no);
         }
         List<String> estateTag = rowsBean.getEstateTag();
         if (estateTag!=null) {
@@ -109,6 +109,7 @@ public class LatestHouseAdapter extends CommonAdapter<SearchBean.ResultBean.Rows
             @Override
             public void onClick(View v) {
                 if (listener != null) {
+                    mAttention = heart;
                     // The position is read when the click happens, not when the row is bound, so
                     // it stays correct after earlier rows move.
                     listener.attentionClick(rowsBean.getEstateId(), rowsBean.getFocusFlag(), holder
@@ -123,8 +124,7 @@ public class LatestHouseAdapter extends CommonAdapter<SearchBean.ResultBean.Rows
     }
 
     /**
-     * Acts only on the icon held in mAttention, which belongs to the row bound last, not
-     * necessarily the row that was clicked.
+     * Acts on the icon held in mAttention, the heart of the row whose follow button was tapped.
      */
     public void setAttentionStatue(boolean statue) {
         if (statue) {

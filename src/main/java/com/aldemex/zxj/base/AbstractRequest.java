@@ -5,7 +5,6 @@ import com.aldemex.xsxt.zxj.zxjlibrary.http.HTTPClientUtil;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.JsonResult;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.LogUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
-import com.aldemex.xsxt.zxj.zxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.StringUtils;
 import com.aldemex.zxj.bean.TokenBean;
 import com.aldemex.zxj.constant.HttpConstant;
@@ -82,7 +81,8 @@ public abstract class AbstractRequest {
 
         @Override
         public void onError(Throwable e) {
-
+            // A failed token refresh carries its message; any other exception is unknown.
+            requestError(-1, e instanceof TokenExprieException || e instanceof ReLoginException ? e.getMessage() : "未知错误");
         }
 
         @Override
@@ -153,9 +153,8 @@ public abstract class AbstractRequest {
                                     LogUtils.d(TAG, "重新获取Token成功");
                                     SPUtils.getInstance("cache").put("accessToken", bean.getBody().accessToken);
                                     SPUtils.getInstance("cache").put("refreshToken", bean.getBody().refreshToken);
-                                    // On a successful refresh the cached account is set to null,
-                                    // so App.getAccount reloads it from preferences.
-                                    SharePreferenceHelper.saveObjectCache(App.getInstance(), "account", null);
+                                    // Only the in-memory account is dropped, so App.getAccount reads the stored one again.
+                                    App.getInstance().account = null;
                                 }
                                 return mTokenObservable;
                             } else {

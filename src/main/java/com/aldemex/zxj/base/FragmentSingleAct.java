@@ -19,11 +19,13 @@ import java.util.Stack;
  */
 public class FragmentSingleAct extends BaseFragAct {
     /**
-     * Shared by every instance; the most recent launch call overwrites it, and finish() clears it.
+     * Shared by every instance; the most recent launch call sets it, and the activity it starts
+     * clears it once it has built its fragment.
      */
     private static Class<?> mCls;
     /**
-     * Static, so fragments pushed by earlier instances stay listed until their activity finishes.
+     * Static, so fragments pushed by earlier instances stay listed until their activity is
+     * destroyed.
      */
     private static Stack<Fragment> mFrgStack;
 
@@ -105,7 +107,8 @@ public class FragmentSingleAct extends BaseFragAct {
 
     /**
      * Builds the fragment from mCls with its no-arg constructor and passes the Intent extras as
-     * its arguments; if mCls is null or construction fails, nothing is shown.
+     * its arguments; if mCls is null (a restored activity, whose fragment the fragment manager
+     * brings back) or construction fails, nothing is added.
      */
     private void loadfragment() {
         FragmentManager fm = getSupportFragmentManager();
@@ -118,6 +121,7 @@ public class FragmentSingleAct extends BaseFragAct {
             // Throws ClassCastException if mCls is not a Fragment subclass; only reflection
             // failures are caught below.
             Fragment frg = (Fragment) mCls.newInstance();
+            mCls = null;
             if (fragment == null) {
                 fragment = frg;
                 pushActivity(fragment);
@@ -147,11 +151,11 @@ public class FragmentSingleAct extends BaseFragAct {
         }
     }
 
+    /**
+     * This activity's own fragment, also after the activity was recreated.
+     */
     private Fragment currentfrg() {
-        Fragment frg = null;
-        if (mFrgStack != null && !mFrgStack.empty()) {
-            frg = mFrgStack.lastElement();
-        }
+        Fragment frg = getSupportFragmentManager().findFragmentById(R.id.root_layout);
         return frg;
     }
 
@@ -164,17 +168,24 @@ public class FragmentSingleAct extends BaseFragAct {
 
     @Override
     public void finish() {
-        // Removes the newest stacked fragment, assumed to be this activity's own.
+        // Removes this activity's own fragment from the stack.
         popActivity(currentfrg());
-        mCls = null;
         super.finish();
     }
 
     @Override
+    protected void onDestroy() {
+        // Also when the activity is recreated, so the stack keeps no fragment of a gone activity.
+        popActivity(currentfrg());
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Forwards results to the newest stacked fragment before the normal dispatch.
+        // Forwards results of the activity's own requests to its fragment before the normal
+        // dispatch, which alone delivers those that the fragment started (high bits set).
         Fragment frg = currentfrg();
-        if (frg != null) {
+        if (frg != null && (requestCode & 0xffff0000) == 0) {
             frg.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);

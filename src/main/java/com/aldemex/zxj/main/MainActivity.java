@@ -71,7 +71,7 @@ public class MainActivity extends BaseFragAct implements RadioGroup.OnCheckedCha
         mMineBtn = (RadioButton) findViewById(R.id.mine_btn);
 
         // The mine icon is set 30 wide where the others are 40, and every later normal or checked
-        // reset repeats that width, except jumpToTargetItem, which uses 40.
+        // reset repeats that width.
         changeNormalIconSize(mHomeBtn, R.mipmap.icon_home_normal, SizeUtils.px2dp(40), SizeUtils.px2dpH(40));
         changeNormalIconSize(mBuildingBtn, R.mipmap.icon_house_normal, SizeUtils.px2dp(40), SizeUtils.px2dpH(40));
         changeNormalIconSize(mServiceBtn, R.mipmap.icon_service_normal, SizeUtils.px2dp(40), SizeUtils.px2dpH(40));
@@ -172,20 +172,14 @@ public class MainActivity extends BaseFragAct implements RadioGroup.OnCheckedCha
     }
 
     /**
-     * Only the pager page follows position; the icons and checked state are always set to the
-     * building tab. With any position other than 1, the highlighted button and the shown page
-     * disagree.
+     * Shows the tab at position (0 to 3, the order of the radio group's buttons) and checks its
+     * button.
      */
     public void jumpToTargetItem(int position) {
         mViewPager.setCurrentItem(position, false);
-        changeCheckedIconSize(mBuildingBtn, R.mipmap.icon_house_focus, SizeUtils.px2dp(40), SizeUtils.px2dpH(40));
-        changeNormalIconSize(mHomeBtn, R.mipmap.icon_home_normal, SizeUtils.px2dp(40), SizeUtils.px2dpH(40));
-        changeNormalIconSize(mServiceBtn, R.mipmap.icon_service_normal, SizeUtils.px2dp(40), SizeUtils.px2dpH(40));
-        changeNormalIconSize(mMineBtn, R.mipmap.icon_mine_normal, SizeUtils.px2dp(40), SizeUtils.px2dpH(40));
-        // Checking the building button fires onCheckedChanged, which sets the pager to index 1 and
-        // redraws the icons again.
-        mBuildingBtn.setChecked(true);
-        mHomeBtn.setChecked(false);
+        // Checking the tab's button fires onCheckedChanged, which sets its icons; a button already
+        // checked keeps the icons it has.
+        mRadioGroup.check(mRadioGroup.getChildAt(position).getId());
     }
 
     private void changeNormalIconSize(RadioButton btn, int normalId, int width, int height) {

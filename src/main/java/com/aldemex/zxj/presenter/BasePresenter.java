@@ -13,7 +13,6 @@ import com.aldemex.xsxt.zxj.zxjlibrary.http.ResponseState;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.AssetUtil;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.LogUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
-import com.aldemex.xsxt.zxj.zxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.StringUtils;
 import com.aldemex.zxj.R;
 import com.aldemex.zxj.base.App;
@@ -375,9 +374,8 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
                                 LogUtils.d(TAG, "重新获取Token成功");
                                 SPUtils.getInstance("cache").put("accessToken", tokenBean.getBody().accessToken);
                                 SPUtils.getInstance("cache").put("refreshToken", tokenBean.getBody().refreshToken);
-                                // After a successful refresh the cached account object is
-                                // overwritten with null.
-                                SharePreferenceHelper.saveObjectCache(App.getInstance(), "account", null);
+                                // Only the in-memory account is dropped, so App.getAccount reads the stored one again.
+                                App.getInstance().account = null;
                             }
                             // Reached even when the refresh body has no token, so retries still
                             // happen until the count limit.

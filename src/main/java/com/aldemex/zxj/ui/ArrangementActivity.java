@@ -94,9 +94,10 @@ public class ArrangementActivity extends BaseFragAct {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The send-code button needs both a person name and a valid phone; the name
-                // watcher re-checks the phone because either field can complete the pair.
-                if (s.length() > 0 && RegexUtils.isPhoneValid(mEtMobile.getText().toString().trim())) {
+                // The send-code button needs both a person name and a valid phone, and no running
+                // countdown; the name watcher re-checks the phone because either field can
+                // complete the pair.
+                if (s.length() > 0 && !isCounting && RegexUtils.isPhoneValid(mEtMobile.getText().toString().trim())) {
                     mGetMsgCode.setEnabled(true);
                     mGetMsgCode.setTextColor(ViewUtil.getResourceColor(ArrangementActivity.this, R.color.color_666666));
                 } else {

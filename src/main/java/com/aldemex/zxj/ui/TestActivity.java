@@ -18,7 +18,6 @@ import java.util.List;
 public class TestActivity extends AppCompatActivity{
 
 	private List<String> mData;
-	private int currentPos=0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,10 +98,7 @@ public class TestActivity extends AppCompatActivity{
 						rightVH = new RightViewHolder(convertView);
 					}
 					rightVH = (RightViewHolder) convertView.getTag();
-					// Text rows read mData at currentPos, not position; after enough calls
-					// currentPos passes the list size and get throws.
-					rightVH.right.setText(mData.get(currentPos));
-					currentPos++;
+					rightVH.right.setText(mData.get(position));
 					break;
 			}
 			

@@ -56,8 +56,12 @@ public class CheckBoxView extends View{
      * 设置选中状态
      */
     public void setCheckStatus(boolean checkStatus ){
-        // Only the flag changes here; the background is not redrawn until the next click.
         isSelect = checkStatus;
+        if (isSelect){
+            setBackgroundResource(R.mipmap.pop_select_property_checkbox_selected);
+        }else{
+            setBackgroundResource(R.mipmap.pop_select_property_checkbox_default);
+        }
     }
 
     /**

@@ -126,12 +126,15 @@ public class CustomPopupWindow extends BasePopupWindow{
                         TextView textView = holder.getView(R.id.tvName);
                         View convertView = holder.getConvertView();
                         textView.setText(subListBean.getTagName());
-                        // Only the matching tag is highlighted; the other cells are never reset,
-                        // so recycled views may keep the highlight.
+                        // Only the matching tag is highlighted; the other cells get back the plain
+                        // look of item_drop_menu, as a recycled view may hold the highlight.
                         if (subListBean.getTagName().equals(moresSelect.get(position).getName())){
                             convertView.setBackgroundDrawable(ViewUtil.getResourceDrawable(mContext, R.drawable.city_iten_header_item_bg_select));
                             textView.setTextColor(ViewUtil.getResourceColor(mContext, R.color.color_f0514f));
 
+                        } else {
+                            convertView.setBackgroundDrawable(ViewUtil.getResourceDrawable(mContext, R.drawable.city_iten_header_item_bg));
+                            textView.setTextColor(ViewUtil.getResourceColor(mContext, R.color.color_666666));
                         }
                         setOnItemClickListener(new OnItemClickListener() {
                             @Override
@@ -161,6 +164,9 @@ public class CustomPopupWindow extends BasePopupWindow{
                 View itemView = holder.getConvertView();
                 TextView textView = holder.getView(R.id.tvName);
                 textView.setText(s);
+                // A recycled cell first gets back the plain look of item_drop_menu.
+                itemView.setBackgroundDrawable(ViewUtil.getResourceDrawable(mContext, R.drawable.city_iten_header_item_bg));
+                textView.setTextColor(ViewUtil.getResourceColor(mContext, R.color.color_666666));
                 // Types 0, 1 and 2 compare against BuildingFrg's static area, subway and
                 // houseType; a null static value would throw.
                 switch (mType) {

@@ -3,6 +3,7 @@ package com.aldemex.zxj.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,7 +28,6 @@ import com.aldemex.zxj.adapter.CommonAdapter;
 import com.aldemex.zxj.adapter.ViewHolder;
 import com.aldemex.zxj.base.App;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +217,11 @@ public class MapDialog {
     }
 
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            return mCtx.getPackageManager().getPackageInfo(packageName, 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void startWebNavi() {

@@ -129,15 +129,17 @@ public class MapHousePopupWindow extends BasePopupWindow {
                         BaiduMapActivity.selectLeft = mPosition;
                         TextView textView = holder.getView(R.id.map_choose_left);
                         // A click on the row already highlighted changes nothing; any other row
-                        // swaps the colours and reloads the right list.
-                        if(!mOnetvF.equals(textView)){
+                        // swaps the colours (when a row was highlighted) and reloads the right list.
+                        if(!textView.equals(mOnetvF)){
                             v.setBackgroundColor(ViewUtil.getResourceColor(mContext,
                                     R.color.color_fafafa));
                             textView.setTextColor(ViewUtil.getResourceColor(mContext,
                                     R.color.color_f0514f));
-                            mOneLayoutF.setBackgroundColor(Color.WHITE);
-                            mOnetvF.setTextColor(ViewUtil.getResourceColor(mContext,
-                                    R.color.color_666666));
+                            if (mOnetvF != null) {
+                                mOneLayoutF.setBackgroundColor(Color.WHITE);
+                                mOnetvF.setTextColor(ViewUtil.getResourceColor(mContext,
+                                        R.color.color_666666));
+                            }
                             mOnetvF = textView;
                             mOneLayoutF = (RelativeLayout)v;
                             showRightRecycleView(holder.getLayoutPosition());
@@ -151,8 +153,8 @@ public class MapHousePopupWindow extends BasePopupWindow {
     }
 
     /**
-     * pos both picks the right-hand strings from mMap and indexes datas, so datas needs at least
-     * pos + 1 entries.
+     * pos both picks the right-hand strings from mMap and indexes datas; with no entry of datas at
+     * pos, no right row is drawn as selected and a pick is not stored.
      */
     private void showRightRecycleView(final int pos){
         mRightRecyclerView.setAdapter(new CommonAdapter<String>(mContext, R.layout.item_map_choose_house_right,
@@ -163,7 +165,7 @@ public class MapHousePopupWindow extends BasePopupWindow {
                 holder.setText(R.id.map_choose_right, s);
                 // The right row whose text matches the stored name for this left position is drawn
                 // as selected.
-                if(datas.get(pos).getName().equals(s)){
+                if(pos < datas.size() && datas.get(pos).getName().equals(s)){
                     holder.setTextColorRes(R.id.map_choose_right, R.color.color_f0514f);
                     holder.setBackgroundRes(R.id.right_choose_layout, R.color.color_fafafa);
                 }else{
@@ -177,7 +179,9 @@ public class MapHousePopupWindow extends BasePopupWindow {
 
                         // Stores the choice before notifying, so the listener can read the updated
                         // datas.
-                        datas.get(pos).setName(s);
+                        if (pos < datas.size()) {
+                            datas.get(pos).setName(s);
+                        }
                         if(mListener != null){
                             mListener.onSelected();
                         }

@@ -84,8 +84,7 @@ public class ZXCountTimeView extends AutoFrameLayout{
         }.start();
     }
     /**
-     * Zero minutes or seconds show ":00", while non-zero values get no colon, so the layout must
-     * match this mix.
+     * Shows each part as two digits; the colons between them are in the layout.
      */
     public void initTime(int hour,int mintie, int secound){
         if(hour == 0){
@@ -97,14 +96,14 @@ public class ZXCountTimeView extends AutoFrameLayout{
         }
 
         if(mintie == 0){
-            mMinite.setText(":00");
+            mMinite.setText("00");
         }else if(mintie<=9){
             mMinite.setText("0"+mintie);
         }else{
             mMinite.setText(""+mintie);
         }
         if(secound == 0){
-            mSecound.setText(":00");
+            mSecound.setText("00");
         }else if(secound<=9){
             mSecound.setText("0"+secound);
         }else{

@@ -1,5 +1,6 @@
 package com.aldemex.zxj.base;
 
+import com.aldemex.xsxt.zxj.zxjlibrary.http.JsonResult;
 import com.aldemex.zxj.TestSupport;
 
 import org.junit.Test;
@@ -41,6 +42,31 @@ public class RequestErrorTest extends TestSupport {
     private static String result(String[] got) {
         await(() -> got[0] != null);
         return got[0];
+    }
+
+    /** A request that throws on its worker thread still reaches its caller, as an unknown error. */
+    @Test
+    public void aRequestThatThrowsReachesTheCaller() {
+        final String[] got = new String[1];
+        BaseRequest<String> request = new BaseRequest<String>("https://api.example/x", String.class, 0, true) {
+            @Override
+            protected JsonResult request(Map<String, String> map) {
+                throw new IllegalStateException("no reply");
+            }
+        };
+        request.setResultCallback(new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                got[0] = "ok";
+            }
+
+            @Override
+            public void onFail(int statusCode, String error) {
+                got[0] = statusCode + ":" + error;
+            }
+        });
+        request.execute(new HashMap<String, String>());
+        assertEquals("-1:未知错误", result(got));
     }
 
     @Test

@@ -77,6 +77,8 @@ public class BookingTest extends TestSupport {
         assertFalse(screen.findViewById(R.id.get_msg_code).isEnabled());
 
         String code = requestCode(screen, "13612345678");
+        type(screen, R.id.et_person_name, "王六"); // a name edited while the countdown runs
+        assertFalse(screen.findViewById(R.id.get_msg_code).isEnabled());
         type(screen, R.id.et_msg_code, code.equals("000000") ? "111111" : "000000");
         screen.findViewById(R.id.btn_book).performClick();
         await(() -> "验证码错误或已失效".equals(error(screen)));

@@ -1,20 +1,25 @@
 package com.aldemex.zxj.building;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
 import com.aldemex.zxj.R;
 import com.aldemex.zxj.TestSupport;
 import com.aldemex.zxj.base.App;
+import com.aldemex.zxj.building.view.BuildingFrg;
 import com.aldemex.zxj.building.view.ViewPictureActivity;
+import com.aldemex.zxj.home.view.SelectCityActivity;
 import com.aldemex.zxj.login.view.LoginActivity;
 import com.aldemex.zxj.main.MainActivity;
 import com.aldemex.zxj.webview.WebViewActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -24,17 +29,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import stubserver.StubServer;
+
 import static com.aldemex.zxj.building.BuildingSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -126,6 +137,104 @@ public class BuildingListTest extends TestSupport {
             while (estates.size() > seeded) {
                 estates.remove(seeded);
             }
+        }
+    }
+
+    /** B2: a next page that fails hides its progress and is asked for again at the next end of the list. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void aFailedNextPageLoadsAgain() {
+        withMoreEstates(() -> {
+            shenzhen();
+            MainActivity main = mainOn(R.id.building_btn);
+            View tab = buildingTab(main);
+            ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
+            BuildingFrg frg = (BuildingFrg) pager.getAdapter().instantiateItem(pager, 1);
+            onThisThread(() -> { // a pull to refresh, its replies come
+                frg.onRefresh();
+                idle();
+                return null;
+            });
+            StubServer.Endpoint search = ReflectionHelpers.<Map<String, StubServer.Endpoint>>getField(server(), "routes")
+                    .get("/mobile/api/item/search");
+            AtomicInteger asked = new AtomicInteger();
+            server().route("/mobile/api/item/search",
+                    request -> asked.incrementAndGet() == 1 ? StubServer.fail(5000, "服务繁忙") : search.handle(request));
+            scrollToEnd(tab);
+            await(() -> asked.get() == 1 && tab.findViewById(R.id.frg_build_pb).getVisibility() == View.GONE);
+            scrollToEnd(tab);
+            await(() -> names(tab).size() == 25);
+        });
+    }
+
+    /** B2 and B3: a filter's next page keeps the filter, also after the whole list has loaded its last page. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void aFilteredListLoadsItsNextPage() {
+        withMoreEstates(() -> {
+            View tab = buildingTab();
+            scrollToEnd(tab);
+            await(() -> names(tab).size() == 25);
+            tab.findViewById(R.id.area_container).performClick();
+            tapRow(popup(), "龙岗区");
+            await(() -> names(tab).size() == 20 && !names(tab).contains("梅沙天屿"));
+            scrollToEnd(tab);
+            await(() -> names(tab).size() == 22);
+            assertFalse(names(tab).contains("梅沙天屿"));
+        });
+    }
+
+    /** Runs the test with 21 more estates in 深圳 like 龙岗锦绣城: 25 in all, 22 in 龙岗区. */
+    private static void withMoreEstates(Runnable test) {
+        JsonArray estates = server().seed.getAsJsonArray("estates");
+        int seeded = estates.size();
+        try {
+            for (int i = 0; i < 21; i++) {
+                JsonObject extra = estates.get(3).getAsJsonObject().deepCopy();
+                extra.addProperty("estateId", String.valueOf(900 + i));
+                extra.addProperty("estateName", "加推楼盘" + i);
+                estates.add(extra);
+            }
+            test.run();
+        } finally {
+            while (estates.size() > seeded) {
+                estates.remove(seeded);
+            }
+        }
+    }
+
+    /** Scrolls the list to its end, where the next page loads. */
+    private static void scrollToEnd(View tab) {
+        RecyclerView list = list(tab);
+        list.requestLayout();
+        idle();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        list.smoothScrollBy(0, 5);
+    }
+
+    /**
+     * B1: a city without banner or tag groups shows its empty list, and one with three groups then
+     * shows their three filters.
+     */
+    @Test
+    public void aCityWithoutTagsThenOneWithThreeGroups() {
+        JsonArray groups = server().seed.getAsJsonObject("tags").getAsJsonArray("2");
+        JsonElement more = groups.remove(3);
+        try {
+            SPUtils.getInstance("cache").put("currentCity", "北京");
+            SPUtils.getInstance("cache").put("currentCityId", 3);
+            MainActivity main = onThisThread(() -> mainOn(R.id.building_btn)); // every reply has come
+            assertNotNull(find(main.getWindow().getDecorView(), "本城市暂未上线楼盘"));
+            assertEquals(View.GONE, main.findViewById(R.id.tags).getVisibility());
+            SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+            await(() -> find(picker.getWindow().getDecorView(), "广州") != null);
+            find(picker.getWindow().getDecorView(), "广州").performClick();
+            View tab = buildingTab(main);
+            assertEquals(Arrays.asList("天河云城"), names(tab));
+            assertTrue(tab.findViewById(R.id.subway_container).isShown() && tab.findViewById(R.id.house_type_container).isShown());
+        } finally {
+            groups.add(more);
         }
     }
 

@@ -13,11 +13,15 @@ import com.aldemex.zxj.building.view.NearMsgActivity;
 import com.aldemex.zxj.webview.WebViewActivity;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,8 +29,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static com.aldemex.zxj.building.BuildingSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +98,49 @@ public class MapTest extends TestSupport {
         assertEquals(0, markers(map).size());
     }
 
+    /** B9: "my location" marks the device's place with one marker, moved on each tap. */
+    @Test
+    public void locationButtonMarksWhereTheDeviceIs() {
+        BaiduMapActivity screen = mapScreen();
+        MapView map = (MapView) screen.findViewById(R.id.bmapView);
+        screen.findViewById(R.id.act_map_location).performClick();
+        await(() -> markers(map).size() == 5);
+        assertEquals(22.5431, markers(map).get(4).getPosition().latitude, 0);
+        pause();
+        screen.findViewById(R.id.act_map_location).performClick();
+        idle();
+        assertEquals(5, markers(map).size());
+    }
+
+    /** B9: an estate without a latitude gets no marker; the others show. */
+    @Test
+    public void anEstateWithoutLatitudeGetsNoMarker() {
+        JsonObject estate = server().seed.getAsJsonArray("estates").get(0).getAsJsonObject();
+        JsonElement latitude = estate.remove("estateLatitude");
+        try {
+            buildingTab().findViewById(R.id.build_map_rll).performClick();
+            BaiduMapActivity screen = Robolectric.buildActivity(BaiduMapActivity.class, next(BaiduMapActivity.class)).setup().get();
+            await(() -> markers((MapView) screen.findViewById(R.id.bmapView)).size() == 3);
+        } finally {
+            estate.add("estateLatitude", latitude);
+        }
+    }
+
+    /** B5 on the map card: the heart sends the follow state it shows, so a second tap unfollows. */
+    @Test
+    public void cardHeartFollowsThenUnfollows() {
+        // A server that follows or unfollows as the sent flag (the state shown) asks.
+        server().route("/mobile/api/item/focus-estate",
+                request -> StubServer.ok(new JsonPrimitive("1".equals(request.param("sendFlag")) ? "remove" : "add")));
+        BaiduMapActivity screen = mapScreen();
+        tap((MapView) screen.findViewById(R.id.bmapView), "0");
+        screen.findViewById(R.id.item_map_attention).performClick();
+        await(() -> dialogShows("关注成功"));
+        pause();
+        screen.findViewById(R.id.item_map_attention).performClick();
+        await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** B10: the card's route links open the route between here and the estate (no map app: a geo: view). */
     @Test
     public void routeLinksOpenTheWebRoute() {
@@ -116,6 +166,17 @@ public class MapTest extends TestSupport {
         } finally {
             System.clearProperty("baidu.location");
         }
+    }
+
+    /** B10: a map app that is installed is offered for the route. */
+    @Test
+    public void routeDialogOffersAnInstalledMapApp() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.baidu.BaiduMap");
+        BaiduMapActivity screen = mapScreen();
+        tap((MapView) screen.findViewById(R.id.bmapView), "1");
+        screen.findViewById(R.id.act_map_left_tv).performClick();
+        idle();
+        assertTrue(dialogShows("百度地图"));
     }
 
     /** B11: the detail page opens the places around the position it gives, nearest first, by tab; a place shows its name and address. */

@@ -62,7 +62,7 @@ public class SearchActivityTest extends TestSupport {
         assertEquals("南山海岸花园:梅沙天屿", SPUtils.getInstance("cache").getString("houmseName"));
     }
 
-    /** B8 rules: no match shows "暂无相关搜索记录"; the history keeps the 6 latest picks. */
+    /** B8 rules: no match shows "暂无相关搜索记录", until the text matches; the history keeps the 6 latest picks. */
     @Test
     public void noMatchAndAFullHistory() {
         shenzhen();
@@ -71,6 +71,8 @@ public class SearchActivityTest extends TestSupport {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         View screen = typeIn(search, "不存在");
         await(() -> find(screen, "暂无相关搜索记录") != null);
+        typeIn(search, "公"); // edited to a match: the list replaces the empty view
+        await(() -> find(screen, "福田中心公馆") != null);
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         View other = typeIn(again, "公");

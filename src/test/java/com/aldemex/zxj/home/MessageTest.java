@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -15,12 +16,20 @@ import com.aldemex.zxj.login.view.LoginActivity;
 import com.aldemex.zxj.main.MainActivity;
 import com.aldemex.zxj.webview.WebViewActivity;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -106,6 +115,44 @@ public class MessageTest extends TestSupport {
         onThisThread(() -> delete(other, "购房提醒"));
         idle(); // the refusal ("消息不存在") is handled
         assertNotNull(row(other, "购房提醒"));
+
+        delete(activity, "推荐进度更新"); // two deletes before either reply: each removes its own row
+        delete(activity, "推荐成功");
+        await(() -> row(activity, "推荐进度更新") == null && row(activity, "推荐成功") == null);
+        assertNotNull(row(activity, "购房进度"));
+    }
+
+    /** M1: a next page that fails is asked for again at the next end of the list. */
+    @Test
+    public void aFailedNextPageLoadsAgain() throws Exception {
+        JsonArray seeded = server().seed.getAsJsonArray("messages");
+        int size = seeded.size();
+        try {
+            for (int i = 0; i < 8; i++) {
+                JsonObject extra = seeded.get(3).getAsJsonObject().deepCopy();
+                extra.addProperty("id", 100 + i);
+                seeded.add(extra);
+            }
+            server().reset();
+            logIn("13800138000", "abc123");
+            ListView list = (ListView) messages().findViewById(R.id.listView);
+            Map<String, StubServer.Endpoint> routes = ReflectionHelpers.getField(server(), "routes");
+            StubServer.Endpoint page = routes.get("/mobile/api/message/getMessageList");
+            AtomicInteger asked = new AtomicInteger();
+            server().route("/mobile/api/message/getMessageList",
+                    request -> asked.incrementAndGet() == 1 ? StubServer.fail(5000, "服务繁忙") : page.handle(request));
+            AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+            await(() -> { // the user scrolls to the end of the 10 rows, again and again
+                scroll.onScroll(list, 0, list.getCount(), list.getCount());
+                scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                return list.getAdapter().getCount() == 12;
+            });
+            assertEquals(2, asked.get());
+        } finally {
+            while (seeded.size() > size) {
+                seeded.remove(size);
+            }
+        }
     }
 
     /** M4: the unread count sets the home message icon and the launcher badge. */

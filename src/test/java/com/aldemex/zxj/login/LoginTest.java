@@ -5,7 +5,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.aldemex.zxj.base.App;
 import com.aldemex.zxj.base.SessionTest;
 import com.aldemex.zxj.bean.LoginTypeEvent;
 import com.aldemex.zxj.login.view.BindPhoneActivity;
+import com.aldemex.zxj.login.view.BindPhoneFragment;
 import com.aldemex.zxj.login.view.LoginActivity;
 import com.aldemex.zxj.main.MainActivity;
 import com.aldemex.zxj.my.view.PersonalEditAct;
@@ -37,9 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -320,9 +325,11 @@ public class LoginTest extends TestSupport {
 
         open(BindPhoneActivity.class, bind);
         type(R.id.et_code, requestCode("13900139000"));
+        assertFalse(view(R.id.tv_getcode_btn).isClickable()); // until the countdown ends
         click(R.id.iv_login_btn);
         awaitToast("手机号码已经被使用，请更换手机号码！");
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90)); // the first code's countdown ends
         String phone = freshPhone();
         type(R.id.et_code, requestCode(phone));
         click(R.id.iv_login_btn);
@@ -331,6 +338,35 @@ public class LoginTest extends TestSupport {
         JsonObject user = server.accounts.byPhone(phone);
         assertEquals("u-" + openId, Accounts.text(user, "unionId"));
         assertEquals("微信钱", Accounts.text(user, "nickName"));
+    }
+
+    /** L6 (fragment): typing the code leaves the countdown's button off, unticking the agreement turns 绑定 off, leaving ends the countdown. */
+    @Test
+    public void bindFragmentKeepsItsCountdownAndAgreement() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        screen = login.get();
+        login.get().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.login_container, new BindPhoneFragment()).commitNow();
+        type(R.id.et_mobile_no, freshPhone());
+        click(R.id.tv_getcode_btn);
+        type(R.id.et_code, "123456");
+        assertFalse(view(R.id.tv_getcode_btn).isClickable());
+        CheckBox rule = (CheckBox) view(R.id.cb_agree_rule);
+        rule.performClick();
+        assertTrue(view(R.id.iv_login_btn).isEnabled());
+        rule.performClick();
+        assertFalse(view(R.id.iv_login_btn).isEnabled());
+        login.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** L1: a login screen made again (as on rotation) shows its one form, not a second on top. */
+    @Test
+    public void recreatedLoginScreenShowsOneForm() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.recreate();
+        idle();
+        assertEquals(1, ((ViewGroup) login.get().findViewById(R.id.login_container)).getChildCount());
     }
 
     /** L7: the owner is sent to verification once per user; others get their type from the server. */

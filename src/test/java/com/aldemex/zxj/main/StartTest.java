@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -56,6 +57,22 @@ public class StartTest extends TestSupport {
         check(main, R.id.service_btn, ServiceFrg.class);
         check(main, R.id.mine_btn, MyFrg.class);
         check(main, R.id.home_btn, HomepageFrg.class);
+    }
+
+    /** S4: a new intent shows the tab that it names, or home when it names none, with its button checked. */
+    @Test
+    public void aNewIntentShowsTheTabItNames() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(new Intent().putExtra("currentTab", 2));
+        shows(main.get(), R.id.service_btn, 2);
+        main.newIntent(new Intent());
+        shows(main.get(), R.id.home_btn, 0);
+    }
+
+    private static void shows(MainActivity main, int button, int page) {
+        idle();
+        assertTrue(((RadioButton) main.findViewById(button)).isChecked());
+        assertEquals(page, ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     private static void check(MainActivity main, int button, Class<? extends Fragment> shown) {

@@ -34,6 +34,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.ObjectStore;
 import stubserver.SettingsApi;
+import stubserver.StubServer;
 
 import static com.aldemex.zxj.my.SettingSupport.tapBankCardRow;
 import static org.junit.Assert.assertEquals;
@@ -92,6 +93,20 @@ public class BankCardTest extends TestSupport {
         assertEquals("6228481234567890123", SettingsApi.cards.get("10002").get("bankCard").getAsString());
         assertEquals(STORE + "bankcard/10002/10002.png", url);
         assertNotNull(server().storage.get(ObjectStore.BUCKET, url.substring(STORE.length())));
+    }
+
+    /** P11: when the server gives no upload policy, the photo's upload says it failed. */
+    @Test
+    public void photoUploadSaysWhenItFails() throws Exception {
+        server().route("/mobile/api/imageUpload/getAgentOssPolicy", request -> StubServer.fail(5000, "服务繁忙"));
+        AddBankCartActivity add = Robolectric.buildActivity(AddBankCartActivity.class).setup().get();
+        add.findViewById(R.id.act_add_bank_card).performClick();
+        tapSheetItem("从手机相册中选择");
+        ShadowActivity.IntentForResult album = shadowOf(add).getNextStartedActivityForResult();
+        File photo = new File(add.getCacheDir(), "card.png");
+        ImageIO.write(new BufferedImage(300, 180, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(add).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        await(() -> ShadowToast.showedToast("上传失败"));
     }
 
     /** P12: the card screen's 解绑, confirmed in the dialog, unbinds the card and closes. */

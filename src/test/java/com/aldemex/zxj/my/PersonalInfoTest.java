@@ -84,13 +84,13 @@ public class PersonalInfoTest extends TestSupport {
         ((TextView) editor.findViewById(R.id.name)).setText("Zhang San");
         editor.findViewById(R.id.right_tv).performClick();
         shadowOf(info).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        await(() -> "zhang san".equals(text(main, R.id.frg_my_name)));
+        await(() -> "Zhang San".equals(text(main, R.id.frg_my_name)));
         info = open(opened);
-        assertEquals("zhang san", row(info, R.id.act_personal_nickname));
+        assertEquals("Zhang San", row(info, R.id.act_personal_nickname));
         assertEquals("女", row(info, R.id.act_personal_sex));
     }
 
-    /** P2 rules: the nickname may not be empty or unchanged; it is saved lower-cased. The profile needs a login. */
+    /** P2 rules: the nickname may not be empty or unchanged (whatever the case); it is saved as typed. The profile needs a login. */
     @Test
     public void nicknameRulesAndLoginRequired() {
         PersonalEditAct editor = editor("nickname", "tom");
@@ -106,7 +106,7 @@ public class PersonalInfoTest extends TestSupport {
         editor.findViewById(R.id.right_tv).performClick();
         assertTrue(editor.isFinishing());
         assertEquals(5, shadowOf(editor).getResultCode());
-        assertEquals("jerry", shadowOf(editor).getResultIntent().getStringExtra("nickname"));
+        assertEquals("Jerry", shadowOf(editor).getResultIntent().getStringExtra("nickname"));
 
         Robolectric.buildActivity(PersonalInfoAct.class).setup();
         started(LoginActivity.class);

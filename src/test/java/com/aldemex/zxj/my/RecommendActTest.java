@@ -10,14 +10,21 @@ import com.aldemex.zxj.R;
 import com.aldemex.zxj.TestSupport;
 import com.aldemex.zxj.main.MainActivity;
 import com.aldemex.zxj.my.view.RecommendAct;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +82,74 @@ public class RecommendActTest extends TestSupport {
         mine.findViewById(R.id.search_layout).performClick();
         ((EditText) mine.findViewById(R.id.rec_serch_content)).setText("无此客户");
         await(() -> find(mine.getWindow().getDecorView(), "暂无符合条件的搜索记录") != null);
+    }
+
+    /** P9: without progress options from the server the filter still opens, and its time options filter. */
+    @Test
+    public void filterOpensWithoutProgressOptions() {
+        server().route("/mobile/api/share/getCondition", request -> StubServer.ok(JsonParser.parseString(
+                "{\"progress\": [], \"time\": [{\"name\": \"全部\", \"value\": \"TOTAL\"}, {\"name\": \"近一周\", \"value\": \"WEEK\"}]}")));
+        logIn("13800138000", "abc123");
+        final RecommendAct act = open();
+        await(() -> texts(act, R.id.recommend_name).size() == 3);
+        act.findViewById(R.id.right_image).performClick();
+        await(() -> find(popup(), "时间") != null);
+        ((View) find(popup(), "时间").getParent()).performClick();
+        ((View) find(popup(), "近一周").getParent()).performClick();
+        await(() -> texts(act, R.id.recommend_name).equals(Arrays.asList("王小明")));
+    }
+
+    /** P9 paging: a next page that failed is asked for again; a new search starts at page 1 and pages on. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pagingRetriesAFailedPageAndRestartsWithASearch() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            JsonObject extra = server().recommendations.get(0).deepCopy();
+            extra.addProperty("clueId", 100 + i);
+            extra.addProperty("name", "客户" + i);
+            extra.addProperty("phone", String.valueOf(13700000100L + i));
+            server().recommendations.add(extra);
+        }
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Endpoint list = ((Map<String, StubServer.Endpoint>) routes.get(server())).get("/mobile/api/share/queryRecommendList");
+        boolean[] failed = new boolean[1];
+        server().route("/mobile/api/share/queryRecommendList", request -> {
+            if ("2".equals(request.param("page")) && !failed[0]) {
+                failed[0] = true;
+                return StubServer.fail(5000, "服务繁忙");
+            }
+            return list.handle(request);
+        });
+        logIn("13800138000", "abc123");
+        final RecommendAct act = open();
+        await(() -> rows(act) == 20);
+        scrollToEnd(act);
+        await(() -> "网络异常,请稍后".equals(ShadowToast.getTextOfLatestToast()));
+        scrollToEnd(act);
+        await(() -> rows(act) == 28 + 1); // with the "no more" footer
+
+        act.findViewById(R.id.search_layout).performClick();
+        ((EditText) act.findViewById(R.id.rec_serch_content)).setText("王");
+        await(() -> rows(act) == 1 + 1);
+        ((EditText) act.findViewById(R.id.rec_serch_content)).setText("客户");
+        await(() -> rows(act) == 20);
+        scrollToEnd(act);
+        await(() -> rows(act) == 25 + 1);
+    }
+
+    /** The rows of the list, with its footer. */
+    private static int rows(RecommendAct act) {
+        RecyclerView list = (RecyclerView) act.findViewById(R.id.act_recommend_rv);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static void scrollToEnd(RecommendAct act) {
+        RecyclerView list = (RecyclerView) act.findViewById(R.id.act_recommend_rv);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        list.smoothScrollBy(0, 5);
+        idle();
     }
 
     /** Opens RecommendAct the way the My tab's 推荐 row does. */

@@ -1,6 +1,7 @@
 package com.aldemex.zxj.my;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 
@@ -68,5 +69,12 @@ public class UpdateTest extends TestSupport {
         UpdateManager.setUrl(ServerAction.APP_VERSION, "test", "YOUR_PRODUCT_ID", "YOUR_AUTH_ID", "1.1.0", "phone");
         UpdateManager.create(about).setManual(true).setPrompter(new VKXSJUpdatePrompter(about)).check();
         await(() -> "已经是最新版了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A download started without the update info does nothing. */
+    @Test
+    public void downloadWithoutInfoStartsNothing() {
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(new Intent(), 0, 1));
     }
 }

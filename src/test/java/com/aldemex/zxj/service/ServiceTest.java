@@ -3,6 +3,7 @@ package com.aldemex.zxj.service;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +19,11 @@ import com.aldemex.zxj.my.view.RecommendAct;
 import com.aldemex.zxj.service.view.OldBandNewActivity;
 import com.aldemex.zxj.service.view.ProjectProcessActivity;
 import com.aldemex.zxj.webview.WebViewActivity;
+import com.aldemex.zxj.widget.CheckBoxView;
 import com.aldemex.zxj.widget.UserInformationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -32,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +63,21 @@ public class ServiceTest extends TestSupport {
 
         SPUtils.getInstance("cache").put("currentCityId", 99);
         EventBus.getDefault().post(new SavedCityBean("其他", 99)); // as the city picker does
+        await(() -> find(main.getWindow().getDecorView(), "本城市暂未上线服务") != null);
+    }
+
+    /** V1: a city without some groups titles the others by their place; one without any says so. */
+    @Test
+    public void serviceTabTitlesFollowTheGroupsSent() {
+        server().route("/mobile/api/shortcut/getShortcutEntrys", request -> StubServer.ok(JsonParser.parseString(
+                "[{\"type\": 0, \"items\": []}, {\"type\": 1, \"items\": [{\"shortcutEntryId\": 5, \"name\": \"在线选房\"}]},"
+                + " {\"type\": 2, \"items\": []}, {\"type\": 3, \"items\": [{\"shortcutEntryId\": 9, \"name\": \"征信查询\"}]}]")));
+        final MainActivity main = openService(1, "深圳");
+        await(() -> !texts(main, R.id.service_item_name).isEmpty());
+        assertEquals(Arrays.asList("购房服务", "金融服务"), texts(main, R.id.service_item_name));
+
+        server().route("/mobile/api/shortcut/getShortcutEntrys", request -> StubServer.ok(new JsonArray()));
+        EventBus.getDefault().post(new SavedCityBean("深圳", 1));
         await(() -> find(main.getWindow().getDecorView(), "本城市暂未上线服务") != null);
     }
 
@@ -92,6 +114,48 @@ public class ServiceTest extends TestSupport {
         final RecommendAct list = Robolectric.buildActivity(RecommendAct.class).setup().get();
         await(() -> texts(list, R.id.recommend_name).contains("钱多多"));
         assertTrue(texts(list, R.id.item_recomm_place).contains("(深圳)梅沙天屿"));
+    }
+
+    /** V2: a house unchecked stays unchecked when its row is shown again; a refusal the server sends as a reply is shown. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void referralDialogAndRefusalFollowTheUser() {
+        JsonArray items = server().seed.getAsJsonArray("recommendItems");
+        int seeded = items.size();
+        try {
+            for (int i = 0; i < 20; i++) {
+                JsonObject extra = items.get(1).getAsJsonObject().deepCopy();
+                extra.addProperty("recommendItemName", "加推楼盘" + i);
+                items.add(extra);
+            }
+            server().route("/mobile/api/share/share", request -> StubServer.fail(StubServer.OK, "该楼盘暂停推荐"));
+            logIn(OWNER, "own789");
+            OldBandNewActivity form = Robolectric.buildActivity(OldBandNewActivity.class).setup().get();
+            field(form, R.id.act_ole2new_name).setText("钱多多");
+            field(form, R.id.act_ole2new_phone).setText("13700137555");
+            form.findViewById(R.id.act_ole2new_house).performClick();
+            await(() -> dialogShows("梅沙天屿"));
+            View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            CheckBoxView box = (CheckBoxView) ((ViewGroup) find(root, "梅沙天屿").getParent().getParent()).getChildAt(0);
+            box.performClick();
+            box.performClick();
+            RecyclerView list = (RecyclerView) root.findViewById(R.id.dialog_o2n_recycleView);
+            list.scrollToPosition(items.size() - 1);
+            idle();
+            list.scrollToPosition(0);
+            idle();
+            box = (CheckBoxView) ((ViewGroup) find(root, "梅沙天屿").getParent().getParent()).getChildAt(0);
+            assertFalse(box.getCheckStatus());
+
+            ((ViewGroup) find(root, "加推楼盘0").getParent().getParent()).getChildAt(0).performClick();
+            root.findViewById(R.id.dialog_sel_house_readly).performClick();
+            form.findViewById(R.id.act_o2n_comm).performClick();
+            await(() -> dialogShows("该楼盘暂停推荐"));
+        } finally {
+            while (items.size() > seeded) {
+                items.remove(seeded);
+            }
+        }
     }
 
     /** V2 rules: no house, no submit; a bad phone is caught; the server refuses a customer already recommended. */
@@ -147,6 +211,40 @@ public class ServiceTest extends TestSupport {
         SPUtils.getInstance("cache").put("currentCityId", 2);
         final ProjectProcessActivity none = Robolectric.buildActivity(ProjectProcessActivity.class).setup().get();
         await(() -> none.findViewById(R.id.act_project_empty_view).getVisibility() == View.VISIBLE);
+    }
+
+    /** V4: scrolling the groups away and back keeps the space between the letters as it was. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void projectProgressKeepsItsSpacingOnScroll() {
+        JsonArray letters = server().seed.getAsJsonArray("letters");
+        int seeded = letters.size();
+        try {
+            for (int i = 0; i < 12; i++) {
+                JsonObject extra = letters.get(0).getAsJsonObject().deepCopy();
+                extra.addProperty("period", String.valueOf(2000 + i));
+                letters.add(extra);
+            }
+            SPUtils.getInstance("cache").put("currentCityId", 1);
+            ProjectProcessActivity act = Robolectric.buildActivity(ProjectProcessActivity.class).setup().get();
+            RecyclerView groups = (RecyclerView) act.findViewById(R.id.act_project_rv);
+            await(() -> groups.getChildCount() > 0);
+            int left = firstLetterLeft(groups);
+            groups.scrollToPosition(groups.getAdapter().getItemCount() - 1);
+            idle();
+            groups.scrollToPosition(0);
+            idle();
+            assertEquals(left, firstLetterLeft(groups));
+        } finally {
+            while (letters.size() > seeded) {
+                letters.remove(seeded);
+            }
+        }
+    }
+
+    private static int firstLetterLeft(RecyclerView groups) {
+        RecyclerView letters = (RecyclerView) groups.getChildAt(0).findViewById(R.id.item_project_t_rv);
+        return letters.getChildAt(0).getLeft();
     }
 
     /** V5: the fund and credit queries open the server's page for the city; without one, a toast. */

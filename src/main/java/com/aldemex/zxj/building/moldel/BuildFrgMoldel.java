@@ -90,8 +90,8 @@ public class BuildFrgMoldel extends BasePresenterIml implements IBuildFrgIml {
         request.setResultCallback(new ResultCallback<CityBannerBean>() {
             @Override
             public void onSuccess(CityBannerBean obj) {
-                if (obj.isSuccess() && obj.getCode() == 2000) {
-                    // Only the first banner is used. An empty result list would throw here.
+                // Only the first banner is used. A city without banners keeps the banner shown.
+                if (obj.isSuccess() && obj.getCode() == 2000 && obj.getResult().size() > 0) {
                     CityBannerBean.ResultBean result = obj.getResult().get(0);
                     listener.setBannerImg(result);
                 }

@@ -122,7 +122,8 @@ public class NearByPresenter implements BaiduMap.OnMarkerClickListener {
         // split or index throw; the catch swallows it and no window is shown.
         try {
             String title = marker.getTitle();
-            String[] split = title.split(",");
+            // Split at the first comma only, so an address with commas is shown whole.
+            String[] split = title.split(",", 2);
             mTitle.setText(split[0]);
             mContent.setText(split[1]);
             InfoWindow infoWindow = new InfoWindow(markerView, marker.getPosition(), -20);

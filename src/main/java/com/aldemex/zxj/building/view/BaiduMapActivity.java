@@ -380,8 +380,8 @@ public class BaiduMapActivity extends BaseFragAct implements IBaiduMapView, MapH
         if (estateTag != null && estateTag.size() > 0) {
             mItemMapFll.addTextView(estateTag);
         }
-        // Coordinates are parsed from strings, so a row with a null or non-numeric latitude or
-        // longitude throws here, unlike in setShowBaiduMapDatas.
+        // Coordinates are parsed from strings. Only a row with a marker gets here, and a marker
+        // needs both coordinates, already parsed in setShowBaiduMapDatas.
         clickMarker = new LatLng(Double.valueOf(rowsBean.getEstateLatitude()), Double.valueOf(rowsBean.getEstateLongitude()));
         clickName = rowsBean.getEstateName();
         clickHouseId = rowsBean.getEstateId();
@@ -430,6 +430,8 @@ public class BaiduMapActivity extends BaseFragAct implements IBaiduMapView, MapH
 
     @Override
     public void setIsAttention(boolean b) {
+        // The next tap sends the state just set.
+        attentionStatues = b ? 1 : 0;
         if (b) {
             ZXDialogView.attentionDialog(mContext);
             mItemMapHeart.setImageResource(R.mipmap.icon_attention);
@@ -445,9 +447,9 @@ public class BaiduMapActivity extends BaseFragAct implements IBaiduMapView, MapH
         baiduMapBean.clear();
         if (mBaidumapDatas != null && mBaidumapDatas.size() > 0)
             for (SearchBean.ResultBean.RowsBean mBaidumapData : mBaidumapDatas) {
-                // A row with no longitude still gets a 0,0 placeholder so list positions stay
-                // aligned with mBaidumapDatas for marker clicks. Only longitude is checked.
-                if (mBaidumapData.getEstateLongitude() == null) {
+                // A row with no longitude or latitude still gets a 0,0 placeholder so list
+                // positions stay aligned with mBaidumapDatas for marker clicks.
+                if (mBaidumapData.getEstateLongitude() == null || mBaidumapData.getEstateLatitude() == null) {
                     latLngs.add(new LatLng(0.0, 0.0));
                     baiduMapBean.add(new BaiduMapBean(mBaidumapData.getEstateName(), mBaidumapData.getEstatePrice(), mBaidumapData.getDistrictName()));
 
@@ -582,6 +584,7 @@ public class BaiduMapActivity extends BaseFragAct implements IBaiduMapView, MapH
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(AttentionEventType event) {
         if ("webview".equals(event.getName())) {
+            attentionStatues = event.getId() == 1 ? 1 : 0;
             if (event.getId() == 1) {
                 mItemMapHeart.setImageResource(R.mipmap.icon_attention);
             } else {
@@ -638,6 +641,7 @@ public class BaiduMapActivity extends BaseFragAct implements IBaiduMapView, MapH
             BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
                     .fromResource(R.mipmap.build_search_map_balck);
             overlayOptions.icon(bitmapDescriptor);
+            marker = (Marker) baiduMap.addOverlay(overlayOptions);
             MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
             baiduMap.animateMapStatus(mapStatusUpdate);
 

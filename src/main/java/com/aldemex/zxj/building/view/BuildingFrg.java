@@ -359,13 +359,13 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
                 // it includes any footer.
                 if (loadMoreFlag && isState && isLastVisibleItem && lastVisibleItemPosition >= 0) {
                     WeakHashMap<String, String> map = new WeakHashMap<>();
-                    // The page number goes up before the request. Page 1 comes from the refresh
-                    // path, so the first load-more asks for page 2. The page size of 20 matches
-                    // the thresholds in setSearchList and setSearchMoreList.
+                    // The page number goes up before the request. Page 1 is the first page that
+                    // setSearchList shows, so the first load-more asks for page 2. The page size
+                    // of 20 matches the thresholds in setSearchList and setSearchMoreList.
                     pageNo += 1;
                     map.put("pageNo", String.valueOf(pageNo));
                     map.put("pageSize", "20");
-                    map.put("tag", "");
+                    map.put("tag", filterTag);
                     mFrgBuildPb.setVisibility(View.VISIBLE);
                     mPresenter.requestBuildLoadMore(map);
                 }
@@ -412,6 +412,12 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
     public void onFail(int errCode, String errMsg) {
         hiddenLoading();
         mBuildFrgRefresh.setRefreshing(false);
+        // The progress shows only while a next page loads; a failed page is asked for again at
+        // the next scroll to the end.
+        if (mFrgBuildPb.getVisibility() == View.VISIBLE) {
+            pageNo -= 1;
+            mFrgBuildPb.setVisibility(View.GONE);
+        }
         // isFirstRequest stays 0 until the first pull-to-refresh. A failure before then replaces
         // the content with the network error view. The header is forced into its dark style
         // because no banner sits behind it.
@@ -469,7 +475,12 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
         moreSelects.clear();
         mBuildFrgRefresh.setRefreshing(false);
         // The number of tag groups decides how many filter buttons show. Group 0 is area, 1 is
-        // subway, 2 is house type, and any group from index 3 on belongs under "更多".
+        // subway, 2 is house type, and any group from index 3 on belongs under "更多". All are
+        // shown first, then those the city has no group for are hidden.
+        findViewById(R.id.tags).setVisibility(View.VISIBLE);
+        mSubwayContainer.setVisibility(View.VISIBLE);
+        mHouseTypeContainer.setVisibility(View.VISIBLE);
+        mMoreContainer.setVisibility(View.VISIBLE);
         if (request.size() == 0) {
             findViewById(R.id.tags).setVisibility(View.GONE);
         } else if (request.size() == 1) {
@@ -574,8 +585,10 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
             mFrgBuildEmptyView.setVisibility(View.GONE);
             mContentView.setVisibility(View.VISIBLE);
         }
-        // A total of 20 or less fits in the first page of 20. The "no more" footer is shown at
-        // once and load-more is switched off until the next refresh.
+        // A new first page starts the paging again. A total of 20 or less fits in it, so the
+        // "no more" footer is shown at once and load-more is switched off.
+        pageNo = 1;
+        loadMoreFlag = true;
         if (total <= 20) {
             View footView = getFootView(true);
             mFootAdatper.setFooterView(footView);
@@ -643,6 +656,11 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
 
     int pageNo = 1;
     boolean loadMoreFlag = true;
+    /**
+     * The tag of the filtered first page shown, sent again for its later pages; "" when the list
+     * is not filtered.
+     */
+    private String filterTag = "";
 
     @Override
     public void onRefresh() {
@@ -803,6 +821,8 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
                     tag = tag.substring(0, tag.length() - 1);
                 }
                 map.put("tag", tag);
+                // Later pages of this list are asked for with the same tag.
+                filterTag = tag;
                 // The flag only picks the empty-list text in setSearchList. A value of 0 means no
                 // filter was applied, so the city has no listings at all. A value of 1 means the
                 // filters matched nothing.
@@ -832,6 +852,8 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(LoginTypeEvent loginTypeEvent) {
+        // The first page comes again unfiltered, and so do its later pages.
+        filterTag = "";
         mPresenter.requestBuildSearch();
     }
 
@@ -856,6 +878,7 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
         // This fragment posts id -1 itself after a follow change, and skips it here so it does not
         // reload its own list. Events from elsewhere trigger a reload.
         if (attentionEventType.getId() != -1) {
+            filterTag = "";
             mPresenter.requestBuildSearch();
         }
     }
@@ -903,6 +926,7 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
         isSubwaySelected = false;
         isHouseTypeSelected = false;
         isMoreSelected = false;
+        filterTag = "";
         // The number of extra groups is kept while every entry goes back to "不限". The popup still
         // finds one slot per group.
         int size = moreSelects.size();

@@ -167,8 +167,11 @@ public class NearMsgActivity extends BaseFragAct implements INearByView {
                 // Pages are appended until num equals pageNum; only the traffic category draws
                 // itself when it finishes, and the others are drawn only when their tab is tapped.
                 if (num == pageNum) {  // 搜索完成
-                    // 画交通
-                    mPresenter.trafficMark();
+                    // 画交通, unless another tab has been chosen meanwhile (the chosen tab is
+                    // disabled).
+                    if (!mMainContainer.getChildAt(0).isEnabled()) {
+                        mPresenter.trafficMark();
+                    }
                 } else {
                     traffclMarksData.repeatSearchNearby();
                 }

@@ -172,9 +172,9 @@ public class SearchActivity extends BaseFragAct implements com.aldemex.zxj.widge
                     mBuildSearchDelete.setVisibility(View.VISIBLE);
                     mSerchLl.setVisibility(View.GONE);
                     mSearchContentView.setVisibility(View.VISIBLE);
-                    // Once names are cached, filtering is local and no request is made. Only an
-                    // empty cache triggers a fetch.
-                    if (houseName != null && houseName.size() > 0) {
+                    // Once names are cached and the list is shown, filtering is local and no
+                    // request is made. Otherwise a fetch shows the list or the empty view.
+                    if (houseName != null && houseName.size() > 0 && mSerchRecycleView != null) {
                         Set<String> set = houseName.keySet();
                         if (mSearchAdapter != null) {
                             for (String i : set) {

@@ -261,7 +261,7 @@ public class ViewPictureActivity extends BaseFragAct implements RadioGroup.OnChe
             }
         }
 
-        if (size > 4) {
+        if (tabCount > 4) {
             initTabChecked(mRadioGroup);
         } else {
             initTabChecked(mRadioGroup2);

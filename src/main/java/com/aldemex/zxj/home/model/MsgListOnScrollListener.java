@@ -8,7 +8,7 @@ import com.aldemex.zxj.home.presenter.HomePageContract;
 
 /**
  * Requests the next message page, 10 items at a time, once the list has come to rest at its end.
- * The footer is hidden both before and after each load.
+ * The footer shows while a page loads.
  */
 public class MsgListOnScrollListener implements AbsListView.OnScrollListener {
     private View footer;
@@ -61,7 +61,7 @@ public class MsgListOnScrollListener implements AbsListView.OnScrollListener {
         // 3 is still loaded.
         if (mCurrentPage <= mTotalPage) {
             // 加载更多
-            footer.setVisibility(View.GONE);
+            footer.setVisibility(View.VISIBLE);
             isLoading = true;
             mPresenter.getMessageList(new DataSource.Callback() {
                 @Override
@@ -74,8 +74,9 @@ public class MsgListOnScrollListener implements AbsListView.OnScrollListener {
 
                 @Override
                 public void onFail(int errCode, String errMsg) {
-                    // A failed page is not retried, and the page number stays advanced, so that
-                    // page is skipped.
+                    // The page number goes back, so the next scroll to the end asks for the failed
+                    // page again.
+                    mCurrentPage--;
                     loadComplete();
                 }
             }, mCurrentPage, 10);

@@ -137,8 +137,10 @@ public class CityListPresenter implements CityListContract.Presenter {
 
                 @Override
                 public void onFail(int code, String errMsg) {
-                    // On failure loading is not closed here and refreshData is not called.
+                    // On failure the GPS cell is cleared and loading closed.
                     App.LOCATION_CITY = null;
+                    mView.closeLoading();
+                    mView.refreshData();
                 }
             });
         }

@@ -121,11 +121,11 @@ public class HomePagePresenter implements HomePageContract.Presenter {
                     }, data);
                 }
 
-                // A location failure is ignored. Loading stays open unless setMsgIcon's success
-                // closes it, and no network view is shown.
+                // A location failure ends the load as a failed city match does.
                 @Override
                 public void onFail(int code, String errMsg) {
-
+                    mView.closeLoading();
+                    mView.showNetWorkView();
                 }
             });
         }
@@ -148,8 +148,7 @@ public class HomePagePresenter implements HomePageContract.Presenter {
             public void onSuccess(ShortCutBean data) {
                 List<ShortCutBean.ResultBean> resultBean = data.getResult();
                 List<ShortCutBean.ResultBean.ItemsBean> items = new ArrayList<>();
-                // When the result is null, neither the view is updated nor the chain continued, so
-                // later sections and closeLoading are skipped.
+                // A null result gives no items, and the chain goes on to the later sections.
                 if (resultBean != null) {
                     for (ShortCutBean.ResultBean bean : resultBean) {
                         // Only groups of type 0 contribute items. Entries with id 0 are dropped.
@@ -163,13 +162,12 @@ public class HomePagePresenter implements HomePageContract.Presenter {
                             }
                         }
                     }
-                    // Loading the recommended buildings only after the shortcuts keeps the
-                    // sections in a fixed order and limits the home page to one request at a time.
-                    mView.showShortCutView(items);
-                    //设置推荐楼栋
-                    setRecommendProgressData(cityId);
-
                 }
+                // Loading the recommended buildings only after the shortcuts keeps the
+                // sections in a fixed order and limits the home page to one request at a time.
+                mView.showShortCutView(items);
+                //设置推荐楼栋
+                setRecommendProgressData(cityId);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.aldemex.zxj.home.view;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -27,6 +28,7 @@ import com.joooonho.SelectableRoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.aldemex.xsxt.zxj.zxjlibrary.agent.VKStatsAgent;
+import com.aldemex.xsxt.zxj.zxjlibrary.base.BaseActivity;
 import com.aldemex.xsxt.zxj.zxjlibrary.image.NetworkImageHolderView;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.LogUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
@@ -167,6 +169,10 @@ public class HomepageFrg extends BaseFrg implements
      * banner's screen position has to be offset by it.
      */
     private int mStatusBarHeight;
+    /**
+     * Request code of the phone-call permission asked for by the call button.
+     */
+    private static final int CALL_PHONE_REQUEST = 1;
 
     @Override
     protected int contentView() {
@@ -352,11 +358,16 @@ public class HomepageFrg extends BaseFrg implements
                     break;
                 case R.id.recommend_phone:
                     VKStatsAgent.getInstance().trackEvent(mContext, "HP_RecomProgress_Call");
-                    // ACTION_CALL dials directly, so it needs the phone-call permission to be
-                    // granted.
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mRecomPhone));
-                    startActivity(intent);
-                    getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+                    // ACTION_CALL dials directly, so the call waits until the phone-call permission
+                    // is granted, and is dropped when it is refused.
+                    final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mRecomPhone));
+                    ((BaseActivity) getActivity()).requestPermission(CALL_PHONE_REQUEST, Manifest.permission.CALL_PHONE, new Runnable() {
+                        @Override
+                        public void run() {
+                            startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+                        }
+                    }, null);
                     break;
                 case R.id.recommend_share:
                     VKStatsAgent.getInstance().trackEvent(getActivity(), "HP_RecomProgress_Recom");

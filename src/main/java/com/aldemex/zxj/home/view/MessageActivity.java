@@ -111,14 +111,14 @@ public class MessageActivity extends BaseFragAct implements MsgListOnScrollListe
         mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
+                // The row itself is kept, as rows may be added or removed before the reply comes.
+                final MessageListBean.Detail.RowsBean row = mData.get(position);
                 //点击删除消息
                 mPresenter.deleteMsg(new DataSource.Callback<String>() {
                     @Override
                     public void onSuccess(String data) {
                         LogUtils.e("PBL", "data=" + data);
-                        // position comes from when the menu was clicked. If the list changes
-                        // before the reply arrives, a different row may be removed.
-                        mData.remove(position);
+                        mData.remove(row);
                         mAdapter.notifyDataSetChanged();
                     }
 
@@ -126,7 +126,7 @@ public class MessageActivity extends BaseFragAct implements MsgListOnScrollListe
                     public void onFail(int code, String errMsg) {
                         LogUtils.e("PBL", "code=" + code + "\t errMsg=" + errMsg);
                     }
-                }, mData.get(position).getId(), 0);
+                }, row.getId(), 0);
                 // Returning false lets the swipe menu close after the click.
                 return false;
             }
@@ -165,8 +165,8 @@ public class MessageActivity extends BaseFragAct implements MsgListOnScrollListe
 
     /**
      * The first call builds the adapter, footer and scroll listener, using the total page count
-     * from this response. Later calls only append rows. Calling getData again after a login event
-     * appends the same page once more.
+     * from this response. Later calls only append rows; a login event clears the adapter first,
+     * so its page one builds the list afresh.
      */
     private void showListView(MessageListBean data) {
         if (mAdapter == null) {
@@ -204,6 +204,12 @@ public class MessageActivity extends BaseFragAct implements MsgListOnScrollListe
         LogUtils.e("PBL", "MessageActivity onEventMainThread");
         if (event.getLoginStatus() == 1) {
             //登录成功设置获取数据
+            // Page one comes again, so the rows shown are dropped and the list is built afresh.
+            if (mAdapter != null) {
+                mData.clear();
+                mAdapter.notifyDataSetChanged();
+                mAdapter = null;
+            }
             getData();
         }
     }

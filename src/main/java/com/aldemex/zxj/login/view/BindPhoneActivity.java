@@ -289,6 +289,7 @@ public class BindPhoneActivity extends BaseFragAct implements LoginContract.View
             @Override
             public void onFinish() {
                 // On finish the button is clickable again whatever the current phone length is.
+                mTimer = null;
                 mTvGetCodeBtn.setText("获取验证码");
                 mTvGetCodeBtn.setClickable(true);
             }
@@ -331,9 +332,9 @@ public class BindPhoneActivity extends BaseFragAct implements LoginContract.View
         }
     }
     private void changeLoginBtnColor() {
-        // Length 11 only enables the code button, and it is never disabled again if the number
-        // gets shorter.
-        if (getPhoneNumber().length() == 11) {
+        // Length 11 only enables the code button, not while the countdown runs, and it is never
+        // disabled again if the number gets shorter.
+        if (getPhoneNumber().length() == 11 && mTimer == null) {
             mTvGetCodeBtn.setClickable(true);
             mTvGetCodeBtn.setTextColor(ViewUtil.getResourceColor(this, R.color.color_666666));
         }

@@ -139,8 +139,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginContract.Vie
         mTvGetCodeBtn.setClickable(false);
         mEtCode.setEnabled(true);
 
-        // Each tap makes a new timer without cancelling the previous one, and this class has no
-        // onDestroy to cancel it.
+        // The button stays unclickable until this timer finishes, and onDestroy cancels it.
         mTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -151,6 +150,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginContract.Vie
 
             @Override
             public void onFinish() {
+                mTimer = null;
                 mTvGetCodeBtn.setText("获取验证码");
                 mTvGetCodeBtn.setClickable(true);
             }
@@ -186,7 +186,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginContract.Vie
 
     /**
      * One listener serves two boxes. check_cb switches the password between plain and masked text;
-     * cb_agree_rule recomputes whether the bind button is enabled.
+     * cb_agree_rule recomputes whether the bind button is enabled, which needs the box ticked.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -203,7 +203,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginContract.Vie
                 break;
 
             case R.id.cb_agree_rule:
-                if (RegexUtils.isPhoneValid(getPhoneNumber())
+                if (isChecked && RegexUtils.isPhoneValid(getPhoneNumber())
                         && RegexUtils.isMsgCodeValid(getMessageCode())) {
                     mIvLoginBtn.setEnabled(true);
                 } else {
@@ -363,9 +363,9 @@ public class BindPhoneFragment extends BaseFragment implements LoginContract.Vie
      * Called on every text change in the phone or code field.
      */
     private void changeLoginBtnColor() {
-        // Only checks the length; the code button is not disabled again if the number later drops
-        // below 11 characters.
-        if (getPhoneNumber().length() == 11) {
+        // Only checks the length, and not while the countdown runs; the code button is not
+        // disabled again if the number later drops below 11 characters.
+        if (getPhoneNumber().length() == 11 && mTimer == null) {
             mTvGetCodeBtn.setClickable(true);
             mTvGetCodeBtn.setTextColor(ViewUtil.getResourceColor(mActivity, R.color.color_666666));
         }
@@ -379,6 +379,17 @@ public class BindPhoneFragment extends BaseFragment implements LoginContract.Vie
         } else {
             mRuleCb.setEnabled(true);
             mIvLoginBtn.setEnabled(true);
+        }
+    }
+
+    /**
+     * Cancelling the timer stops onTick from using resources after the fragment is gone.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 }

@@ -27,11 +27,13 @@ public class LoginActivity extends BaseFragAct {
      */
     @Override
     protected void initView(Bundle savedInstanceState) {
+        // A recreated activity gets its shown fragment back from the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         PasswordLoginFragment passwordLoginFragment = new PasswordLoginFragment();
-        // Uses add without checking savedInstanceState, so each time the activity is recreated
-        // another fragment is added on top.
         transaction.add(R.id.login_container, passwordLoginFragment);
 
         transaction.commit();

@@ -342,6 +342,7 @@ public class BindCard extends BasePresenterIml implements IBindBankCardIml {
             @Override
             public void onFail(int code, String errMsg) {
                 // 获取阿里云上传参数失败
+                listener.error(-11, "上传失败");
             }
         });
     }

@@ -33,8 +33,11 @@ public class MyfrgMoldel extends BasePresenterIml implements IMyfrgIml {
             @Override
             public void onSuccess(UserInfoBean userInfo) {
                 // The listener is told first, before the tag is read, so the view gets the user
-                // info even if getResult() returns null and the next line throws.
+                // info even if getResult() returns null; a null result has no tag to act on.
                 listener.requestUserInfoSuccess(userInfo);
+                if (userInfo.getResult() == null) {
+                    return;
+                }
                 int userTag = userInfo.getResult().getUserTag();
                 // Only tags 2 and 3 load commission and recommendation counts; any other tag
                 // leaves those parts of the view untouched.

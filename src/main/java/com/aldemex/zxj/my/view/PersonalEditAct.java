@@ -207,8 +207,8 @@ public class PersonalEditAct extends BaseFragAct implements TextWatcher {
     }
 
     /**
-     * An empty value is allowed for every field except the nickname. The value is lowercased
-     * before it is returned and cached.
+     * An empty value is allowed for every field except the nickname. The value is returned and
+     * cached as typed.
      */
     private void changeStatus(EditTextWithClear editText, String msg, String key, int resultCode) {
         Intent intent=new Intent();
@@ -222,13 +222,9 @@ public class PersonalEditAct extends BaseFragAct implements TextWatcher {
             }
         }
 
-        // Lowercasing affects Latin letters only, so "Tom" is saved as "tom". It happens before
-        // the duplicate check, so "Tom" against a stored "tom" counts as a repeat.
-        textName=textName.toLowerCase();
-
-        // The new value is compared with the value passed in, which was cut to 20 chars for a
-        // nickname.
-        if(key.equals("nickname")&&textName.equals(mUserInfo)){
+        // The new value is compared, ignoring case, with the value passed in, which was cut to 20
+        // chars for a nickname, so "Tom" against a stored "tom" counts as a repeat.
+        if(key.equals("nickname")&&textName.equalsIgnoreCase(mUserInfo)){
             ToastUtils.showToast("昵称不能重复",mContext);
         }else{
             intent.putExtra(key, textName);

@@ -260,9 +260,9 @@ public class RecommendAct extends BaseFragAct implements IRecommActView, SwipeRe
                     searchKey = "";
                     mRecSearchDelete.setVisibility(View.GONE);
                 }
+                // A new search asks for page 1 again, as a new filter does.
+                pageNum = 1;
                 WeakHashMap<String, String> searchMap = getSearchMap();
-                // pageNum is not reset here, so a search typed after scrolling asks for the page
-                // reached so far.
                 mRecommActPresenter.requestRecommend(searchMap);
             }
 
@@ -296,11 +296,14 @@ public class RecommendAct extends BaseFragAct implements IRecommActView, SwipeRe
     public void requestSuccess(List<MyFrgRecommendBean.ResultBean.RowsBean> userInfo) {
         hideLoading();
         // A page of fewer than 20 rows (the page size sent in getSearchMap) is the last one, so
-        // the "no more" footer is shown and paging stops.
+        // the "no more" footer is shown and paging stops; a full page lets paging go on.
         if (userInfo.size() < 20) {
             View footView = getFootView();
             mFootAdatper.setFooterView(footView);
             loadMoreFlag = false;
+        } else {
+            mFootAdatper.clearFooterView();
+            loadMoreFlag = true;
         }
         // Tells the adapter that this bind comes from a fresh load; the first scroll event clears
         // the flag.
@@ -408,6 +411,8 @@ public class RecommendAct extends BaseFragAct implements IRecommActView, SwipeRe
         ArrayList<String> timeData = new ArrayList<>();
         progressDatas = result.getProgress();
         timeDatas = result.getTime();
+        // A missing option list leaves its column empty, and its default "" asks for all.
+        tags.put("", "TOTAL");
         // The count is part of the label, so the same progress name with a different count becomes
         // a new key in tags.
         if (progressDatas != null && progressDatas.size() > 0) {
@@ -426,10 +431,9 @@ public class RecommendAct extends BaseFragAct implements IRecommActView, SwipeRe
         mMap.put(1, timeData);
         MapHousePopupWindow popupWindow = new MapHousePopupWindow(this, mLeftData, mMap, true);
         datas = new ArrayList<>();
-        // The defaults are the first progress and first time options; this throws if either list
-        // is null or empty, even though the loops above allow for that.
-        datas.add(new AttentionEventType(progressDatas.get(0).getName() + "(" + progressDatas.get(0).getCount() + ")"));
-        datas.add(new AttentionEventType(timeDatas.get(0).getName()));
+        // The defaults are the first progress and first time options, or "" for an empty list.
+        datas.add(new AttentionEventType(courseData.isEmpty() ? "" : courseData.get(0)));
+        datas.add(new AttentionEventType(timeData.isEmpty() ? "" : timeData.get(0)));
         popupWindow.setDatas(datas);
         popupWindow.setOnResultSelected(this);
         popupWindow.showPopupWindow(mTitleBar);
@@ -448,8 +452,9 @@ public class RecommendAct extends BaseFragAct implements IRecommActView, SwipeRe
             mFrgAttentionPb.setVisibility(View.GONE);
         }
         // flag 3 marks a failed load-more: a toast is shown and the list and loadMoreFlag stay as
-        // they were, so pageNum keeps its increased value.
+        // they were, and pageNum steps back so the next scroll asks for the same page again.
         if (flag == 3) {
+            pageNum--;
             ToastUtils.showToast("网络异常,请稍后", App.getInstance());
         } else {
             if (rows.size() == 0) {

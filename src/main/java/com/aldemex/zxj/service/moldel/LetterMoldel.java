@@ -51,6 +51,7 @@ public class LetterMoldel implements ILetterIml {
 
             @Override
             public void onFail(int code, String errMsg) {
+                listener.requestError(code, errMsg);
             }
         });
     }

@@ -102,11 +102,14 @@ public class OldBandNewMoldel extends BasePresenterIml implements IOldBandNewIml
             baseRequest.setResultCallback(new ResultCallback<AttenBean>() {
                 @Override
                 public void onSuccess(AttenBean obj) {
-                    // hideProgress and commSuccess run only when the response reports success with
-                    // code 2000.
+                    // commSuccess runs only when the response reports success with code 2000; any
+                    // other reply is reported as an error.
                     if (obj.isSuccess()&&obj.getCode()==2000) {
                         listener.hideProgress();
                         listener.commSuccess();
+                    } else {
+                        listener.hideProgress();
+                        listener.commError(obj.getCode(),obj.getMessage());
                     }
                 }
                 @Override
@@ -193,9 +196,10 @@ public class OldBandNewMoldel extends BasePresenterIml implements IOldBandNewIml
                             selectHouseBean.id = s.getItemEstateId();
                             selectHouseBean.isChecked = cbStatus;
                         } else {
-                            // Unchecking clears only the content. Confirm collects only entries
-                            // with non-empty content, so this row is left out.
+                            // Unchecking clears the content and the check, so the row is left out
+                            // on confirm and redrawn unchecked when it is bound again.
                             selectHouseBean.content = "";
+                            selectHouseBean.isChecked = false;
                         }
                     }
                 });

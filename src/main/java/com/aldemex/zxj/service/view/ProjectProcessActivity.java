@@ -116,8 +116,12 @@ public class ProjectProcessActivity extends BaseFragAct implements ILetterView{
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
                 linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 rvt.setLayoutManager(linearLayoutManager);
-                // 24 is a value from the 750-wide design, scaled to the screen width.
-                rvt.addItemDecoration(new SpaceItemDecoration(px2dp(24)));
+                // 24 is a value from the 750-wide design, scaled to the screen width. A recycled
+                // row keeps its spacing, so it is added on the row's first bind only.
+                if (rvt.getTag() == null) {
+                    rvt.addItemDecoration(new SpaceItemDecoration(px2dp(24)));
+                    rvt.setTag(true);
+                }
             }
         });
         mActProjectRv.setLayoutManager(new LinearLayoutManager(this));

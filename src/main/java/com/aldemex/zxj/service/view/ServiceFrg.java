@@ -226,23 +226,29 @@ public class ServiceFrg extends BaseFrg implements IServiceView, SwipeRefreshLay
         mFrgServiceRefresh.setRefreshing(false);
         String[] typeArr = ViewUtil.getStringArray(getActivity(), R.array.service_item_name);
         // The first group of the response is always dropped before building the list, so the
-        // titles below are matched against the remaining groups only.
-        result.remove(0);
+        // titles below are matched against the remaining groups only. An empty response has
+        // nothing to drop.
+        if (!result.isEmpty()) {
+            result.remove(0);
+        }
+        // Counts the groups removed so far, so each kept group takes the title of its place.
+        int removed = 0;
         for (int i = 0; i < result.size(); i++) {
             final ShortCutBean.ResultBean resultBean = result.get(i);
             List<ShortCutBean.ResultBean.ItemsBean> items = resultBean.getItems();
             // Groups with no items are removed in place and the index is stepped back, so the next
-            // group is read at the same index. Titles from typeArr are therefore picked by
-            // position among the kept groups: if the groups after the drop are [A (empty), B, C],
-            // B gets typeArr[0] and C gets typeArr[1].
+            // group is read at the same index. Titles from typeArr are picked by the group's place
+            // in the response: if the groups after the drop are [A (empty), B, C], B gets
+            // typeArr[1] and C gets typeArr[2].
             if (items.size() == 0) {
                 result.remove(i);
                 i--;
+                removed++;
                 continue;
             }
             // mData and result stay the same length and order, so a row position in the outer list
             // also indexes mDataTwo in convert().
-            mData.add(typeArr[i]);
+            mData.add(typeArr[i + removed]);
             // The background and icon are chosen here from shortcutEntryId and stored on each
             // item; convert() only reads bgRes and getRes(). Items with an id outside 4 to 9 keep
             // whatever values they already had.

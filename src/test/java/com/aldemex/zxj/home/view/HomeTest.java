@@ -1,8 +1,10 @@
 package com.aldemex.zxj.home.view;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -165,6 +168,24 @@ public class HomeTest extends TestSupport {
         assertNotNull(next(RecommendAct.class));
     }
 
+    /** H5: the call button asks for the phone permission first, and calls once it is granted. */
+    @Test
+    public void callButtonAsksForThePhonePermission() {
+        logIn("13800138000", "abc123");
+        MainActivity main = home();
+        next(null);
+        main.findViewById(R.id.recommend_phone).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+        assertNull(shadowOf(main).getNextStartedActivity()); // no call yet
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13700137001", call.getDataString());
+    }
+
     /** H5/H6: a user without recommendations has no card; one buy row shows its deposit, no summary. */
     @Test
     public void cardsFollowTheUsersData() {
@@ -238,6 +259,19 @@ public class HomeTest extends TestSupport {
             states.append(((TextView) holder.itemView.findViewById(R.id.home_buy_knock)).getText()).append(',');
         }
         assertTrue(states.toString(), states.toString().matches("领取,已无库存,秒杀,\\d\\d:\\d\\d开抢,已结束,"));
+    }
+
+    /** H8: the seckill countdown shows each part as two digits, also at a whole minute. */
+    @Test
+    public void seckillCountdownKeepsTwoDigits() {
+        RecyclerView coupons = (RecyclerView) home().findViewById(R.id.frg_home_coupon_rv);
+        coupons.scrollToPosition(2);
+        settle();
+        View seckill = coupons.findViewHolderForAdapterPosition(2).itemView;
+        for (int s = 0; s < 60; s++) {
+            assertEquals(2, text(seckill, R.id.secound).length());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
     }
 
     /** H1/H8: a failed coupon list hides its row, and the page goes on to the recommended estate. */

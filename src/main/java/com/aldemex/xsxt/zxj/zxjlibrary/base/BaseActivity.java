@@ -380,8 +380,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 	 */
 	private Map<Integer, Runnable> allowablePermissionRunnables = new HashMap<>();
 	/**
-	 * Both maps are keyed by request code; reusing a code replaces the earlier runnables. The
-	 * disallow entry is only replaced when a new one is given, so an old one can remain.
+	 * Both maps are keyed by request code; reusing a code replaces the earlier runnables, and a
+	 * request without a disallow runnable leaves none.
 	 */
 	private Map<Integer, Runnable> disallowablePermissionRunnables = new HashMap<>();
 
@@ -401,8 +401,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 		if (allowableRunnable == null)
 			throw new IllegalArgumentException("allowableRunnable == null");
 		allowablePermissionRunnables.put(requestCode, allowableRunnable);
-		if (disallowableRunnable != null)
-			disallowablePermissionRunnables.put(requestCode, disallowableRunnable);
+		disallowablePermissionRunnables.put(requestCode, disallowableRunnable);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 

@@ -130,6 +130,7 @@ public class BaseAppData {
 	 * @param flag
 	 */
 	public void clearUserInfo(boolean flag) {
+		setToken("");
 		//oss信息
 		setOssInfo("", "", "", "", "", "");
 	}

@@ -94,9 +94,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
             rootView.setTag(true);
             initView(savedInstanceState);
-
-            // onDetach is called by hand here, inside view creation, not by the fragment manager.
-            onDetach();
         } else {
             // 复用已创建的根布局，先从原父布局中移除
             ViewGroup mViewGroup = (ViewGroup) rootView.getParent();

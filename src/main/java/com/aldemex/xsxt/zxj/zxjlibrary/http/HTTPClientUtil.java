@@ -154,15 +154,15 @@ public class HTTPClientUtil implements IWKHttpClient {
     }
 
     /**
-     * Each piece gets a "/" before it unless the original urlPath already ends with "/". That
-     * check looks at the original path, not the growing buffer, so ("a/", "x", "y") gives "a/xy".
+     * Each piece gets a "/" before it unless the URL built so far already ends with "/", so
+     * ("a/", "x", "y") gives "a/x/y".
      */
     private String builderPathUrl(String urlPath, String... param) {
         StringBuffer urlString = new StringBuffer(urlPath);
         for (String p : param) {
             if (StringUtils.isEmpty(urlPath)) {
                 urlString.append(HTTP_SEPARATOR).append(p);
-            } else if (urlPath.endsWith(HTTP_SEPARATOR)) {
+            } else if (urlString.toString().endsWith(HTTP_SEPARATOR)) {
                 urlString.append(p);
             } else {
                 urlString.append(HTTP_SEPARATOR).append(p);
@@ -211,8 +211,9 @@ public class HTTPClientUtil implements IWKHttpClient {
     public JsonResult post(String urlPath, Map<String, String> param, List<File> files) {
         String returnString;
         try {
-            // Sets the JSON body first, then adds the files under the single form key "file".
-            PostRequest getRequest = OkGo.post(urlPath).tag(urlPath).upJson(builderBody(param));
+            // The map goes as form fields and the files under the single form key "file", together
+            // in one multipart body.
+            PostRequest getRequest = OkGo.post(urlPath).tag(urlPath).params(param);
             getRequest.addFileParams("file", files);
             addHeaders(getRequest);
             Response response = getRequest.execute();

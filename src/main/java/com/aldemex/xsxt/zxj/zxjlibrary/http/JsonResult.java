@@ -122,12 +122,13 @@ public class JsonResult {
     }
 
     /**
-     * Returns false rather than throwing when "result" is missing or is not an object.
+     * Returns false rather than throwing when "result" is missing or is not an object, or when
+     * there is no reply at all (a result built from an exception).
      */
     public boolean hasDataOfKey(String code) {
         boolean result = false;
         try {
-            JSONObject json = mJsonObject.getJSONObject(KEY_BODY);
+            JSONObject json = mJsonObject == null ? null : mJsonObject.getJSONObject(KEY_BODY);
             if (json != null) {
                 return json.has(code);
             }

@@ -121,23 +121,28 @@ public class OssOperationManager {
      * @param deleteDirectoryObjectKey 待删除文件目录路径名称
      */
     public boolean deleteOssDirSynchrTask(String bucketName, String deleteDirectoryObjectKey) {
-        // Only the objects in the one page returned by the listing are deleted; the directory is
-        // removed fully only if that listing covers every key under the prefix.
-        AldemexOSSFileListCallback filelistCB = getSynchrOssEveryFiles(bucketName, new OssListFilter(deleteDirectoryObjectKey));//遍历目录每一级每个文件
+        // The listing comes in pages: each page is deleted, and the next one is listed from the
+        // marker that the page before returned, until a page is not truncated.
+        OssListFilter filter = new OssListFilter(deleteDirectoryObjectKey);
+        AldemexOSSFileListCallback filelistCB;
         boolean result = true;
         // Every key is tried even after a failure; the result is true only if all deletes succeed
-        // and the listing did not fail.
-        if (!filelistCB.isError()) {  //循环删除每个文件
-            ListObjectsResult listObjectsResult = filelistCB.getOssResult();
-            int len = listObjectsResult.getObjectSummaries().size();
-            for (int i = 0; i < len; i++) {
-                if (!deleteOssFileSynchrTask(bucketName, listObjectsResult.getObjectSummaries().get(i).getKey())) {
-                    result = false;
+        // and no listing failed.
+        do {
+            filelistCB = getSynchrOssEveryFiles(bucketName, filter);//遍历目录每一级每个文件
+            if (!filelistCB.isError()) {  //循环删除每个文件
+                ListObjectsResult listObjectsResult = filelistCB.getOssResult();
+                int len = listObjectsResult.getObjectSummaries().size();
+                for (int i = 0; i < len; i++) {
+                    if (!deleteOssFileSynchrTask(bucketName, listObjectsResult.getObjectSummaries().get(i).getKey())) {
+                        result = false;
+                    }
                 }
+                filter.setMarker(listObjectsResult.getNextMarker());
+            } else {
+                result = false;
             }
-        } else {
-            result = false;
-        }
+        } while (!filelistCB.isError() && filelistCB.getOssResult().isTruncated());
         return result;
     }
 
@@ -200,6 +205,8 @@ public class OssOperationManager {
             filelistCB.addException(null, e);
         } catch (Exception e) {
             e.printStackTrace();
+            // Any other failure, such as a client that cannot be built, is reported as well.
+            filelistCB.addException(new ClientException(e), null);
         }
 
         return filelistCB;
@@ -262,15 +269,17 @@ public class OssOperationManager {
             if (BaseConfig.isDebug())
                 LogUtils.v(TAG, "downloadAsyncFilePrivate 一个下载任务返回成功，准备保存 downloadObjectKey：" + ossObjectKey);
 
+            // Taken on every path, so that finally closes it also when the download is skipped.
+            inputStream = getResult.getObjectContent();
             // The name reads inverted: true means the local file already matches the server MD5,
             // so the download is skipped.
             if (!hasNeedSaveToLocal(getResult.getMetadata().getContentMD5(), saveLocalPath)) {  //本地文件不存在或与服务器不一致
-                inputStream = getResult.getObjectContent();
                 FileIOUtils.writeInputstreamToFileByOkioBuffer(getResult.getContentLength(), inputStream, saveLocalPath, null);
                 // The download is verified by comparing the server's Base64 Content-MD5 with the
                 // local file's MD5 in the same format; a mismatch leaves the written file in place
-                // and returns false.
-                if (getResult.getMetadata().getContentMD5().equals(getFileOssMD5(saveLocalPath))) {
+                // and returns false. An object without Content-MD5 (e.g. uploaded in parts) has
+                // nothing to compare, so its written file counts.
+                if (getResult.getMetadata().getContentMD5() == null || getResult.getMetadata().getContentMD5().equals(getFileOssMD5(saveLocalPath))) {
                     if (BaseConfig.isDebug())
                         LogUtils.v(TAG, "downloadAsyncFilePrivate 下载文件完成 下载MD5：" + getResult.getMetadata().getContentMD5() + " 本地MD5：" + getFileOssMD5(saveLocalPath));
                     downLoadSuccess = true;

@@ -29,12 +29,12 @@ public class UpdateService extends Service {
             return Service.START_NOT_STICKY;
         } else {
             UpdateInfo upInfo = (UpdateInfo) intent.getSerializableExtra(DownConstant.Key_UpInfo);
-            UpdateAgent agent = new UpdateAgent(this, upInfo.url, false,false,notifyId ++);
+            UpdateAgent agent = new UpdateAgent(this, upInfo == null ? null : upInfo.url, false,false,notifyId ++);
             agent.setInfo(upInfo);
-            File mTmpFile =   new File(agent.getTempFilePath());
             if (upInfo == null || agent.getTempFilePath() == null) {
                 return Service.START_NOT_STICKY;
             } else {
+                File mTmpFile =   new File(agent.getTempFilePath());
                 UpdateDownloader downloadTask = new UpdateDownloader(agent, this, upInfo.url, mTmpFile);
                 downloadTask.executeOnExecutor(mExecutorService);
                 return super.onStartCommand(intent, flags, startId);

@@ -2,6 +2,7 @@ package com.aldemex.xsxt.zxj.zxjlibrary.util;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -110,20 +111,32 @@ public final class ShellUtils {
             // exit lets the shell terminate after the last command, so waitFor can return.
             os.writeBytes("exit\n");
             os.flush();
-            // The exit status of the shell becomes the result. Output is read only after the
-            // process has ended.
+            // Output is read while the shell runs, the error output on a thread of its own, so that
+            // neither pipe fills up and blocks the shell; it is read even when it is not wanted.
+            successMsg = new StringBuilder();
+            errorMsg = new StringBuilder();
+            successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
+            final BufferedReader errorReader = errorResult;
+            final StringBuilder errorText = errorMsg;
+            Thread errorThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String s;
+                        while ((s = errorReader.readLine()) != null) errorText.append(s);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            errorThread.start();
+            // readLine drops line breaks, so output lines "a" and "b" are appended as "ab".
+            String s;
+            while ((s = successResult.readLine()) != null) successMsg.append(s);
+            errorThread.join();
+            // The exit status of the shell becomes the result.
             result = process.waitFor();
-            // When isNeedResultMsg is false, both messages stay null in the result.
-            if (isNeedResultMsg) {
-                successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
-                // readLine drops line breaks, so output lines "a" and "b" are appended as "ab".
-                String s;
-                while ((s = successResult.readLine()) != null) successMsg.append(s);
-                while ((s = errorResult.readLine()) != null) errorMsg.append(s);
-            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -134,7 +147,8 @@ public final class ShellUtils {
             }
         }
         // A message is null when it was not requested or when an exception came before reading.
-        return new CommandResult(result, successMsg == null ? null : successMsg.toString(), errorMsg == null ? null : errorMsg.toString());
+        return new CommandResult(result, successMsg == null || !isNeedResultMsg ? null : successMsg.toString(),
+                errorMsg == null || !isNeedResultMsg ? null : errorMsg.toString());
     }
 
     /**

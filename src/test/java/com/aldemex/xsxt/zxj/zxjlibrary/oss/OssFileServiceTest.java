@@ -1,5 +1,6 @@
 package com.aldemex.xsxt.zxj.zxjlibrary.oss;
 
+import com.aldemex.xsxt.zxj.zxjlibrary.base.BaseAppData;
 import com.aldemex.xsxt.zxj.zxjlibrary.model.OSSInfos;
 import com.aldemex.xsxt.zxj.zxjlibrary.model.OssFileInfo;
 import com.aldemex.zxj.TestSupport;
@@ -15,6 +16,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -83,5 +85,30 @@ public class OssFileServiceTest extends TestSupport {
         assertNull(server().storage.get(bucket, key));
         // The object is gone: its download now fails.
         assertFalse(manager.downloadSynchrOssFile(bucket, key, new File(dir, "gone.jpg").getPath()));
+    }
+
+    /** Logged out, the token and OSS keys are gone and a listing fails; with keys, a directory is deleted whole. */
+    @Test
+    public void loggedOutListingFailsAndDirectoryDeleteCoversEveryPage() throws Exception {
+        Field client = OssOperationManager.class.getDeclaredField("oss");
+        client.setAccessible(true);
+        client.set(null, null); // as in a fresh process, no client is built yet
+        BaseAppData.getInstance().setToken("token-1");
+        BaseAppData.getInstance().clearUserInfo(true);
+        assertEquals("", BaseAppData.getInstance().getToken());
+        OssOperationManager keyless = new OssOperationManager(() -> null); // no STS info to be had
+        assertTrue(keyless.getSynchrOssEveryFiles(ObjectStore.BUCKET, new OssListFilter("dir/")).isError());
+        assertFalse(keyless.deleteOssDirSynchrTask(ObjectStore.BUCKET, "dir/"));
+
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "one.txt");
+        Files.write(local.toPath(), "1".getBytes("UTF-8"));
+        List<OssFileInfo> files = new ArrayList<>();
+        for (int i = 0; i <= 100; i++) { // one more than a listing page holds
+            files.add(new OssFileInfo(local.getPath(), "dir/" + i, ObjectStore.BUCKET));
+        }
+        assertTrue(OssFileHelper.getInstance().uploadBuildingFilesToOss(files, null));
+        OssOperationManager manager = new OssOperationManager(OssFileHelper::getOssInfo);
+        assertTrue(manager.deleteOssDirSynchrTask(ObjectStore.BUCKET, "dir/"));
+        assertTrue(manager.getSynchrOssEveryFiles(ObjectStore.BUCKET, new OssListFilter("dir/")).getOssResult().getObjectSummaries().isEmpty());
     }
 }

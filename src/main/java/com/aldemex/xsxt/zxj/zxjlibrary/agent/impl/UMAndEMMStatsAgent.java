@@ -77,9 +77,9 @@ public class UMAndEMMStatsAgent implements IStatsAgent {
     public void trackEvent(Context ctx, String eventName, Map<String, ?> property) {
         Log.e(VKStatsAgent.TAG, "统计名称：" + eventName);
         MobclickAgent.onEvent(ctx, eventName, (Map) property);
-        // The cast requires the caller to pass a HashMap or null. Any other Map type throws a
-        // ClassCastException here, after Umeng has already recorded the event.
-        EMMAnalysis.event(eventName, (HashMap) property);
+        // EMM takes a HashMap, so the properties are copied into one, whatever kind of Map they
+        // come in.
+        EMMAnalysis.event(eventName, property == null ? null : new HashMap(property));
     }
 
     @Override
