@@ -18,18 +18,23 @@ import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
 import com.aldemex.zxj.base.App;
 import com.aldemex.zxj.login.view.LoginActivity;
 import com.aldemex.zxj.main.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.ObjIntConsumer;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -84,6 +89,46 @@ public abstract class TestSupport {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f;
+    }
+
+    /**
+     * Runs the test with count copies of the seed's entry at index in the array, each changed by edit
+     * (the copy and its number), also in the state that the server takes from the seed; the seed is
+     * put back after.
+     */
+    public static void withCopies(String array, int index, int count, ObjIntConsumer<JsonObject> edit, Runnable test) {
+        JsonArray entries = server().seed.getAsJsonArray(array);
+        int seeded = entries.size();
+        try {
+            for (int i = 0; i < count; i++) {
+                JsonObject copy = entries.get(index).getAsJsonObject().deepCopy();
+                edit.accept(copy, i);
+                entries.add(copy);
+            }
+            server().reset();
+            test.run();
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        } finally {
+            while (entries.size() > seeded) {
+                entries.remove(seeded);
+            }
+        }
+    }
+
+    /** The server's endpoint of the path as registered at its reset. */
+    public static StubServer.Endpoint seeded(String path) {
+        return ReflectionHelpers.<Map<String, StubServer.Endpoint>>getField(server(), "routes").get(path);
+    }
+
+    /** Has the server refuse the next request to the path (5000 服务繁忙) and answer the later ones as seeded; counts the requests. */
+    public static AtomicInteger failOnce(String path) {
+        StubServer.Endpoint endpoint = seeded(path);
+        AtomicInteger asked = new AtomicInteger();
+        server().route(path, request -> asked.incrementAndGet() == 1 ? StubServer.fail(5000, "服务繁忙") : endpoint.handle(request));
+        return asked;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

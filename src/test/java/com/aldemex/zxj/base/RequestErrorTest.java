@@ -18,8 +18,12 @@ import static org.junit.Assert.assertNull;
 public class RequestErrorTest extends TestSupport {
 
     private static String[] call(String url, int type, String... params) {
+        return call(new BaseRequest<>(url, String.class, type, true), params);
+    }
+
+    /** Executes the request with the params (name, value, ...); its outcome lands in the array. */
+    private static String[] call(BaseRequest<String> request, String... params) {
         final String[] got = new String[1];
-        BaseRequest<String> request = new BaseRequest<>(url, String.class, type, true);
         request.setResultCallback(new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -47,25 +51,12 @@ public class RequestErrorTest extends TestSupport {
     /** A request that throws on its worker thread still reaches its caller, as an unknown error. */
     @Test
     public void aRequestThatThrowsReachesTheCaller() {
-        final String[] got = new String[1];
-        BaseRequest<String> request = new BaseRequest<String>("https://api.example/x", String.class, 0, true) {
+        String[] got = call(new BaseRequest<String>("https://api.example/x", String.class, 0, true) {
             @Override
             protected JsonResult request(Map<String, String> map) {
                 throw new IllegalStateException("no reply");
             }
-        };
-        request.setResultCallback(new ResultCallback<String>() {
-            @Override
-            public void onSuccess(String data) {
-                got[0] = "ok";
-            }
-
-            @Override
-            public void onFail(int statusCode, String error) {
-                got[0] = statusCode + ":" + error;
-            }
         });
-        request.execute(new HashMap<String, String>());
         assertEquals("-1:未知错误", result(got));
     }
 

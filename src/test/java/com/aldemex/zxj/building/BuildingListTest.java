@@ -20,7 +20,6 @@ import com.aldemex.zxj.main.MainActivity;
 import com.aldemex.zxj.webview.WebViewActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,19 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
-
-import stubserver.StubServer;
 
 import static com.aldemex.zxj.building.BuildingSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -112,15 +107,7 @@ public class BuildingListTest extends TestSupport {
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void theBottomOfTheListLoadsTheNextPage() {
-        JsonArray estates = server().seed.getAsJsonArray("estates");
-        int seeded = estates.size();
-        try {
-            for (int i = 0; i < 21; i++) {
-                JsonObject extra = estates.get(3).getAsJsonObject().deepCopy();
-                extra.addProperty("estateId", String.valueOf(900 + i));
-                extra.addProperty("estateName", "加推楼盘" + i);
-                estates.add(extra);
-            }
+        withMoreEstates(() -> {
             View tab = buildingTab();
             assertEquals(20, names(tab).size());
             assertNull(find(tab, "无更多楼盘~"));
@@ -133,11 +120,7 @@ public class BuildingListTest extends TestSupport {
             await(() -> names(tab).size() == 25);
             assertEquals("加推楼盘20", names(tab).get(24));
             assertTrue(find(tab, "无更多楼盘~") != null);
-        } finally {
-            while (estates.size() > seeded) {
-                estates.remove(seeded);
-            }
-        }
+        });
     }
 
     /** B2: a next page that fails hides its progress and is asked for again at the next end of the list. */
@@ -155,11 +138,7 @@ public class BuildingListTest extends TestSupport {
                 idle();
                 return null;
             });
-            StubServer.Endpoint search = ReflectionHelpers.<Map<String, StubServer.Endpoint>>getField(server(), "routes")
-                    .get("/mobile/api/item/search");
-            AtomicInteger asked = new AtomicInteger();
-            server().route("/mobile/api/item/search",
-                    request -> asked.incrementAndGet() == 1 ? StubServer.fail(5000, "服务繁忙") : search.handle(request));
+            AtomicInteger asked = failOnce("/mobile/api/item/search");
             scrollToEnd(tab);
             await(() -> asked.get() == 1 && tab.findViewById(R.id.frg_build_pb).getVisibility() == View.GONE);
             scrollToEnd(tab);
@@ -186,21 +165,10 @@ public class BuildingListTest extends TestSupport {
 
     /** Runs the test with 21 more estates in 深圳 like 龙岗锦绣城: 25 in all, 22 in 龙岗区. */
     private static void withMoreEstates(Runnable test) {
-        JsonArray estates = server().seed.getAsJsonArray("estates");
-        int seeded = estates.size();
-        try {
-            for (int i = 0; i < 21; i++) {
-                JsonObject extra = estates.get(3).getAsJsonObject().deepCopy();
-                extra.addProperty("estateId", String.valueOf(900 + i));
-                extra.addProperty("estateName", "加推楼盘" + i);
-                estates.add(extra);
-            }
-            test.run();
-        } finally {
-            while (estates.size() > seeded) {
-                estates.remove(seeded);
-            }
-        }
+        withCopies("estates", 3, 21, (extra, i) -> {
+            extra.addProperty("estateId", String.valueOf(900 + i));
+            extra.addProperty("estateName", "加推楼盘" + i);
+        }, test);
     }
 
     /** Scrolls the list to its end, where the next page loads. */

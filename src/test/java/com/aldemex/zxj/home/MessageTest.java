@@ -16,8 +16,6 @@ import com.aldemex.zxj.login.view.LoginActivity;
 import com.aldemex.zxj.main.MainActivity;
 import com.aldemex.zxj.webview.WebViewActivity;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -124,23 +119,11 @@ public class MessageTest extends TestSupport {
 
     /** M1: a next page that fails is asked for again at the next end of the list. */
     @Test
-    public void aFailedNextPageLoadsAgain() throws Exception {
-        JsonArray seeded = server().seed.getAsJsonArray("messages");
-        int size = seeded.size();
-        try {
-            for (int i = 0; i < 8; i++) {
-                JsonObject extra = seeded.get(3).getAsJsonObject().deepCopy();
-                extra.addProperty("id", 100 + i);
-                seeded.add(extra);
-            }
-            server().reset();
+    public void aFailedNextPageLoadsAgain() {
+        withCopies("messages", 3, 8, (extra, i) -> extra.addProperty("id", 100 + i), () -> {
             logIn("13800138000", "abc123");
             ListView list = (ListView) messages().findViewById(R.id.listView);
-            Map<String, StubServer.Endpoint> routes = ReflectionHelpers.getField(server(), "routes");
-            StubServer.Endpoint page = routes.get("/mobile/api/message/getMessageList");
-            AtomicInteger asked = new AtomicInteger();
-            server().route("/mobile/api/message/getMessageList",
-                    request -> asked.incrementAndGet() == 1 ? StubServer.fail(5000, "服务繁忙") : page.handle(request));
+            AtomicInteger asked = failOnce("/mobile/api/message/getMessageList");
             AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
             await(() -> { // the user scrolls to the end of the 10 rows, again and again
                 scroll.onScroll(list, 0, list.getCount(), list.getCount());
@@ -148,11 +131,7 @@ public class MessageTest extends TestSupport {
                 return list.getAdapter().getCount() == 12;
             });
             assertEquals(2, asked.get());
-        } finally {
-            while (seeded.size() > size) {
-                seeded.remove(size);
-            }
-        }
+        });
     }
 
     /** M4: the unread count sets the home message icon and the launcher badge. */

@@ -20,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -101,8 +99,7 @@ public class RecommendActTest extends TestSupport {
 
     /** P9 paging: a next page that failed is asked for again; a new search starts at page 1 and pages on. */
     @Test
-    @SuppressWarnings("unchecked")
-    public void pagingRetriesAFailedPageAndRestartsWithASearch() throws Exception {
+    public void pagingRetriesAFailedPageAndRestartsWithASearch() {
         for (int i = 0; i < 25; i++) {
             JsonObject extra = server().recommendations.get(0).deepCopy();
             extra.addProperty("clueId", 100 + i);
@@ -110,9 +107,7 @@ public class RecommendActTest extends TestSupport {
             extra.addProperty("phone", String.valueOf(13700000100L + i));
             server().recommendations.add(extra);
         }
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        StubServer.Endpoint list = ((Map<String, StubServer.Endpoint>) routes.get(server())).get("/mobile/api/share/queryRecommendList");
+        StubServer.Endpoint list = seeded("/mobile/api/share/queryRecommendList");
         boolean[] failed = new boolean[1];
         server().route("/mobile/api/share/queryRecommendList", request -> {
             if ("2".equals(request.param("page")) && !failed[0]) {

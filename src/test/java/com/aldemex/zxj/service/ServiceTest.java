@@ -22,7 +22,6 @@ import com.aldemex.zxj.webview.WebViewActivity;
 import com.aldemex.zxj.widget.CheckBoxView;
 import com.aldemex.zxj.widget.UserInformationView;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
@@ -120,14 +119,7 @@ public class ServiceTest extends TestSupport {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void referralDialogAndRefusalFollowTheUser() {
-        JsonArray items = server().seed.getAsJsonArray("recommendItems");
-        int seeded = items.size();
-        try {
-            for (int i = 0; i < 20; i++) {
-                JsonObject extra = items.get(1).getAsJsonObject().deepCopy();
-                extra.addProperty("recommendItemName", "加推楼盘" + i);
-                items.add(extra);
-            }
+        withCopies("recommendItems", 1, 20, (extra, i) -> extra.addProperty("recommendItemName", "加推楼盘" + i), () -> {
             server().route("/mobile/api/share/share", request -> StubServer.fail(StubServer.OK, "该楼盘暂停推荐"));
             logIn(OWNER, "own789");
             OldBandNewActivity form = Robolectric.buildActivity(OldBandNewActivity.class).setup().get();
@@ -140,7 +132,7 @@ public class ServiceTest extends TestSupport {
             box.performClick();
             box.performClick();
             RecyclerView list = (RecyclerView) root.findViewById(R.id.dialog_o2n_recycleView);
-            list.scrollToPosition(items.size() - 1);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             idle();
             list.scrollToPosition(0);
             idle();
@@ -151,11 +143,7 @@ public class ServiceTest extends TestSupport {
             root.findViewById(R.id.dialog_sel_house_readly).performClick();
             form.findViewById(R.id.act_o2n_comm).performClick();
             await(() -> dialogShows("该楼盘暂停推荐"));
-        } finally {
-            while (items.size() > seeded) {
-                items.remove(seeded);
-            }
-        }
+        });
     }
 
     /** V2 rules: no house, no submit; a bad phone is caught; the server refuses a customer already recommended. */
@@ -217,14 +205,7 @@ public class ServiceTest extends TestSupport {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void projectProgressKeepsItsSpacingOnScroll() {
-        JsonArray letters = server().seed.getAsJsonArray("letters");
-        int seeded = letters.size();
-        try {
-            for (int i = 0; i < 12; i++) {
-                JsonObject extra = letters.get(0).getAsJsonObject().deepCopy();
-                extra.addProperty("period", String.valueOf(2000 + i));
-                letters.add(extra);
-            }
+        withCopies("letters", 0, 12, (extra, i) -> extra.addProperty("period", String.valueOf(2000 + i)), () -> {
             SPUtils.getInstance("cache").put("currentCityId", 1);
             ProjectProcessActivity act = Robolectric.buildActivity(ProjectProcessActivity.class).setup().get();
             RecyclerView groups = (RecyclerView) act.findViewById(R.id.act_project_rv);
@@ -235,11 +216,7 @@ public class ServiceTest extends TestSupport {
             groups.scrollToPosition(0);
             idle();
             assertEquals(left, firstLetterLeft(groups));
-        } finally {
-            while (letters.size() > seeded) {
-                letters.remove(seeded);
-            }
-        }
+        });
     }
 
     private static int firstLetterLeft(RecyclerView groups) {
