@@ -27,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +75,7 @@ public class MessageTest extends TestSupport {
 
         MessageActivity activity = messages();
         ListView list = (ListView) activity.findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2 + 1, list.getAdapter().getCount()); // and the footer
         assertEquals(0, position(activity, "推荐进度更新"));
         assertEquals(View.VISIBLE, row(activity, "推荐进度更新").findViewById(R.id.message_tips).getVisibility());
         assertEquals(View.GONE, row(activity, "购房进度").findViewById(R.id.message_tips).getVisibility());
@@ -125,13 +126,29 @@ public class MessageTest extends TestSupport {
             ListView list = (ListView) messages().findViewById(R.id.listView);
             AtomicInteger asked = failOnce("/mobile/api/message/getMessageList");
             AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-            await(() -> { // the user scrolls to the end of the 10 rows, again and again
+            assertFalse(loadingShows(list));
+            onThisThread(() -> { // the user scrolls to the end: 加载中... shows while the page's reply waits
                 scroll.onScroll(list, 0, list.getCount(), list.getCount());
                 scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-                return list.getAdapter().getCount() == 12;
+                return null;
+            });
+            assertTrue(loadingShows(list));
+            await(() -> { // and again, until the failed page has come
+                scroll.onScroll(list, 0, list.getCount(), list.getCount());
+                scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                return list.getAdapter().getCount() == 12 + 1;
             });
             assertEquals(2, asked.get());
+            assertFalse(loadingShows(list));
         });
+    }
+
+    /** Scrolls the list to its end on this thread, leaving waiting replies on the looper; true if 加载中... shows. */
+    private static boolean loadingShows(ListView list) {
+        for (int i = 0; i < list.getCount(); i++) {
+            list.scrollListBy(list.getHeight());
+        }
+        return find(list, "加载中...") != null;
     }
 
     /** M4: the unread count sets the home message icon and the launcher badge. */

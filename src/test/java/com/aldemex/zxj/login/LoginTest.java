@@ -356,6 +356,8 @@ public class LoginTest extends TestSupport {
         assertTrue(view(R.id.iv_login_btn).isEnabled());
         rule.performClick();
         assertFalse(view(R.id.iv_login_btn).isEnabled());
+        type(R.id.et_code, "654321"); // an edit with the box unticked keeps 绑定 off
+        assertFalse(view(R.id.iv_login_btn).isEnabled());
         login.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }

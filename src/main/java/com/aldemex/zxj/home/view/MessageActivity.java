@@ -173,6 +173,9 @@ public class MessageActivity extends BaseFragAct implements MsgListOnScrollListe
             mData.addAll(data.getResult().getRows());
             mAdapter = new MessageListAdapter(this, mData, mPresenter, mListView);
             mFooter = LayoutInflater.from(this).inflate(R.layout.msg_list_foot, null);
+            // The footer ends the list, hidden until the scroll listener loads a page.
+            mFooter.setVisibility(View.GONE);
+            mListView.addFooterView(mFooter, null, false);
             mListView.setVisibility(View.VISIBLE);
             mListView.setAdapter(mAdapter);
             //设置当前的页面数目和当前的页号

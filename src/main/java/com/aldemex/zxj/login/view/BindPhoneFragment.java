@@ -370,15 +370,15 @@ public class BindPhoneFragment extends BaseFragment implements LoginContract.Vie
             mTvGetCodeBtn.setTextColor(ViewUtil.getResourceColor(mActivity, R.color.color_666666));
         }
 
-        // The bind button is enabled only when both fields are non-empty and pass their checks,
-        // and at that point the agreement box is also enabled.
+        // The bind button is enabled only when both fields are non-empty and pass their checks
+        // and the agreement is ticked; once they pass, the agreement box is enabled.
         if (getPhoneNumber().length() == 0 || getMessageCode().length() == 0
                 || !RegexUtils.isPhoneValid(getPhoneNumber())
                 || !RegexUtils.isMsgCodeValid(getMessageCode())) {
             mIvLoginBtn.setEnabled(false);
         } else {
             mRuleCb.setEnabled(true);
-            mIvLoginBtn.setEnabled(true);
+            mIvLoginBtn.setEnabled(mRuleCb.isChecked());
         }
     }
 
