@@ -11,8 +11,6 @@ import android.support.v4.app.FragmentTransaction;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.ViewUtil;
 import com.aldemex.zxj.R;
 
-import java.util.Stack;
-
 /**
  * Hosts one fragment, whose class is handed over through a static field rather than the Intent, so
  * the class must be set by a LaunchAct method just before the activity starts.
@@ -23,11 +21,6 @@ public class FragmentSingleAct extends BaseFragAct {
      * clears it once it has built its fragment.
      */
     private static Class<?> mCls;
-    /**
-     * Static, so fragments pushed by earlier instances stay listed until their activity is
-     * destroyed.
-     */
-    private static Stack<Fragment> mFrgStack;
 
     public static void LaunchAct(Context context, Class<?> cls) {
         mCls = cls;
@@ -124,7 +117,6 @@ public class FragmentSingleAct extends BaseFragAct {
             mCls = null;
             if (fragment == null) {
                 fragment = frg;
-                pushActivity(fragment);
             }
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -145,39 +137,12 @@ public class FragmentSingleAct extends BaseFragAct {
         }
     }
 
-    private void popActivity(Fragment frg) {
-        if (frg != null && mFrgStack != null) {
-            mFrgStack.remove(frg);
-        }
-    }
-
     /**
      * This activity's own fragment, also after the activity was recreated.
      */
     private Fragment currentfrg() {
         Fragment frg = getSupportFragmentManager().findFragmentById(R.id.root_layout);
         return frg;
-    }
-
-    private void pushActivity(Fragment frg) {
-        if (mFrgStack == null) {
-            mFrgStack = new Stack<>();
-        }
-        mFrgStack.add(frg);
-    }
-
-    @Override
-    public void finish() {
-        // Removes this activity's own fragment from the stack.
-        popActivity(currentfrg());
-        super.finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        // Also when the activity is recreated, so the stack keeps no fragment of a gone activity.
-        popActivity(currentfrg());
-        super.onDestroy();
     }
 
     @Override
@@ -195,7 +160,7 @@ public class FragmentSingleAct extends BaseFragAct {
     public void onBackPressed() {
         Fragment frg = currentfrg();
         if (frg != null) {
-            // Every stacked fragment must extend BaseFrg or this cast fails. When it returns true
+            // The hosted fragment must extend BaseFrg or this cast fails. When it returns true
             // the fragment handles back itself; when there is no fragment, back is ignored.
             if (((BaseFrg) frg).onBackPressed()) {
                 ((BaseFrg) frg).onFrgBackPressed();

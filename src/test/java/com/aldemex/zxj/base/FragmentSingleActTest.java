@@ -85,7 +85,6 @@ public class FragmentSingleActTest extends TestSupport {
     public void backClosesAPageRestoredAfterTheProcessEnded() {
         ActivityController<FragmentSingleAct> screen = open(RuntimeEnvironment.getApplication());
         ReflectionHelpers.setStaticField(FragmentSingleAct.class, "mCls", null);
-        ReflectionHelpers.setStaticField(FragmentSingleAct.class, "mFrgStack", null);
         screen.recreate();
         screen.get().onBackPressed();
         assertTrue(screen.get().isFinishing());
