@@ -104,11 +104,10 @@ public class OldBandNewMoldel extends BasePresenterIml implements IOldBandNewIml
                 public void onSuccess(AttenBean obj) {
                     // commSuccess runs only when the response reports success with code 2000; any
                     // other reply is reported as an error.
+                    listener.hideProgress();
                     if (obj.isSuccess()&&obj.getCode()==2000) {
-                        listener.hideProgress();
                         listener.commSuccess();
                     } else {
-                        listener.hideProgress();
                         listener.commError(obj.getCode(),obj.getMessage());
                     }
                 }
