@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -129,6 +130,16 @@ public abstract class TestSupport {
         AtomicInteger asked = new AtomicInteger();
         server().route(path, request -> asked.incrementAndGet() == 1 ? StubServer.fail(5000, "服务繁忙") : endpoint.handle(request));
         return asked;
+    }
+
+    /** Scrolls the list to its last row and a little on, where the next page loads. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.requestLayout();
+        idle();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        list.smoothScrollBy(0, 5);
+        idle();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

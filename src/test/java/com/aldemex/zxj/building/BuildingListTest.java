@@ -2,7 +2,6 @@ package com.aldemex.zxj.building;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -111,12 +110,7 @@ public class BuildingListTest extends TestSupport {
             View tab = buildingTab();
             assertEquals(20, names(tab).size());
             assertNull(find(tab, "无更多楼盘~"));
-            RecyclerView list = list(tab);
-            list.requestLayout();
-            idle();
-            list.scrollToPosition(19);
-            idle();
-            list.smoothScrollBy(0, 5);
+            scrollToEnd(list(tab));
             await(() -> names(tab).size() == 25);
             assertEquals("加推楼盘20", names(tab).get(24));
             assertTrue(find(tab, "无更多楼盘~") != null);
@@ -139,9 +133,9 @@ public class BuildingListTest extends TestSupport {
                 return null;
             });
             AtomicInteger asked = failOnce("/mobile/api/item/search");
-            scrollToEnd(tab);
+            scrollToEnd(list(tab));
             await(() -> asked.get() == 1 && tab.findViewById(R.id.frg_build_pb).getVisibility() == View.GONE);
-            scrollToEnd(tab);
+            scrollToEnd(list(tab));
             await(() -> names(tab).size() == 25);
         });
     }
@@ -152,12 +146,12 @@ public class BuildingListTest extends TestSupport {
     public void aFilteredListLoadsItsNextPage() {
         withMoreEstates(() -> {
             View tab = buildingTab();
-            scrollToEnd(tab);
+            scrollToEnd(list(tab));
             await(() -> names(tab).size() == 25);
             tab.findViewById(R.id.area_container).performClick();
             tapRow(popup(), "龙岗区");
             await(() -> names(tab).size() == 20 && !names(tab).contains("梅沙天屿"));
-            scrollToEnd(tab);
+            scrollToEnd(list(tab));
             await(() -> names(tab).size() == 22);
             assertFalse(names(tab).contains("梅沙天屿"));
         });
@@ -169,16 +163,6 @@ public class BuildingListTest extends TestSupport {
             extra.addProperty("estateId", String.valueOf(900 + i));
             extra.addProperty("estateName", "加推楼盘" + i);
         }, test);
-    }
-
-    /** Scrolls the list to its end, where the next page loads. */
-    private static void scrollToEnd(View tab) {
-        RecyclerView list = list(tab);
-        list.requestLayout();
-        idle();
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle();
-        list.smoothScrollBy(0, 5);
     }
 
     /**

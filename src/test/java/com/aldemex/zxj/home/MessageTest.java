@@ -126,16 +126,18 @@ public class MessageTest extends TestSupport {
             ListView list = (ListView) messages().findViewById(R.id.listView);
             AtomicInteger asked = failOnce("/mobile/api/message/getMessageList");
             AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-            assertFalse(loadingShows(list));
-            onThisThread(() -> { // the user scrolls to the end: 加载中... shows while the page's reply waits
+            Runnable toEnd = () -> { // the user scrolls to the end of the rows and lets go
                 scroll.onScroll(list, 0, list.getCount(), list.getCount());
                 scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            };
+            assertFalse(loadingShows(list));
+            onThisThread(() -> { // 加载中... shows while the page's reply waits
+                toEnd.run();
                 return null;
             });
             assertTrue(loadingShows(list));
             await(() -> { // and again, until the failed page has come
-                scroll.onScroll(list, 0, list.getCount(), list.getCount());
-                scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                toEnd.run();
                 return list.getAdapter().getCount() == 12 + 1;
             });
             assertEquals(2, asked.get());

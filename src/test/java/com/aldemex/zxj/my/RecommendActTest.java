@@ -107,21 +107,13 @@ public class RecommendActTest extends TestSupport {
             extra.addProperty("phone", String.valueOf(13700000100L + i));
             server().recommendations.add(extra);
         }
-        StubServer.Endpoint list = seeded("/mobile/api/share/queryRecommendList");
-        boolean[] failed = new boolean[1];
-        server().route("/mobile/api/share/queryRecommendList", request -> {
-            if ("2".equals(request.param("page")) && !failed[0]) {
-                failed[0] = true;
-                return StubServer.fail(5000, "服务繁忙");
-            }
-            return list.handle(request);
-        });
         logIn("13800138000", "abc123");
         final RecommendAct act = open();
         await(() -> rows(act) == 20);
-        scrollToEnd(act);
+        failOnce("/mobile/api/share/queryRecommendList"); // page 2
+        scrollToEnd(list(act));
         await(() -> "网络异常,请稍后".equals(ShadowToast.getTextOfLatestToast()));
-        scrollToEnd(act);
+        scrollToEnd(list(act));
         await(() -> rows(act) == 28 + 1); // with the "no more" footer
 
         act.findViewById(R.id.search_layout).performClick();
@@ -129,22 +121,18 @@ public class RecommendActTest extends TestSupport {
         await(() -> rows(act) == 1 + 1);
         ((EditText) act.findViewById(R.id.rec_serch_content)).setText("客户");
         await(() -> rows(act) == 20);
-        scrollToEnd(act);
+        scrollToEnd(list(act));
         await(() -> rows(act) == 25 + 1);
     }
 
     /** The rows of the list, with its footer. */
     private static int rows(RecommendAct act) {
-        RecyclerView list = (RecyclerView) act.findViewById(R.id.act_recommend_rv);
+        RecyclerView list = list(act);
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    private static void scrollToEnd(RecommendAct act) {
-        RecyclerView list = (RecyclerView) act.findViewById(R.id.act_recommend_rv);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle();
-        list.smoothScrollBy(0, 5);
-        idle();
+    private static RecyclerView list(RecommendAct act) {
+        return (RecyclerView) act.findViewById(R.id.act_recommend_rv);
     }
 
     /** Opens RecommendAct the way the My tab's 推荐 row does. */

@@ -131,11 +131,7 @@ public class ServiceTest extends TestSupport {
             CheckBoxView box = (CheckBoxView) ((ViewGroup) find(root, "梅沙天屿").getParent().getParent()).getChildAt(0);
             box.performClick();
             box.performClick();
-            RecyclerView list = (RecyclerView) root.findViewById(R.id.dialog_o2n_recycleView);
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            idle();
-            list.scrollToPosition(0);
-            idle();
+            scrollAwayAndBack((RecyclerView) root.findViewById(R.id.dialog_o2n_recycleView));
             box = (CheckBoxView) ((ViewGroup) find(root, "梅沙天屿").getParent().getParent()).getChildAt(0);
             assertFalse(box.getCheckStatus());
 
@@ -211,12 +207,17 @@ public class ServiceTest extends TestSupport {
             RecyclerView groups = (RecyclerView) act.findViewById(R.id.act_project_rv);
             await(() -> groups.getChildCount() > 0);
             int left = firstLetterLeft(groups);
-            groups.scrollToPosition(groups.getAdapter().getItemCount() - 1);
-            idle();
-            groups.scrollToPosition(0);
-            idle();
+            scrollAwayAndBack(groups);
             assertEquals(left, firstLetterLeft(groups));
         });
+    }
+
+    /** Scrolls to the last row and back to the first, so the first rows are drawn again from recycled views. */
+    private static void scrollAwayAndBack(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        list.scrollToPosition(0);
+        idle();
     }
 
     private static int firstLetterLeft(RecyclerView groups) {
