@@ -7,21 +7,21 @@ public class InvokeUtil {
      * Walks from clazz up through its superclasses, looking for a field with this name.
      */
     public static Field getField(Class clazz, String fieldName) throws NoSuchFieldException {
-        Field temp = null;
+        Field field = null;
         while (clazz != null) {
             try {
-                temp = clazz.getDeclaredField(fieldName);
+                field = clazz.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
                 // not declared here, so the superclass is searched next
             }
-            if (temp != null) {
+            if (field != null) {
                 break;
             }
             clazz = clazz.getSuperclass();
         }
-        if (temp == null) {
+        if (field == null) {
             throw new NoSuchFieldException(fieldName);
         }
-        return temp;
+        return field;
     }
 }
