@@ -172,12 +172,12 @@ public class EMMReportServiceImp implements IEMMReportService {
 
     @Override
     public void pageIn(String pageName) {
-        AppPageLog temp = new AppPageLog();
-        temp.setPageId(pageName);
-        temp.setStayDurationSecs(0);
-        temp.setVisitIndex(0);
+        AppPageLog tempPageLog = new AppPageLog();
+        tempPageLog.setPageId(pageName);
+        tempPageLog.setStayDurationSecs(0);
+        tempPageLog.setVisitIndex(0);
 
-        tempPageLogs.put(pageName, temp);
+        tempPageLogs.put(pageName, tempPageLog);
     }
 
     @Override
