@@ -200,16 +200,16 @@ public class BaiduMapActivity extends BaseFragAct implements IBaiduMapView, MapH
         mItemMapAttention.setOnClickListener(this);
     }
 
-    private long mL;
+    private long mLastClickTime;
 
     @Override
     public void onClick(View v) {
         // Clicks closer than 200 ms to the previous accepted click are dropped, so a double tap
         // cannot open two popups or send two attention requests.
-        if ((System.currentTimeMillis() - mL) < 200) {
+        if ((System.currentTimeMillis() - mLastClickTime) < 200) {
             return;
         }
-        mL = System.currentTimeMillis();
+        mLastClickTime = System.currentTimeMillis();
         switch (v.getId()) {
 
             case R.id.bmapView:

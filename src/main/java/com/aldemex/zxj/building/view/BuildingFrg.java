@@ -114,8 +114,8 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
      * isFirstNoNet is 1 while the no-network view is showing.
      */
     private int isFirstRequest, isFirstNoNet;
-    private long mL;//记录点击时间
-    public long mclickL;//记录点击时间
+    private long mLastClickTime;//记录点击时间
+    public long mLastItemClickTime;//记录点击时间
     private View viewById;
     private boolean addViewSuccessFlag;//是否加载成功标志位
     private DataRepository dataSource;
@@ -283,10 +283,10 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
     public void onClick(View v) {
         // Clicks within 300 ms of the last handled one are dropped. This stops a double tap from
         // opening two screens or popups.
-        if (System.currentTimeMillis() - mL < 300L) {
+        if (System.currentTimeMillis() - mLastClickTime < 300L) {
             return;
         }
-        mL = System.currentTimeMillis();
+        mLastClickTime = System.currentTimeMillis();
         switch (v.getId()) {
             case R.id.build_search:
                 VKStatsAgent.getInstance().trackEvent(mContext, "BP_Building_BuildingFilter");
@@ -382,10 +382,10 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
             public void onItemClick(ViewGroup parent, View view, Object o, int position) {
                 // This uses its own timestamp, so list taps are debounced apart from header
                 // clicks.
-                if (System.currentTimeMillis() - mclickL < 300L) {
+                if (System.currentTimeMillis() - mLastItemClickTime < 300L) {
                     return;
                 }
-                mclickL = System.currentTimeMillis();
+                mLastItemClickTime = System.currentTimeMillis();
                 SearchBean.ResultBean.RowsBean item = (SearchBean.ResultBean.RowsBean) o;
                 // This JSON text is handed to the local detail page with the city id from the
                 // cache and the tapped listing's id and name.

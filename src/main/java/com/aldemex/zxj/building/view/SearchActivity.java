@@ -69,7 +69,7 @@ public class SearchActivity extends BaseFragAct implements com.aldemex.zxj.widge
     private LinearLayout mSerchChangeLl;
     private String mOutText;
     private SPUtils mSp;
-    private long mclickL;
+    private long mLastClickTime;
     private SearchAdapter mSearchAdapter;
     /**
      * Maps estate name to estate id, filled by reuqsetCityTags. Names are the keys, so two estates
@@ -211,9 +211,9 @@ public class SearchActivity extends BaseFragAct implements com.aldemex.zxj.widge
         String houseId = mSp.getString("houseId", "");
 
         // Ignores a second click within 300 ms of the last one, so a double tap does not save
-        // history twice or open the detail page twice. mclickL is shared with onClidlClick.
-        if ((System.currentTimeMillis() - mclickL) >= 300) {
-            mclickL = System.currentTimeMillis();
+        // history twice or open the detail page twice. mLastClickTime is shared with onClidlClick.
+        if ((System.currentTimeMillis() - mLastClickTime) >= 300) {
+            mLastClickTime = System.currentTimeMillis();
             // With no history yet, the picked estate becomes the only entry.
             if (houmseName.length() <= 0) {
                 mSp.put("houmseName", houseN);
@@ -312,8 +312,8 @@ public class SearchActivity extends BaseFragAct implements com.aldemex.zxj.widge
      */
     @Override
     public void onClidlClick(int pos, String text) {
-        if ((System.currentTimeMillis() - mclickL) >= 300) {
-            mclickL = System.currentTimeMillis();
+        if ((System.currentTimeMillis() - mLastClickTime) >= 300) {
+            mLastClickTime = System.currentTimeMillis();
             String houmseId = mSp.getString("houseId");
             String houmseName = mSp.getString("houmseName");
             String[] houseIds = houmseId.split(":");

@@ -147,7 +147,7 @@ public class HomepageFrg extends BaseFrg implements
     /**
      * Time of the last accepted click in ms, used to throttle repeated taps.
      */
-    private long mL;
+    private long mLastClickTime;
     private LatestHouseBean.Detail result;
     /**
      * Becomes true once a city has been resolved. After that, network errors only show a toast and
@@ -325,8 +325,8 @@ public class HomepageFrg extends BaseFrg implements
         super.onClick(v);
         // Ignores clicks that come less than 800 ms after the last accepted one. For example, a
         // tap at t = 500 ms after a tap at t = 0 is dropped.
-        if (System.currentTimeMillis() - mL >= 800) {
-            mL = System.currentTimeMillis();
+        if (System.currentTimeMillis() - mLastClickTime >= 800) {
+            mLastClickTime = System.currentTimeMillis();
             switch (v.getId()) {
                 case R.id.countryChooseLinear:
                     openActivity(getActivity(), SelectCityActivity.class);
@@ -923,8 +923,8 @@ public class HomepageFrg extends BaseFrg implements
                     public void onClick(View v) {
                         // The attention toggle uses its own 1000 ms throttle, sharing the same
                         // timestamp as onClick.
-                        if (System.currentTimeMillis() - mL >= 1000) {
-                            mL = System.currentTimeMillis();
+                        if (System.currentTimeMillis() - mLastClickTime >= 1000) {
+                            mLastClickTime = System.currentTimeMillis();
                             // clickLogin -1 means that no follow-up action runs after a login
                             // triggered from here.
                             App.getInstance().clickLogin = -1;

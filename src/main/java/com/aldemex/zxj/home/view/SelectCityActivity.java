@@ -71,7 +71,7 @@ public class SelectCityActivity extends BaseFragAct implements CityListContract.
     private CommonAdapter mHotCityAdapter;
     private HistoryCityAdapter historyCityAdapter;
     public static String selectCity;
-    private double mclickL;
+    private double mLastClickTime;
     private AutoLinearLayout mNoDataContainer;
     private AutoRelativeLayout mContentContainer;
 
@@ -288,8 +288,8 @@ public class SelectCityActivity extends BaseFragAct implements CityListContract.
             // The 300 ms double-tap guard sits after the EventBus post and the static/App updates,
             // so a quick second tap still posts and updates them again; it only skips the history
             // rewrite, and the activity closes either way.
-            if (System.currentTimeMillis() - mclickL < 300) return;
-            mclickL = System.currentTimeMillis();
+            if (System.currentTimeMillis() - mLastClickTime < 300) return;
+            mLastClickTime = System.currentTimeMillis();
 
             // History is kept as two parallel colon-joined strings, names in "historicalCity" and
             // ids in "historicalCityID", newest first. Index i of one must match index i of the
