@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.aldemex.xsxt.zxj.zxjlibrary.http.ReCode;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.ToastUtils;
 import com.aldemex.zxj.R;
@@ -141,7 +142,7 @@ public class BaiduMapMoldel extends BasePresenterIml implements IBaiduMapIml {
             public void onFail(int code, String errMsg) {
                 // Only these two failure codes show the server message. Every other failure is
                 // silent.
-                if (code == 10004 || code == 10003) {
+                if (code == ReCode.NET_ERROT_ERROR || code == ReCode.REQUEST_JSON_ERROR) {
                     ToastUtils.showToast(errMsg, App.getInstance());
                 }
             }

@@ -1,5 +1,6 @@
 package com.aldemex.zxj.building.moldel;
 
+import com.aldemex.xsxt.zxj.zxjlibrary.http.ReCode;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
 import com.aldemex.zxj.base.App;
 import com.aldemex.zxj.base.BasePresenterIml;
@@ -67,7 +68,7 @@ public class BuildFrgMoldel extends BasePresenterIml implements IBuildFrgIml {
 
                 // 10004 is sent on as the message "-11", the same message every list failure
                 // sends, so both show the same way to the listener.
-                if (code == 10004) {
+                if (code == ReCode.NET_ERROT_ERROR) {
                     listener.requestError(code, "-11");
                 } else {
                     listener.requestError(code, errMsg);

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.aldemex.xsxt.zxj.zxjlibrary.agent.VKStatsAgent;
+import com.aldemex.xsxt.zxj.zxjlibrary.http.ReCode;
 import com.aldemex.xsxt.zxj.zxjlibrary.image.NetworkImageHolderView;
 import com.aldemex.xsxt.zxj.zxjlibrary.third.basepopup.BasePopupWindow;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
@@ -649,7 +650,7 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
     @Override
     public void requestAttenErr(int code, String errMsg) {
         // Only these two codes show the network error toast. Other failures are silent.
-        if (code == 10004 || code == 10003) {
+        if (code == ReCode.NET_ERROT_ERROR || code == ReCode.REQUEST_JSON_ERROR) {
             ToastUtils.showToast(getString(R.string.show_net_error), mContext);
         }
     }

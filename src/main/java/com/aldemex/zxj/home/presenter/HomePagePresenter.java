@@ -2,6 +2,7 @@ package com.aldemex.zxj.home.presenter;
 
 import android.text.TextUtils;
 
+import com.aldemex.xsxt.zxj.zxjlibrary.http.ReCode;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.LogUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.NetworkUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
@@ -276,7 +277,7 @@ public class HomePagePresenter implements HomePageContract.Presenter {
             @Override
             public void onFail(int code, String errMsg) {
                 // Code 4008 is left unlogged. Nothing else reacts to any failure here.
-                if (code != 4008) {
+                if (code != ReCode.NOT_LOGIN) {
                     LogUtils.e("PBL", "setAttention code=" + code + "\t errMsg=" + errMsg);
                 }
             }
