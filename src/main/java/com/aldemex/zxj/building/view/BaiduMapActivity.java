@@ -276,7 +276,7 @@ public class BaiduMapActivity extends BaseFragAct implements IBaiduMapView, MapH
             case R.id.item_map_house_img:
                 // The detail page gets its parameters as a hand-built JSON string; an estate name
                 // holding a quote would break the string.
-                String json = "{  \"cityId\": \"" + +SPUtils.getInstance("cache").getInt("currentCityId") + "\", \"estateId\": \"" + clickHouseId + "\", \"estateName\": \"" + clickName + "\"}";
+                String json = "{  \"cityId\": \"" + SPUtils.getInstance("cache").getInt("currentCityId") + "\", \"estateId\": \"" + clickHouseId + "\", \"estateName\": \"" + clickName + "\"}";
                 WebViewActivity.lanuch(this,
                         "file:///android_asset/htmlfile/view/buildingDetail/buildDetail.html",
                         clickName,

@@ -402,7 +402,7 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
                 dataSource.getRoomTypePicture(item.getEstateId());
                 WebViewActivity.lanuch(getActivity(),
                         "file:///android_asset/htmlfile/view/buildingDetail/buildDetail.html",
-                        ((SearchBean.ResultBean.RowsBean) o).getEstateName(),
+                        item.getEstateName(),
                         false, false, js);
             }
         });

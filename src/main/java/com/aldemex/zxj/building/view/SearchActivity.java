@@ -206,7 +206,7 @@ public class SearchActivity extends BaseFragAct implements com.aldemex.zxj.widge
     @Override
     public void onItemClick(ViewGroup parent, View view, Object datas, int position) {
         String houseN = (String) datas;
-        String s1 = houseName.get((String) datas);
+        String s1 = houseName.get(houseN);
         String houmseName = mSp.getString("houmseName", "");
         String houseId = mSp.getString("houseId", "");
 

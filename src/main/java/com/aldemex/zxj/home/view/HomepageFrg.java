@@ -311,11 +311,11 @@ public class HomepageFrg extends BaseFrg implements
         mLatestMore = (TextView) findViewById(R.id.latest_more);
         mLatestMore.setOnClickListener(this);
         mLatestContainer = (AutoRelativeLayout) findViewById(R.id.frg_home_new);
-        mDivideView0 = (View) findViewById(R.id.divide_view0);
-        mDivideView1 = (View) findViewById(R.id.divide_view1);
-        mDivideView2 = (View) findViewById(R.id.divide_view2);
-        mDivideView3 = (View) findViewById(R.id.divide_view3);
-        mDivideView4 = (View) findViewById(R.id.divide_view4);
+        mDivideView0 = findViewById(R.id.divide_view0);
+        mDivideView1 = findViewById(R.id.divide_view1);
+        mDivideView2 = findViewById(R.id.divide_view2);
+        mDivideView3 = findViewById(R.id.divide_view3);
+        mDivideView4 = findViewById(R.id.divide_view4);
         mItemLatestAttention = (AutoRelativeLayout) findViewById(R.id.item_latest_attention);
     }
 
@@ -549,7 +549,7 @@ public class HomepageFrg extends BaseFrg implements
         if (result != null) {
             mItemRecommRed = (ImageView) findViewById(R.id.recommend_red);
             mBuildingRedIcon = (ImageView) findViewById(R.id.building_red_icon);
-            final View recommendView = (View) findViewById(R.id.recommend_view);
+            final View recommendView = findViewById(R.id.recommend_view);
             final String statu = result.getStatus();
             AttentionEventType attentionEventType = status.get(statu);
             if (attentionEventType == null) {
