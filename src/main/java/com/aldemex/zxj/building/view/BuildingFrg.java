@@ -144,7 +144,7 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
         subway = "不限";
         houseType = "不限";
         // Below API 19 the search box is hidden.
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < 19) {
             findViewById(R.id.item_build_search).setVisibility(View.GONE);
         }
         mFrgBuildContentView = (AutoFrameLayout) findViewById(R.id.frg_build_content_view);

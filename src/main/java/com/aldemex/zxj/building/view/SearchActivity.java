@@ -54,7 +54,7 @@ import java.util.WeakHashMap;
  * "houseId" holds ids, newest first. Entry i of one always pairs with entry i of the other, so
  * every write here updates both keys in the same order.
  */
-public class SearchActivity extends BaseFragAct implements com.aldemex.zxj.widget.OnItemClickListener, FlowLayout.OnChildClickListener {
+public class SearchActivity extends BaseFragAct implements OnItemClickListener, FlowLayout.OnChildClickListener {
     private EditText mSerchContent;
     private FlowLayout mSerchHistory;
     private FlowLayout mSerchHot;
