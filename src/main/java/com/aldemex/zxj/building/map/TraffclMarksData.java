@@ -21,7 +21,7 @@ import java.util.List;
 public class TraffclMarksData implements OnGetPoiSearchResultListener {
     private OnTrafficMarkListener listener;
     private int cycleNum = 0;
-    int flag = 0;
+    int callbackCount = 0;
     private final PoiSearch mPoiSearch;
     private final PoiNearbySearchOption mTraffcOption;
     List<PoiInfo> mDatas = new ArrayList<>();
@@ -53,11 +53,11 @@ public class TraffclMarksData implements OnGetPoiSearchResultListener {
     public void onGetPoiResult(PoiResult poiResult) {
         // Every callback counts, including the failure and empty-page retries below. On the tenth
         // the search is abandoned whatever the result.
-        flag++;
+        callbackCount++;
         // Ends with mDatas and zero totals. Nothing in this class adds to mDatas, so that list is
         // empty unless filled elsewhere. Callbacks after the tenth fall through to the normal
         // branches again.
-        if (flag == 10) {
+        if (callbackCount == 10) {
             //防止数据有误导致死循环
             if (listener != null) listener.getTrafficMark(mDatas, 0, 0, 0);
         } else if (poiResult != null && poiResult.error == SearchResult.ERRORNO.NO_ERROR) {

@@ -81,7 +81,7 @@ public class NearByPresenter implements BaiduMap.OnMarkerClickListener {
         mBaiduMap.setMapStatus(mapStatusUpdate);
     }
 
-    private void marks(List<PoiInfo> marksT, int resourse) {
+    private void marks(List<PoiInfo> pois, int resourse) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.nearbt_marker_view, null, false);
         TextView estateName = (TextView) view.findViewById(R.id.estateName);
         estateName.setText(NearMsgActivity.estateName);
@@ -100,16 +100,16 @@ public class NearByPresenter implements BaiduMap.OnMarkerClickListener {
         mBaiduMap.animateMapStatus(mapStatusUpdate);
         // An empty or null list still draws the estate marker and recenters, but registers no
         // click listener.
-        if (marksT != null && marksT.size() > 0) {
+        if (pois != null && pois.size() > 0) {
             BitmapDescriptor mIcon = BitmapDescriptorFactory.fromResource(resourse);
-            for (int i = 0; i < marksT.size(); i++) {
+            for (int i = 0; i < pois.size(); i++) {
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.position(marksT.get(i).location);
+                markerOptions.position(pois.get(i).location);
                 markerOptions.icon(mIcon);
-                String allAddress = marksT.get(i).address;
+                String allAddress = pois.get(i).address;
                 // The name and address are joined with a comma and split again in onMarkerClick; a
                 // comma inside the name moves the rest of the name into the content line.
-                markerOptions.title(marksT.get(i).name + "," + allAddress);   //   key---  name + "," +address   value-----location
+                markerOptions.title(pois.get(i).name + "," + allAddress);   //   key---  name + "," +address   value-----location
                 mBaiduMap.addOverlay(markerOptions);
             }
             mBaiduMap.setOnMarkerClickListener(this);

@@ -162,11 +162,11 @@ public class NearMsgActivity extends BaseFragAct implements INearByView {
         final TraffclMarksData traffclMarksData = new TraffclMarksData(mLatLng, "公交", 1000);
         traffclMarksData.setOnTrafficMarkListener(new TraffclMarksData.OnTrafficMarkListener() {
             @Override
-            public void getTrafficMark(List<PoiInfo> allPoi, int pageNum, int totalPageNum, int num) {
+            public void getTrafficMark(List<PoiInfo> allPoi, int pageSum, int poiTrafSum, int pageIndex) {
                 mTraffclMarks.addAll(allPoi);
-                // Pages are appended until num equals pageNum; only the traffic category draws
+                // Pages are appended until pageIndex equals pageSum; only the traffic category draws
                 // itself when it finishes, and the others are drawn only when their tab is tapped.
-                if (num == pageNum) {  // 搜索完成
+                if (pageIndex == pageSum) {  // 搜索完成
                     // 画交通, unless another tab has been chosen meanwhile (the chosen tab is
                     // disabled).
                     if (!mMainContainer.getChildAt(0).isEnabled()) {
@@ -180,11 +180,11 @@ public class NearMsgActivity extends BaseFragAct implements INearByView {
         final TraffclMarksData hospital = new TraffclMarksData(mLatLng, "医疗", 1000);
         hospital.setOnTrafficMarkListener(new TraffclMarksData.OnTrafficMarkListener() {
             @Override
-            public void getTrafficMark(List<PoiInfo> allPoi, int pageNum, int totalPageNum, int num) {
+            public void getTrafficMark(List<PoiInfo> allPoi, int pageSum, int poiTrafSum, int pageIndex) {
                 mHospitalMarks.addAll(allPoi);
                 // Results keep being collected while pages remain; a tab tapped before then shows
                 // only the pages received so far.
-                if (num != pageNum) {
+                if (pageIndex != pageSum) {
                     hospital.repeatSearchNearby();
                 }
             }
@@ -192,9 +192,9 @@ public class NearMsgActivity extends BaseFragAct implements INearByView {
         final TraffclMarksData education = new TraffclMarksData(mLatLng, "学校", 1000);
         education.setOnTrafficMarkListener(new TraffclMarksData.OnTrafficMarkListener() {
             @Override
-            public void getTrafficMark(List<PoiInfo> allPoi, int pageNum, int totalPageNum, int num) {
+            public void getTrafficMark(List<PoiInfo> allPoi, int pageSum, int poiTrafSum, int pageIndex) {
                 mEducationMarks.addAll(allPoi);
-                if (num != pageNum) {
+                if (pageIndex != pageSum) {
                     education.repeatSearchNearby();
                 }
             }
@@ -202,9 +202,9 @@ public class NearMsgActivity extends BaseFragAct implements INearByView {
         final TraffclMarksData commerce = new TraffclMarksData(mLatLng, "商业", 1000);
         commerce.setOnTrafficMarkListener(new TraffclMarksData.OnTrafficMarkListener() {
             @Override
-            public void getTrafficMark(List<PoiInfo> allPoi, int pageNum, int totalPageNum, int num) {
+            public void getTrafficMark(List<PoiInfo> allPoi, int pageSum, int poiTrafSum, int pageIndex) {
                 mCommerceMarks.addAll(allPoi);
-                if (num != pageNum) {
+                if (pageIndex != pageSum) {
                     commerce.repeatSearchNearby();
                 }
             }
@@ -238,7 +238,7 @@ public class NearMsgActivity extends BaseFragAct implements INearByView {
     }
 
     @Override
-    public void showTitle(String azimuth) {
+    public void showTitle(String cityName) {
     }
 
     private void changeUi(int index) {
@@ -254,13 +254,13 @@ public class NearMsgActivity extends BaseFragAct implements INearByView {
         }
     }
 
-    private void setEnabled(View childAt, boolean b) {
-        childAt.setEnabled(b);
+    private void setEnabled(View childAt, boolean enabled) {
+        childAt.setEnabled(enabled);
         if (childAt instanceof ViewGroup) {
             int count = ((ViewGroup) childAt).getChildCount();
             for (int i = 0; i < count; i++) {
                 View view = ((ViewGroup) childAt).getChildAt(i);
-                setEnabled(view, b);
+                setEnabled(view, enabled);
                 // Sets visibility on the parent, not the child; views without children never reach
                 // this line.
                 childAt.setVisibility(View.VISIBLE);
