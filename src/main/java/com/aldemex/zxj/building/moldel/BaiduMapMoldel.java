@@ -277,12 +277,12 @@ public class BaiduMapMoldel extends BasePresenterIml implements IBaiduMapIml {
                     options.position(marker.getPosition());
                     options.icon(descriptor);
                     marker.remove();
-                    Marker marker1 = (Marker) baiduMap.addOverlay(options);
+                    Marker redMarker = (Marker) baiduMap.addOverlay(options);
                     // Keeps the new overlay, not the clicked one, which has just been removed.
                     // This lets the next click restore it.
-                    clickMarker = marker1;
+                    clickMarker = redMarker;
                     clickMarker.setTitle(title);
-                    marker1.setTitle(title);
+                    redMarker.setTitle(title);
                 } catch (Exception e) {
 
                 }

@@ -99,7 +99,7 @@ public class BaiduMapActivity extends BaseFragAct implements IBaiduMapView, MapH
     private Button mActMapAdd;
     private Button mActMapMinus;
     private MapDialog dialog;
-    private int poiFlag;
+    private int districtRetryCount;
     private Marker marker;
     private int pos;
 
@@ -429,10 +429,10 @@ public class BaiduMapActivity extends BaseFragAct implements IBaiduMapView, MapH
     }
 
     @Override
-    public void setIsAttention(boolean b) {
+    public void setIsAttention(boolean isAttention) {
         // The next tap sends the state just set.
-        attentionStatues = b ? 1 : 0;
-        if (b) {
+        attentionStatues = isAttention ? 1 : 0;
+        if (isAttention) {
             ZXDialogView.attentionDialog(mContext);
             mItemMapHeart.setImageResource(R.mipmap.icon_attention);
         } else {
@@ -657,10 +657,10 @@ public class BaiduMapActivity extends BaseFragAct implements IBaiduMapView, MapH
     @Override
     public void onGetDistrictResult(DistrictResult districtResult) {
         // Each empty center point triggers one more search for the same city, counting up in
-        // poiFlag; on the tenth retry the data loads without a center point and the search stops
-        // repeating.
+        // districtRetryCount; on the tenth retry the data loads without a center point and the
+        // search stops repeating.
         LatLng centerPt = districtResult.centerPt;
-        if (poiFlag == 10) {
+        if (districtRetryCount == 10) {
             mPresenter.requestTags();
             mPresenter.updataDatas(null);
             mMapView.setVisibility(View.VISIBLE);
@@ -669,7 +669,7 @@ public class BaiduMapActivity extends BaseFragAct implements IBaiduMapView, MapH
             // centering on the district.
             if (centerPt == null) {
                 isPoiFailed = true;
-                poiFlag++;
+                districtRetryCount++;
                 String city = SPUtils.getInstance("cache").getString("currentCity", "深圳");
                 mDistrictSearch.searchDistrict(new DistrictSearchOption()
                         .cityName(city)
