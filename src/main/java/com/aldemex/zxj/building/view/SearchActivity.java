@@ -177,9 +177,9 @@ public class SearchActivity extends BaseFragAct implements OnItemClickListener, 
                     if (houseName != null && houseName.size() > 0 && mSerchRecycleView != null) {
                         Set<String> set = houseName.keySet();
                         if (mSearchAdapter != null) {
-                            for (String i : set) {
-                                if (i.contains(mOutText)) {
-                                    mDatas.add(i);
+                            for (String name : set) {
+                                if (name.contains(mOutText)) {
+                                    mDatas.add(name);
                                 }
                             }
                             mSearchAdapter.notifyDataSetChanged();
@@ -206,7 +206,7 @@ public class SearchActivity extends BaseFragAct implements OnItemClickListener, 
     @Override
     public void onItemClick(ViewGroup parent, View view, Object datas, int position) {
         String houseN = (String) datas;
-        String s1 = houseName.get(houseN);
+        String estateId = houseName.get(houseN);
         String houmseName = mSp.getString("houmseName", "");
         String houseId = mSp.getString("houseId", "");
 
@@ -217,7 +217,7 @@ public class SearchActivity extends BaseFragAct implements OnItemClickListener, 
             // With no history yet, the picked estate becomes the only entry.
             if (houmseName.length() <= 0) {
                 mSp.put("houmseName", houseN);
-                mSp.put("houseId", s1);
+                mSp.put("houseId", estateId);
                 mSerchHistory.addView(new SearchTextView(this, houseN));
             } else {
                 String[] names = houmseName.split(":");
@@ -229,7 +229,7 @@ public class SearchActivity extends BaseFragAct implements OnItemClickListener, 
                 // prepended. The list can grow to 6.
                 if (houseId1.size() < 6) {
                     if (contains) {
-                        StringBuffer bufferId = new StringBuffer(s1);
+                        StringBuffer bufferId = new StringBuffer(estateId);
                         StringBuffer bufferName = new StringBuffer(houseN);
                         // Rebuilds the list with the picked estate first and every other entry in
                         // its old order. Example: "B:A:C" with B picked gives "B:A:C", and with C
@@ -244,17 +244,17 @@ public class SearchActivity extends BaseFragAct implements OnItemClickListener, 
                         //更新SP
                         mSp.put("houmseName", bufferName.toString());
                         mSp.put("houseId", bufferId.toString());
-                        String[] split1 = bufferName.toString().split(":");
-                        addChildView(mSerchHistory,split1);
+                        String[] split = bufferName.toString().split(":");
+                        addChildView(mSerchHistory,split);
                     } else {
                         mSp.put("houmseName", houseN + ":" + houmseName);
-                        mSp.put("houseId", s1 + ":" + houseId);
+                        mSp.put("houseId", estateId + ":" + houseId);
                         String[] split = (houseN + ":" + houmseName).split(":");
                         addChildView(mSerchHistory,split);
                     }
                 } else if (houseId1.size() == 6) {
                     if (contains) {
-                        StringBuffer bufferId = new StringBuffer(s1);
+                        StringBuffer bufferId = new StringBuffer(estateId);
                         StringBuffer bufferName = new StringBuffer(houseN);
                         for (int i = 0; i < houseName.size(); i++) {
                             if (!houseN.equals(houseName.get(i))) {
@@ -263,8 +263,8 @@ public class SearchActivity extends BaseFragAct implements OnItemClickListener, 
                             }
                         }
 
-                        String[] str = bufferName.toString().split(":");
-                        addChildView(mSerchHistory,str);
+                        String[] split = bufferName.toString().split(":");
+                        addChildView(mSerchHistory,split);
 
                         //更新SP
                         mSp.put("houmseName", bufferName.toString());
@@ -272,7 +272,7 @@ public class SearchActivity extends BaseFragAct implements OnItemClickListener, 
 
                     } else {
                         StringBuffer bufferName = new StringBuffer(houseN);
-                        StringBuffer bufferId = new StringBuffer(s1);
+                        StringBuffer bufferId = new StringBuffer(estateId);
                         // A new name at 6 entries goes first and the oldest entry, the last index,
                         // is dropped. The count stays 6.
                         for (int i = 0; i < names.length; i++) {
@@ -285,21 +285,21 @@ public class SearchActivity extends BaseFragAct implements OnItemClickListener, 
                         mSp.put("houmseName", bufferName.toString());
                         mSp.put("houseId", bufferId.toString());
 
-                        String[] str = bufferName.toString().split(":");
-                        addChildView(mSerchHistory,str);
+                        String[] split = bufferName.toString().split(":");
+                        addChildView(mSerchHistory,split);
                     }
                 }
             }
             // Kept in a field so onDestroy can unsubscribe the requests started here.
             dataSource = new DataRepository();
-            dataSource.getBuildingPicture(s1);
-            dataSource.getRoomTypePicture(s1);
+            dataSource.getBuildingPicture(estateId);
+            dataSource.getRoomTypePicture(estateId);
 
             // JSONObject.quote escapes the estate name, so quotes or backslashes in it keep the
             // JSON valid. cityId and estateId are sent as strings.
             String param="{\n" +
                     "    \"cityId\": \""+SPUtils.getInstance("cache").getInt("currentCityId")+"\",\n" +
-                    "    \"estateId\": \""+s1+"\",\n" +
+                    "    \"estateId\": \""+estateId+"\",\n" +
                     "    \"estateName\": "+JSONObject.quote(houseN)+"\n" +
                     "}";
             WebViewActivity.lanuch(this, "file:///android_asset/htmlfile/view/buildingDetail/buildDetail.html",houseN ,false, false, param);
@@ -381,16 +381,16 @@ public class SearchActivity extends BaseFragAct implements OnItemClickListener, 
                 SearchBean.ResultBean result = obj.getResult();
                 List<SearchBean.ResultBean.RowsBean> rows = result.getRows();
                 if (rows != null && rows.size() > 0) {
-                    for (SearchBean.ResultBean.RowsBean i : rows) {
-                        houseName.put(i.getEstateName(), i.getEstateId());
+                    for (SearchBean.ResultBean.RowsBean row : rows) {
+                        houseName.put(row.getEstateName(), row.getEstateId());
                     }
                     Set<String> set = houseName.keySet();
 
-                    for (String i : set) {
+                    for (String name : set) {
                         // Filters with the text in mOutText when the response arrives, which may
                         // differ from the text when the request was sent.
-                        if (i.contains(mOutText)) {
-                            mDatas.add(i);
+                        if (name.contains(mOutText)) {
+                            mDatas.add(name);
                         }
                     }
 
@@ -435,12 +435,12 @@ public class SearchActivity extends BaseFragAct implements OnItemClickListener, 
             // characters 1 to 2, and a name without it is shown plain.
             final int length = mOutText.length();
             SpannableString spannableString = new SpannableString(houseName);
-            int flag = houseName.indexOf(mOutText);
-            if (flag == -1) {
+            int start = houseName.indexOf(mOutText);
+            if (start == -1) {
                 holder.setText(R.id.tv, houseName);
             } else {
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xFFF0514F);
-                spannableString.setSpan(colorSpan, flag, flag + length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(colorSpan, start, start + length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.setText(R.id.tv, spannableString);
             }
         }
