@@ -160,10 +160,10 @@ public class BuildFrgMoldel extends BasePresenterIml implements IBuildFrgIml {
      * 关注
      */
     @Override
-    public void requestAttention(RequestServiceListener listener, String estateld, int focusFlag, int pos) {
+    public void requestAttention(RequestServiceListener listener, String estateId, int focusFlag, int pos) {
         BaseRequest<AttenBean> requestAtten = new BaseRequest<>("https://www.homes.example/mobile/api/item/focus-estate", AttenBean.class, 1);
         WeakHashMap<String, String> attenMaps = new WeakHashMap<>();
-        attenMaps.put("estateId", estateld);
+        attenMaps.put("estateId", estateId);
         // focusFlag is sent as its decimal string. pos is only passed back so the caller can
         // update that row.
         attenMaps.put("sendFlag", String.valueOf(focusFlag));

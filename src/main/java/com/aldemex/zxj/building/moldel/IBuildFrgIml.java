@@ -47,7 +47,7 @@ public interface IBuildFrgIml {
     /**
      * 关注
      */
-    void requestAttention(RequestServiceListener listener, String estateld, int focusFlag, int pos);
+    void requestAttention(RequestServiceListener listener, String estateId, int focusFlag, int pos);
 
     /**
      * @des 请求listenter

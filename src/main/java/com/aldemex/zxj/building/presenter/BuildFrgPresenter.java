@@ -66,8 +66,8 @@ public class BuildFrgPresenter implements IBuildFrgIml.RequestServiceListener {
      * pos is sent through the model and returned in setIsAttention or requestAttenErr, so the view
      * can update the matching list row.
      */
-    public void requestAttention(String estateld, int focusFlag, int pos) {
-        buildFrgMoldel.requestAttention(this, estateld, focusFlag, pos);
+    public void requestAttention(String estateId, int focusFlag, int pos) {
+        buildFrgMoldel.requestAttention(this, estateId, focusFlag, pos);
     }
 
     @Override

@@ -944,12 +944,12 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
     /**
      * Multi-choice groups (more == 1) show "更多" instead of "不限".
      */
-    private void initCItyColor(TextView mAreas, ImageView mAreaIcons, int more) {
-        mAreas.setTextColor(getResources().getColor(R.color.color_666666));
-        mAreaIcons.setImageResource(R.mipmap.drop_down_unselected_icon);
-        mAreas.setText("不限");
+    private void initCItyColor(TextView tv, ImageView iv, int more) {
+        tv.setTextColor(getResources().getColor(R.color.color_666666));
+        iv.setImageResource(R.mipmap.drop_down_unselected_icon);
+        tv.setText("不限");
         if (more == 1) {
-            mAreas.setText("更多");
+            tv.setText("更多");
         }
     }
 
