@@ -610,10 +610,10 @@ public class HomepageFrg extends BaseFrg implements
             } else if (expireTime > 0 && ("DAOFANG".equals(statu) || "RENCHOU".equals(statu) || "TUIJIANZHONG".equals(statu))) {
 
                 long currentTimeMillis = System.currentTimeMillis();
-                long v = expireTime - currentTimeMillis;
+                long timeLeft = expireTime - currentTimeMillis;
                 // Milliseconds per day: 86,400,000.
                 long day = 1000 * 60 * 60 * 24;
-                if (v <= 0) {//过期
+                if (timeLeft <= 0) {//过期
                     recommendProgressBar.setText("已过期");
                     recommendProgressBar.setPaintStytleFill(true);
                     recommendProgressBar.setProgress(0);
@@ -625,10 +625,10 @@ public class HomepageFrg extends BaseFrg implements
                     // Whole days left, rounded down. For example, 36 hours left gives 1 and shows
                     // "1天后过期". Under a day gives 0, which is also shown as one day. More than 7
                     // days falls back to the update time.
-                    int i = (int) (v / day);
-                    if (i <= 7 && i > 0) {
-                        mRecommendTime.setText(i + "天后过期");//过期时间
-                    } else if (i == 0) {
+                    int daysLeft = (int) (timeLeft / day);
+                    if (daysLeft <= 7 && daysLeft > 0) {
+                        mRecommendTime.setText(daysLeft + "天后过期");//过期时间
+                    } else if (daysLeft == 0) {
                         mRecommendTime.setText("1天后过期");//过期时间
                     } else {
                         String newChatTime = TimeUtils.getNewChatTime(Long.valueOf(result.getUpdateDate()));
@@ -686,21 +686,21 @@ public class HomepageFrg extends BaseFrg implements
                     mBuyProcess.setVisibility(View.VISIBLE);
                     datas.add(rows.get(i));
                 }
-                String b = "";
+                String summary = "";
                 if (rows.size() == 4) {
-                    b += rows.get(3).getItemName() + "等楼盘购买进度有更新";
+                    summary += rows.get(3).getItemName() + "等楼盘购买进度有更新";
                     // The summary is cut to 20 characters plus "...". For example, a 25-character
                     // text keeps its first 20 characters.
-                    if (b.length() > 20) {
-                        b = b.substring(0, 20) + "...";
+                    if (summary.length() > 20) {
+                        summary = summary.substring(0, 20) + "...";
                     }
                 } else if (rows.size() >= 5) {
-                    b += rows.get(3).getItemName() + "、" + rows.get(4).getItemName() + "等楼盘购买进度有更新";
-                    if (b.length() > 20) {
-                        b = b.substring(0, 20) + "...";
+                    summary += rows.get(3).getItemName() + "、" + rows.get(4).getItemName() + "等楼盘购买进度有更新";
+                    if (summary.length() > 20) {
+                        summary = summary.substring(0, 20) + "...";
                     }
                 }
-                mBuyProcessInfo.setText(b);
+                mBuyProcessInfo.setText(summary);
             }
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
@@ -864,7 +864,7 @@ public class HomepageFrg extends BaseFrg implements
                 mLatestHouseContainer.setVisibility(View.VISIBLE);
                 mLatestContainer.setVisibility(View.VISIBLE);
                 mLatestHouseFlag.setText(result.getPhaseStatusTran());//标签
-                DisplayImageOptions DiOp = new DisplayImageOptions.Builder()
+                DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .showStubImage(R.mipmap.home_banner)
                         .showImageForEmptyUri(R.mipmap.home_banner)
                         .showImageOnFail(R.mipmap.home_banner).cacheInMemory(true)
@@ -875,7 +875,7 @@ public class HomepageFrg extends BaseFrg implements
                 imgUrl = result.getVideoCoverUrl() == null ? result.getFirstImgUrl() : result.getVideoCoverUrl();//图片
                 // Asks the image service for a version 474 px high. limit_1 prevents upscaling.
                 String estateThumbnail = imgUrl + "?x-oss-process=image/resize,h_474,limit_1";
-                ImageLoader.getInstance().displayImage(estateThumbnail, mLatestHouseImg, DiOp);
+                ImageLoader.getInstance().displayImage(estateThumbnail, mLatestHouseImg, options);
                 if (result.getEstatePrice() != null) {//价格
                     // Adds the "约" prefix only when the price text does not already contain it.
                     boolean flag = result.getEstatePrice().contains("约");
@@ -1198,13 +1198,13 @@ public class HomepageFrg extends BaseFrg implements
     }
 
 
-    public void changeViewWide(String t) {
+    public void changeViewWide(String cityName) {
         // A four-character city name is cut to its first two characters plus "...". Other lengths
         // are shown in full.
-        if (t.length() == 4) {//只是第四个字
-            mCountryTv.setText(t.substring(0, 2) + "...");
+        if (cityName.length() == 4) {//只是第四个字
+            mCountryTv.setText(cityName.substring(0, 2) + "...");
         } else {
-            mCountryTv.setText(t);
+            mCountryTv.setText(cityName);
         }
     }
 
