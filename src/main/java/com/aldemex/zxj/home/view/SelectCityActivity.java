@@ -161,20 +161,20 @@ public class SelectCityActivity extends BaseFragAct implements CityListContract.
                             }
                         });
 
-                        RecyclerView recyclerView1 = holder.getView(R.id.recycle_view2);
-                        RecyclerView recyclerView2 = holder.getView(R.id.recycle_view_hotcity);
+                        RecyclerView historyRecyclerView = holder.getView(R.id.recycle_view2);
+                        RecyclerView hotCityRecyclerView = holder.getView(R.id.recycle_view_hotcity);
 
-                        recyclerView1.setLayoutManager(new GridLayoutManager(mContext, 3));
-                        recyclerView2.setLayoutManager(new GridLayoutManager(mContext, 3));
+                        historyRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
+                        hotCityRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
                         // History rows and their title bar are hidden while the list is empty;
                         // clearing via the delete button refreshes the header so this check runs
                         // again.
                         if (histoyuCityDatas.size() <= 0) {
                             holder.getView(R.id.item_header_top_rl).setVisibility(View.GONE);
-                            recyclerView1.setVisibility(View.GONE);
+                            historyRecyclerView.setVisibility(View.GONE);
                         } else {
                             holder.getView(R.id.item_header_top_rl).setVisibility(View.VISIBLE);
-                            recyclerView1.setVisibility(View.VISIBLE);
+                            historyRecyclerView.setVisibility(View.VISIBLE);
                         }
                         // The history and hot-city adapters are recreated on each header bind so
                         // they pick up list fields that showHistoricalView and showHotCityView may
@@ -188,7 +188,7 @@ public class SelectCityActivity extends BaseFragAct implements CityListContract.
 
                             }
                         });
-                        recyclerView1.setAdapter(historyCityAdapter);
+                        historyRecyclerView.setAdapter(historyCityAdapter);
 
                         holder.getView(R.id.delete).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -201,14 +201,14 @@ public class SelectCityActivity extends BaseFragAct implements CityListContract.
                                 mHeaderAdapter.notifyDataSetChanged();
                             }
                         });
-                        recyclerView2.setVisibility(hotCityDatas.size() == 0 ? View.GONE : View.VISIBLE);
+                        hotCityRecyclerView.setVisibility(hotCityDatas.size() == 0 ? View.GONE : View.VISIBLE);
                         mHotCityAdapter = new CommonAdapter<CityListBean.CityListBeanDetail.HotCitysBean>(mContext, R.layout.city_item_header_item, hotCityDatas) {
                             @Override
                             public void convert(ViewHolder holder, CityListBean.CityListBeanDetail.HotCitysBean hotCitysBean) {
                                 holder.setText(R.id.tvName, hotCitysBean.getCityName());
                             }
                         };
-                        recyclerView2.setAdapter(mHotCityAdapter);
+                        hotCityRecyclerView.setAdapter(mHotCityAdapter);
                         mHotCityAdapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(ViewGroup parent, View view, Object o, int position) {
