@@ -234,8 +234,8 @@ public class DataRepository extends BasePresenterIml implements DataSource, Resu
                     List<RoomTypeBean.Detail.ItemRoomTypeImageListBean> itemRoomTypeImageList = d.getItemRoomTypeImageList();
                     // A room type with an empty image list still gets a tab, but that tab has no
                     // images.
-                    for (RoomTypeBean.Detail.ItemRoomTypeImageListBean ItemRoomTypeImageListBean : itemRoomTypeImageList) {
-                        String estateThumbnail = ItemRoomTypeImageListBean.getImgPath() + "?x-oss-process=image/resize,h_650,limit_1";
+                    for (RoomTypeBean.Detail.ItemRoomTypeImageListBean itemRoomTypeImageListBean : itemRoomTypeImageList) {
+                        String estateThumbnail = itemRoomTypeImageListBean.getImgPath() + "?x-oss-process=image/resize,h_650,limit_1";
                         PhotoView imageView = new PhotoView(BaseApplication.getInstance().getAppContext());
                         Glide.with(BaseApplication.getInstance().getAppContext())
                                 .load(estateThumbnail)

@@ -74,17 +74,17 @@ public class HomePagePresenter implements HomePageContract.Presenter {
     @Override
     public void setCurrentCity() {
         //获取当前定位城市名称
-        String string = SPUtils.getInstance("cache").getString("currentCity");
+        String cityName = SPUtils.getInstance("cache").getString("currentCity");
         int id = SPUtils.getInstance("cache").getInt("currentCityId");
 
         // With no connection nothing is requested and loading is never opened, so nothing needs
         // closing.
         if (!NetworkUtils.isConnected()) {
             mView.showNetWorkView();
-        } else if (!TextUtils.isEmpty(string)) {
+        } else if (!TextUtils.isEmpty(cityName)) {
             mView.openLoading();
             MatchCity.CityInfo currentCityBean = new MatchCity.CityInfo();
-            currentCityBean.setCityName(string);
+            currentCityBean.setCityName(cityName);
             currentCityBean.setId(id);
             mView.showCurrentCityView(currentCityBean);
             App.getInstance().setCityId(id);
