@@ -64,8 +64,7 @@ public class BaiduMapPresenter implements IBaiduMapIml.BaiduMapListener {
             // well.
             Pattern pattern = Pattern.compile("[0-9]*");
             Matcher isNum = pattern.matcher(pos);
-            boolean matches = isNum.matches();
-            if (matches) {
+            if (isNum.matches()) {
                 // Only all-digit strings reach here, so signs, spaces and decimals are dropped
                 // silently, with no callback to the view.
                 baiduMapView.getMarkerPos(Integer.valueOf(pos));

@@ -869,7 +869,7 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
         if (addViewSuccessFlag) {
             initCityTag();
         }
-        String city = cityBean.getName().trim().toString();
+        String city = cityBean.getName().trim();
         changeViewWide(city);
         onRefresh();
     }
