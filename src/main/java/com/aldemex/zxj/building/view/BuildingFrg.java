@@ -461,7 +461,7 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
     }
 
     @Override
-    public void setCityTags(List<CityTagBean.ResultBean> request) {
+    public void setCityTags(List<CityTagBean.ResultBean> cityTagList) {
         cityArea.clear();
         mores.clear();
         citySubways.clear();
@@ -469,10 +469,10 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
         tags.clear();
         cityPrice.clear();
         texts.clear();
-        // The new list is replaced right away by request, so mTagsRight is the caller's list
+        // The new list is replaced right away by cityTagList, so mTagsRight is the caller's list
         // itself.
         mTagsRight = new ArrayList<>();
-        mTagsRight = request;
+        mTagsRight = cityTagList;
         moreSelects.clear();
         mBuildFrgRefresh.setRefreshing(false);
         // The number of tag groups decides how many filter buttons show. Group 0 is area, 1 is
@@ -482,39 +482,39 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
         mSubwayContainer.setVisibility(View.VISIBLE);
         mHouseTypeContainer.setVisibility(View.VISIBLE);
         mMoreContainer.setVisibility(View.VISIBLE);
-        if (request.size() == 0) {
+        if (cityTagList.size() == 0) {
             findViewById(R.id.tags).setVisibility(View.GONE);
-        } else if (request.size() == 1) {
+        } else if (cityTagList.size() == 1) {
             mMoreContainer.setVisibility(View.GONE);
             mSubwayContainer.setVisibility(View.GONE);
             mHouseTypeContainer.setVisibility(View.GONE);
-            mArea.setText(request.get(0).getTagName());
-        } else if (request.size() == 2) {
+            mArea.setText(cityTagList.get(0).getTagName());
+        } else if (cityTagList.size() == 2) {
             mHouseTypeContainer.setVisibility(View.GONE);
             mMoreContainer.setVisibility(View.GONE);
-            mArea.setText(request.get(0).getTagName());
-            mSubway.setText(request.get(1).getTagName());
-        } else if (request.size() == 3) {
+            mArea.setText(cityTagList.get(0).getTagName());
+            mSubway.setText(cityTagList.get(1).getTagName());
+        } else if (cityTagList.size() == 3) {
             mMoreContainer.setVisibility(View.GONE);
-            mArea.setText(request.get(0).getTagName());
-            mSubway.setText(request.get(1).getTagName());
-            mHouseType.setText(request.get(2).getTagName());
+            mArea.setText(cityTagList.get(0).getTagName());
+            mSubway.setText(cityTagList.get(1).getTagName());
+            mHouseType.setText(cityTagList.get(2).getTagName());
         } else {
-            mArea.setText(request.get(0).getTagName());
-            mSubway.setText(request.get(1).getTagName());
-            mHouseType.setText(request.get(2).getTagName());
+            mArea.setText(cityTagList.get(0).getTagName());
+            mSubway.setText(cityTagList.get(1).getTagName());
+            mHouseType.setText(cityTagList.get(2).getTagName());
             findViewById(R.id.tags).setVisibility(View.VISIBLE);
             mMoreContainer.setVisibility(View.VISIBLE);
             mSubwayContainer.setVisibility(View.VISIBLE);
             mHouseTypeContainer.setVisibility(View.VISIBLE);
         }
 
-        // With fewer than three groups, request.get throws here. The exception is caught, so the
-        // lists for the groups that exist are kept and the rest stay empty.
+        // With fewer than three groups, cityTagList.get throws here. The exception is caught, so
+        // the lists for the groups that exist are kept and the rest stay empty.
         try {
             //获取区域
 
-            CityTagBean.ResultBean cityAreaBean = request.get(0);
+            CityTagBean.ResultBean cityAreaBean = cityTagList.get(0);
             List<CityTagBean.ResultBean.SubListBean> cityAreaList = cityAreaBean.getSubList();
             for (CityTagBean.ResultBean.SubListBean subListBean : cityAreaList) {
                 // Tag names from all groups share one name-to-id map. A name appearing in two
@@ -525,7 +525,7 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
 
             //地铁
 
-            CityTagBean.ResultBean citySubwaysBean = request.get(1);
+            CityTagBean.ResultBean citySubwaysBean = cityTagList.get(1);
             List<CityTagBean.ResultBean.SubListBean> citySubwaysList = citySubwaysBean.getSubList();
             for (CityTagBean.ResultBean.SubListBean subListBean : citySubwaysList) {
                 tags.put(subListBean.getTagName(), subListBean.getTagId());
@@ -534,7 +534,7 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
 
             //户型
 
-            CityTagBean.ResultBean cityRoomsBean = request.get(2);
+            CityTagBean.ResultBean cityRoomsBean = cityTagList.get(2);
             List<CityTagBean.ResultBean.SubListBean> cityRoomsList = cityRoomsBean.getSubList();
             for (CityTagBean.ResultBean.SubListBean subListBean : cityRoomsList) {
                 tags.put(subListBean.getTagName(), subListBean.getTagId());
@@ -544,10 +544,10 @@ public class BuildingFrg extends BaseFrg implements IBuildFrgView, SwipeRefreshL
             e.printStackTrace();
         }
         //获取更多
-        for (int i = 3; i < request.size(); i++) {
+        for (int i = 3; i < cityTagList.size(); i++) {
             moreSelects.add(new AttentionEventType("不限"));
-            mores.put(request.get(i).getTagName(), request.get(i).getSubList());
-            List<CityTagBean.ResultBean.SubListBean> subList = request.get(i).getSubList();
+            mores.put(cityTagList.get(i).getTagName(), cityTagList.get(i).getSubList());
+            List<CityTagBean.ResultBean.SubListBean> subList = cityTagList.get(i).getSubList();
             ArrayList<String> arrayList = new ArrayList<>();
             for (CityTagBean.ResultBean.SubListBean subListBean : subList) {
                 arrayList.add(subListBean.getTagName());
