@@ -62,9 +62,9 @@ public class HTTPClientUtil implements IWKHttpClient {
     /**
      * The first argument is stored as access_token, not uuid.
      */
-    public void setUUID(String uuid, String token) {
-        this.access_token = uuid;
-        this.refresh_token = token;
+    public void setUUID(String accessToken, String refreshToken) {
+        this.access_token = accessToken;
+        this.refresh_token = refreshToken;
     }
 
     /**
@@ -213,10 +213,10 @@ public class HTTPClientUtil implements IWKHttpClient {
         try {
             // The map goes as form fields and the files under the single form key "file", together
             // in one multipart body.
-            PostRequest getRequest = OkGo.post(urlPath).tag(urlPath).params(param);
-            getRequest.addFileParams("file", files);
-            addHeaders(getRequest);
-            Response response = getRequest.execute();
+            PostRequest postRequest = OkGo.post(urlPath).tag(urlPath).params(param);
+            postRequest.addFileParams("file", files);
+            addHeaders(postRequest);
+            Response response = postRequest.execute();
             returnString = response == null ? "" : response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,10 +229,10 @@ public class HTTPClientUtil implements IWKHttpClient {
     public JsonResult put(String urlPath, Map<String, String> param) {
         String returnString;
         try {
-            PutRequest postRequest = OkGo.put(urlPath).tag(urlPath);
-            postRequest.upJson(builderBody(param));
-            addHeaders(postRequest);
-            Response response = postRequest.execute();
+            PutRequest putRequest = OkGo.put(urlPath).tag(urlPath);
+            putRequest.upJson(builderBody(param));
+            addHeaders(putRequest);
+            Response response = putRequest.execute();
             returnString = response == null ? "" : response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
@@ -248,10 +248,10 @@ public class HTTPClientUtil implements IWKHttpClient {
     public JsonResult delete(String urlPath, Map<String, String> param) {
         String returnString;
         try {
-            DeleteRequest postRequest = OkGo.delete(urlPath).tag(urlPath);
-            postRequest.upJson(builderBody(param));
-            addHeaders(postRequest);
-            Response response = postRequest.execute();
+            DeleteRequest deleteRequest = OkGo.delete(urlPath).tag(urlPath);
+            deleteRequest.upJson(builderBody(param));
+            addHeaders(deleteRequest);
+            Response response = deleteRequest.execute();
             returnString = response == null ? "" : response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
@@ -265,9 +265,9 @@ public class HTTPClientUtil implements IWKHttpClient {
         String returnString;
         try {
             urlPath = builderPathUrl(urlPath, param);
-            DeleteRequest postRequest = OkGo.delete(urlPath).tag(urlPath);
-            addHeaders(postRequest);
-            Response response = postRequest.execute();
+            DeleteRequest deleteRequest = OkGo.delete(urlPath).tag(urlPath);
+            addHeaders(deleteRequest);
+            Response response = deleteRequest.execute();
             returnString = response == null ? "" : response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,8 +319,8 @@ public class HTTPClientUtil implements IWKHttpClient {
                         JSONObject jsonObject = new JSONObject(entry.getValue());
                         paramsObj.put(entry.getKey(), jsonObject);
                     } else if (entry.getValue().startsWith("[") && entry.getValue().endsWith("]")) {
-                        JSONArray jsonObject = new JSONArray(entry.getValue());
-                        paramsObj.put(entry.getKey(), jsonObject);
+                        JSONArray jsonArray = new JSONArray(entry.getValue());
+                        paramsObj.put(entry.getKey(), jsonArray);
                     } else {
                         paramsObj.put(entry.getKey(), entry.getValue().trim());
 

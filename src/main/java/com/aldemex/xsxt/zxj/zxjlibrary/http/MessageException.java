@@ -10,8 +10,8 @@ public class MessageException extends Exception {
 	/**
 	 * The state must not be null, because errMsg is read from it.
 	 */
-	public MessageException(final ResponseState message) {
-		super(message.errMsg);
-		this.State = message;
+	public MessageException(final ResponseState state) {
+		super(state.errMsg);
+		this.State = state;
 	}
 }
