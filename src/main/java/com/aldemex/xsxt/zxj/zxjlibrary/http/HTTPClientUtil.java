@@ -182,8 +182,6 @@ public class HTTPClientUtil implements IWKHttpClient {
             addHeaders(postRequest);
             Response response = postRequest.execute();
             returnString = (response == null ? "" : response.body().string());
-            // This line has no effect, since the line above already gives "" for a null response.
-            returnString = (response == null ? "" : returnString);
             LogUtils.e(TAG, returnString);
         } catch (Exception e) {
             e.printStackTrace();
@@ -200,7 +198,6 @@ public class HTTPClientUtil implements IWKHttpClient {
             addHeaders(postRequest);
             Response response = postRequest.execute();
             returnString = (response == null ? "" : response.body().string());
-            returnString = (response == null ? "" : returnString);
         } catch (Exception e) {
             e.printStackTrace();
         }
