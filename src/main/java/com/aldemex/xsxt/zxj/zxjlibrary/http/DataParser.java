@@ -25,8 +25,6 @@ public class DataParser {
      * Wraps any failure as a JsonResult whose State.errCode is picked from the exception type.
      */
     public static JsonResult parseEJsonResult(final Exception e) {
-        JsonResult result;
-        result = new JsonResult(e);
-        return result;
+        return new JsonResult(e);
     }
 }

@@ -7,7 +7,6 @@ public class GsonUtil {
      * Builds a new default Gson on every call; nothing is cached or configured.
      */
     public static final Gson buildGson(){
-        Gson gson= new Gson();
-        return  gson;
+        return new Gson();
     }
 }

@@ -144,8 +144,7 @@ public class JsonResult {
         if(!isOK())
             throw new MessageException(State);
         JSONObject json = mJsonObject.getJSONObject(KEY_BODY);
-        String returnString = json.optString(code);
-        return returnString;
+        return json.optString(code);
     }
 
     public  <T> T get(String code, Class<T> clazz) throws JSONException,MessageException {
@@ -167,7 +166,7 @@ public class JsonResult {
         if(!isOK())
             throw new MessageException(State);
         // Unlike getBody(Class), this throws when "result" is missing.
-        String returnString = (String) mJsonObject.getString(KEY_BODY);
+        String returnString = mJsonObject.getString(KEY_BODY);
         return returnString == null || returnString.trim().equals("") ? null : new Gson().fromJson(returnString, type);
     }
 
