@@ -64,7 +64,6 @@ public class JsonResult {
         return exception instanceof JsonParseException
                 || exception instanceof JsonIOException
                 || exception instanceof JsonSyntaxException
-                || exception instanceof JsonIOException
                 || exception instanceof JSONException;
     }
 
@@ -153,7 +152,7 @@ public class JsonResult {
         JSONObject json = mJsonObject.getJSONObject(KEY_BODY);
         String returnString = json.optString(code);
         // A blank value gives null instead of passing an empty string to Gson.
-        return returnString == null || returnString.trim().equals("") || returnString.trim().equals("") ? null : new Gson().fromJson(returnString, clazz);
+        return returnString == null || returnString.trim().equals("") ? null : new Gson().fromJson(returnString, clazz);
     }
     public  <T> T getDataBody(String code,Type type) throws JSONException,MessageException {
         if(!isOK())
