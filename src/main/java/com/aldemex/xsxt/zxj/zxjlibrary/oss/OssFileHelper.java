@@ -3,6 +3,7 @@ package com.aldemex.xsxt.zxj.zxjlibrary.oss;
 import android.util.Log;
 
 import com.alibaba.sdk.android.oss.model.OSSObjectSummary;
+import com.aldemex.xsxt.zxj.zxjlibrary.base.BaseConfig;
 import com.aldemex.xsxt.zxj.zxjlibrary.constant.BaseHttpConstant;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.GsonUtil;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.HTTPClientUtil;
@@ -75,7 +76,7 @@ public class OssFileHelper {
         Log.d(TAG, "请求getOssConfig");
         OSSInfos ossInfo = null;
         HashMap<String, String> update = new HashMap<>();
-        JsonResult jsonResult = HTTPClientUtil.getInstance().get(BaseHttpConstant.getUrl("/ossSvc/getOssInfo"), update);
+        JsonResult jsonResult = HTTPClientUtil.getInstance().get(BaseHttpConstant.getUrl(BaseHttpConstant.ACTION_GET_OSS_CONFIG), update);
         OSSInfosModel resultModel = GsonUtil.buildGson().fromJson(jsonResult.getJsonString(), OSSInfosModel.class);
         if (resultModel != null && resultModel.body != null) {
             ossInfo = resultModel.body.info;
@@ -98,8 +99,7 @@ public class OssFileHelper {
      * use and not cached.
      */
     public String getOssObjectTokenUrl(String bucketName, String objectKey) {
-        long expires = 10;
-        return ossOperationManager.getOssObjectTokenUrl(bucketName, objectKey, expires);
+        return ossOperationManager.getOssObjectTokenUrl(bucketName, objectKey, BaseConfig.OSS_IMG_URL_EXPIRY);
     }
 
     public List<OssImgInfo> getSynchrOssImgsFromeKey(String imgCollectionKey, OssListFilter filter) {
