@@ -75,8 +75,8 @@ public class OssFileHelper {
     public static OSSInfos getOssInfo() {
         Log.d(TAG, "请求getOssConfig");
         OSSInfos ossInfo = null;
-        HashMap<String, String> update = new HashMap<>();
-        JsonResult jsonResult = HTTPClientUtil.getInstance().get(BaseHttpConstant.getUrl(BaseHttpConstant.ACTION_GET_OSS_CONFIG), update);
+        HashMap<String, String> params = new HashMap<>();
+        JsonResult jsonResult = HTTPClientUtil.getInstance().get(BaseHttpConstant.getUrl(BaseHttpConstant.ACTION_GET_OSS_CONFIG), params);
         OSSInfosModel resultModel = GsonUtil.buildGson().fromJson(jsonResult.getJsonString(), OSSInfosModel.class);
         if (resultModel != null && resultModel.body != null) {
             ossInfo = resultModel.body.info;
@@ -104,7 +104,7 @@ public class OssFileHelper {
 
     public List<OssImgInfo> getSynchrOssImgsFromeKey(String imgCollectionKey, OssListFilter filter) {
         List<OSSObjectSummary> ossObjectSummaryList;
-        List<OssImgInfo> tempData = new ArrayList<>();
+        List<OssImgInfo> imgInfos = new ArrayList<>();
         AldemexOSSFileListCallback callback = ossOperationManager.getSynchrOssEveryFiles(imgCollectionKey, filter);
         if (callback.getOssResult() != null) {
             ossObjectSummaryList = callback.getOssResult().getObjectSummaries();
@@ -117,13 +117,13 @@ public class OssFileHelper {
                 System.out.println("ossObject.getLastModified():" + ossObject.getLastModified() + "-----" +
                         TimeUtils.dateToStr(ossObject.getLastModified(), "yyyy-MM-dd HH:mm:ss"));
                 // The prefix is stored as the bucketName field here, not the real bucket.
-                OssImgInfo tempOssImga = new OssImgInfo(OSSImageDownloader.OssScheme + ossObject.getKey(),
+                OssImgInfo imgInfo = new OssImgInfo(OSSImageDownloader.OssScheme + ossObject.getKey(),
                         ossObject.getKey(), imgCollectionKey, TimeUtils.dateToStr(ossObject.getLastModified(), "yyyy-MM-dd HH:mm:ss"));
-                tempData.add(tempOssImga);
+                imgInfos.add(imgInfo);
             }
-            return tempData;
+            return imgInfos;
         }
-        return tempData;
+        return imgInfos;
     }
 
     /**

@@ -260,20 +260,20 @@ public class OssOperationManager {
         InputStream inputStream = null;  //必须关闭  否则报：FileNotFoundException (Too many open files)
 
         // 创建下载文件请求
-        GetObjectRequest downASyncRequest = new GetObjectRequest(bucketName, ossObjectKey);
+        GetObjectRequest getObjectRequest = new GetObjectRequest(bucketName, ossObjectKey);
         if (BaseConfig.isDebug())
             LogUtils.v(TAG, "downloadSynchrOssFilePrivate 开始执行一个下载任务 bucketName:" + bucketName + " downloadObjectKey：" + ossObjectKey);
         try {
-            GetObjectResult getResult = getSynchrEnableOssClient().getObject(downASyncRequest);  //同步方法，会阻塞线程
+            GetObjectResult getResult = getSynchrEnableOssClient().getObject(getObjectRequest);  //同步方法，会阻塞线程
 
             if (BaseConfig.isDebug())
                 LogUtils.v(TAG, "downloadAsyncFilePrivate 一个下载任务返回成功，准备保存 downloadObjectKey：" + ossObjectKey);
 
             // Taken on every path, so that finally closes it also when the download is skipped.
             inputStream = getResult.getObjectContent();
-            // The name reads inverted: true means the local file already matches the server MD5,
+            // True means the local file already matches the server MD5,
             // so the download is skipped.
-            if (!hasNeedSaveToLocal(getResult.getMetadata().getContentMD5(), saveLocalPath)) {  //本地文件不存在或与服务器不一致
+            if (!hasSameLocalFile(getResult.getMetadata().getContentMD5(), saveLocalPath)) {  //本地文件不存在或与服务器不一致
                 FileIOUtils.writeInputstreamToFileByOkioBuffer(getResult.getContentLength(), inputStream, saveLocalPath, null);
                 // The download is verified by comparing the server's Base64 Content-MD5 with the
                 // local file's MD5 in the same format; a mismatch leaves the written file in place
@@ -436,7 +436,7 @@ public class OssOperationManager {
      * @param targetFilePath 存放到本地的路径
      * @return 本地文件已存在且MD5一致时返回true
      */
-    private boolean hasNeedSaveToLocal(String contentMD5, String targetFilePath) {
+    private boolean hasSameLocalFile(String contentMD5, String targetFilePath) {
         String md5Temp = getFileOssMD5(targetFilePath);  //本地文件MD5
         return md5Temp.equals(contentMD5);  //返回true则文件已存在于本地
     }
