@@ -134,7 +134,6 @@ public class OssFileHelper {
     public boolean uploadBuildingFilesToOss(List<OssFileInfo> filesList, OssBatchUploadListener listener) {
         int totalSize = filesList.size();
         int successSize = 0;
-        boolean result = false;
         for (OssFileInfo ossFileInfo : filesList) {
             boolean uploadState = ossOperationManager.uploadSynchrFile(ossFileInfo.getBucketName(), ossFileInfo.getOssKey(), ossFileInfo.getLocalPath());
             if (uploadState) {
@@ -150,13 +149,11 @@ public class OssFileHelper {
             }
         }
         // True only if every file succeeded; an empty list also gives true, since 0 equals 0.
-        result = (totalSize == successSize) ? true : false;
-        return result;
+        return totalSize == successSize;
     }
 
     public boolean uploadBuildingFileToOss(OssFileInfo fileInfo) {
-        boolean uploadState = ossOperationManager.uploadSynchrFile(fileInfo.getBucketName(), fileInfo.getOssKey(), fileInfo.getLocalPath());
-        return uploadState;
+        return ossOperationManager.uploadSynchrFile(fileInfo.getBucketName(), fileInfo.getOssKey(), fileInfo.getLocalPath());
     }
 
     /**
