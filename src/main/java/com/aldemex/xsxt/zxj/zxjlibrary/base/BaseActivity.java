@@ -195,9 +195,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 		}
 	}
 
-	protected void initTitleBar(int str) {
+	protected void initTitleBar(int strId) {
 		if (titleBarVisible()) {
-			setTitleText(getResources().getString(str));
+			setTitleText(getResources().getString(strId));
 		}
 	}
 
@@ -220,14 +220,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 	 * 设置标题及左边返回按钮
 	 *
 	 * @param isLeftBack 是否返回 默认图片
-	 * @param str        标题
+	 * @param strId      标题
 	 */
-	protected void initTitleBar(boolean isLeftBack, int str) {
+	protected void initTitleBar(boolean isLeftBack, int strId) {
 		if (titleBarVisible()) {
 			if (isLeftBack) {
 				setLeftBack();
 			}
-			setTitleText(getResources().getString(str));
+			setTitleText(getResources().getString(strId));
 		}
 	}
 

@@ -168,11 +168,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * 是否显示分割线
      *
-     * @param boo
+     * @param isVisible
      */
-    protected void initTitleBarLine(boolean boo) {
+    protected void initTitleBarLine(boolean isVisible) {
         if (titleBarVisible()) {
-            findViewById(R.id.title_lv).setVisibility(boo ? View.VISIBLE : View.GONE);
+            findViewById(R.id.title_lv).setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
     }
 
