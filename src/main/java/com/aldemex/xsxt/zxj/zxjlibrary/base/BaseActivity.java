@@ -293,7 +293,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 	 * in that area finish the activity.
 	 */
 	private void setLeftBack() {
-		AutoRelativeLayout layout1 = (AutoRelativeLayout) findViewById(R.id.back_view);
 		ImageView iv = (ImageView) findViewById(R.id.btn_left);
 		iv.setVisibility(View.VISIBLE);
 		mBackContainerView.setOnClickListener(new View.OnClickListener() {
