@@ -149,7 +149,7 @@ public class CustomProgressDialog extends VKDialogFragment {
         LogUtils.d(TAG, "CustomProgressDialog onCancel");
         if (task != null) {
             task.cancel(true);
-            LogUtils.d(CustomProgressDialog.class.getName(),"CustomProgressDialog task cancel");
+            LogUtils.d(TAG,"CustomProgressDialog task cancel");
         }
     }
 
