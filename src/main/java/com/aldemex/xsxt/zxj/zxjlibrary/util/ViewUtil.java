@@ -28,10 +28,8 @@ public class ViewUtil {
      * @param resId
      */
     public static String getString(int resId) {
-        String result = "";
         // Resolves through the application context, so no Activity is required.
-        result = BaseApplication.getInstance().getAppContext().getResources().getString(resId);
-        return result;
+        return BaseApplication.getInstance().getAppContext().getResources().getString(resId);
     }
 
 

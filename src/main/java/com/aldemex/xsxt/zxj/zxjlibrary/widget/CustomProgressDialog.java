@@ -98,8 +98,7 @@ public class CustomProgressDialog extends VKDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Passing the container without attaching mirrors what the dialog expects; the layout gets
         // its frame from the loading style set in onCreate.
-        View rootView = inflater.inflate(R.layout.frg_loading, container);
-        return rootView;
+        return inflater.inflate(R.layout.frg_loading, container);
     }
 
     @Override
