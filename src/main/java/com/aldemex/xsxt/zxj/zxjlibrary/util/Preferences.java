@@ -37,13 +37,13 @@ public class Preferences {
 
     private static Vector<String> getStringList(Context context, String key,
                                                 String type) {
-        SharedPreferences list = context.getSharedPreferences(type, 3);
+        SharedPreferences prefer = context.getSharedPreferences(type, 3);
         // Items are read as key0 through key(size-1), with the count stored under TAG_SIZE. With
         // size 2 and key "a" it reads "a0" and "a1"; a missing item becomes "".
-        int size = list.getInt(TAG_SIZE, 0);
+        int size = prefer.getInt(TAG_SIZE, 0);
         Vector<String> infos = new Vector<String>();
         for (int i = 0; i < size; i++) {
-            infos.add(list.getString(key + i, ""));
+            infos.add(prefer.getString(key + i, ""));
         }
         return infos;
     }
@@ -124,8 +124,8 @@ public class Preferences {
         Gson mGson = new Gson();
         // Unlike the Class overload, an absent key is passed to Gson as "". Stored text that is
         // not valid JSON for typeOfT makes Gson throw.
-        String gson = prefer.getString(key, "");
-        result = mGson.fromJson(gson, typeOfT);
+        String json = prefer.getString(key, "");
+        result = mGson.fromJson(json, typeOfT);
         return result;
     }
 
@@ -140,10 +140,10 @@ public class Preferences {
         SharedPreferences prefer = context.getSharedPreferences(CACHE_DATA, Context.MODE_PRIVATE);
         T result = null;
         Gson mGson = new Gson();
-        String gson = prefer.getString(key, "");
+        String json = prefer.getString(key, "");
         // An absent or empty entry returns null without calling Gson.
-        if (TextUtils.isEmpty(gson)) return null;
-        result = mGson.fromJson(gson, classOfT);
+        if (TextUtils.isEmpty(json)) return null;
+        result = mGson.fromJson(json, classOfT);
         return result;
     }
 
