@@ -13,8 +13,8 @@ public class VKPushAgent {
 
     }
 
-    public static final synchronized void initAgent(IPushAgent statsAgent) {
-        INSTANCE = statsAgent;
+    public static final synchronized void initAgent(IPushAgent pushAgent) {
+        INSTANCE = pushAgent;
     }
 
     public static final IPushAgent getInstance() {
