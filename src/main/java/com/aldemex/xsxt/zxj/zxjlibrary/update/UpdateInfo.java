@@ -27,7 +27,7 @@ public class UpdateInfo implements Serializable {
     private int ret ;
 
     public static UpdateInfo parse(String response) throws JSONException {
-        LogUtils.d("UpdateInfo", response != null ? response.toString() : "");
+        LogUtils.d("UpdateInfo", response != null ? response : "");
         JSONObject json = new JSONObject(response);
         if (json.has("data")) {
             json = json.getJSONObject("data");
