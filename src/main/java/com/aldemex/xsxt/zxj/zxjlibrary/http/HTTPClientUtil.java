@@ -190,7 +190,7 @@ public class HTTPClientUtil implements IWKHttpClient {
         return DataParser.parseJsonResult(returnString);
     }
 
-    public String post2(String urlPath, Map<String, String> param) {
+    public String postForString(String urlPath, Map<String, String> param) {
         String returnString = null;
         try {
             PostRequest postRequest = OkGo.post(urlPath).tag(urlPath);
