@@ -48,7 +48,7 @@ public class PasswordLoginFragment extends BaseFragment implements
     private IWXAPI mApi;
     private TextView mtvPhoneError;
     private LoginActivity mActivity;
-    private long mL;
+    private long mLastClickTime;
     private LoginContract.Presenter mPresenter;
 
     @Override
@@ -132,12 +132,12 @@ public class PasswordLoginFragment extends BaseFragment implements
                 break;
             case R.id.iv_weichat_btn:
                 // 防止重复点击
-                if(System.currentTimeMillis() - mL < 2500 ) {
+                if(System.currentTimeMillis() - mLastClickTime < 2500 ) {
                     return ;
                 }
                 // The timestamp is recorded before the install check, so a tap that only shows the
                 // install toast still starts the 2.5 s lockout.
-                mL = System.currentTimeMillis();
+                mLastClickTime = System.currentTimeMillis();
 
                 if (!mApi.isWXAppInstalled()) {
                             ToastUtils.showToast("请先安装微信，才能使用微信登录在线家。", App.getInstance());

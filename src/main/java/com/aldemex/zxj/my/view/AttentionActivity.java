@@ -82,7 +82,7 @@ public class AttentionActivity extends BaseFragAct implements SwipeRefreshLayout
     private boolean isSelectWebview;
     private int clickItemPos=0;
     private DataRepository mDataSource;
-    private long mclickL;
+    private long mLastClickTime;
     private ProgressBar mProgressBar;
     boolean refresh=false;
     @Override
@@ -206,10 +206,10 @@ public class AttentionActivity extends BaseFragAct implements SwipeRefreshLayout
                 // Ignores a second tap that arrives within 300 ms of the previous one, so a double
                 // tap cannot open the detail page twice. The timestamp is updated only when a tap
                 // gets through.
-                if(System.currentTimeMillis()-mclickL<300){
+                if(System.currentTimeMillis()-mLastClickTime<300){
                     return;
                 }
-                mclickL = System.currentTimeMillis();
+                mLastClickTime = System.currentTimeMillis();
                 clickItemPos = position;
                 SearchBean.ResultBean.RowsBean  rowsBean = (SearchBean.ResultBean.RowsBean)o;
                 // The detail page receives the city id from the cache, plus the estate id and

@@ -67,14 +67,14 @@ public class SettingAct extends BaseFragAct {
 
     }
 
-    private long mL;
+    private long mLastClickTime;
 
     @Override
     public void onClick(View v) {
         // Clicks less than 300 ms after the last one are ignored, so a double tap does not open
         // two screens or dialogs.
-        if (System.currentTimeMillis() - mL >= 300) {
-            mL = System.currentTimeMillis();
+        if (System.currentTimeMillis() - mLastClickTime >= 300) {
+            mLastClickTime = System.currentTimeMillis();
             switch (v.getId()) {
                 case R.id.set_uppw_layout:
                     // A logged-out user is sent to login first; onMessage opens the password

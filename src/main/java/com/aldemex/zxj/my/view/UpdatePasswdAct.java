@@ -54,7 +54,7 @@ public class UpdatePasswdAct extends BaseFragAct implements IUpdataView {
      * Time in milliseconds of the last accepted click, used to drop taps that follow within 300
      * ms.
      */
-    private long mL;
+    private long mLastClickTime;
     private TextView mTvPwError;
     private UpdataPswPresenter mPswPresenter;
     private boolean isShowError = false;
@@ -101,12 +101,12 @@ public class UpdatePasswdAct extends BaseFragAct implements IUpdataView {
     @SuppressLint("WrongConstant")
     public void onClick(View v) {
         // Debounce: a second tap within 300 ms of the last accepted one is ignored, so a double
-        // tap cannot send two password-change requests. The first click always passes, since mL
-        // starts at 0.
-        if (System.currentTimeMillis() - mL < 300) {
+        // tap cannot send two password-change requests. The first click always passes, since
+        // mLastClickTime starts at 0.
+        if (System.currentTimeMillis() - mLastClickTime < 300) {
             return;
         } else {
-            mL = System.currentTimeMillis();
+            mLastClickTime = System.currentTimeMillis();
         }
 
         switch (v.getId()) {
