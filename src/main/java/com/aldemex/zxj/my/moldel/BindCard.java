@@ -24,6 +24,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.aldemex.xsxt.zxj.zxjlibrary.http.ReCode;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.ImageUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.LogUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
@@ -117,7 +118,7 @@ public class BindCard extends BasePresenterIml implements IBindBankCardIml {
 
             @Override
             public void onFail(int code, String errMsg) {
-                listener.error(10004,  "网络出错");
+                listener.error(ReCode.NET_ERROT_ERROR,  "网络出错");
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.aldemex.zxj.my.moldel;
 
+import com.aldemex.xsxt.zxj.zxjlibrary.http.ReCode;
 import com.aldemex.zxj.base.BasePresenterIml;
 import com.aldemex.zxj.base.BaseRequest;
 import com.aldemex.zxj.base.ResultCallback;
@@ -101,7 +102,7 @@ public class MyfrgMoldel extends BasePresenterIml implements IMyfrgIml {
             public void onFail(int code, String errMsg) {
                 // Codes 10003 and 10004 replace the server message with a generic network-error
                 // text; all other codes pass errMsg through.
-                if (code == 10004 || code == 10003) {
+                if (code == ReCode.NET_ERROT_ERROR || code == ReCode.REQUEST_JSON_ERROR) {
                     listener.requestUserInfoFailed(code, "网络错误");
                 } else
                     listener.requestUserInfoFailed(code, errMsg);

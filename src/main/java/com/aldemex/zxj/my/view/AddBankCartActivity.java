@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldemex.xsxt.zxj.zxjlibrary.agent.VKStatsAgent;
+import com.aldemex.xsxt.zxj.zxjlibrary.http.ReCode;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.ToastUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.ViewUtil;
 import com.aldemex.zxj.R;
@@ -181,7 +182,7 @@ public class AddBankCartActivity extends BaseFragAct implements UserInformationV
             ToastUtils.showToast("上传失败", App.getInstance());
         } else if (code == -1) {
             ToastUtils.showToast(msg, mContext);
-        } else if (code == 10004 || code == 10003) {
+        } else if (code == ReCode.NET_ERROT_ERROR || code == ReCode.REQUEST_JSON_ERROR) {
             ToastUtils.showToast(msg, mContext);
         } else if (code == -2) {
             ZXDialogView.Builder builder = new ZXDialogView.Builder(mContext);

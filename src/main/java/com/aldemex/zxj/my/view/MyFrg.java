@@ -8,6 +8,7 @@ import android.webkit.CookieSyncManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.aldemex.xsxt.zxj.zxjlibrary.http.ReCode;
 import com.aldemex.xsxt.zxj.zxjlibrary.image.NetworkImageHolderView;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.ActivityUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.LogUtils;
@@ -297,7 +298,7 @@ public class MyFrg extends BaseFrg implements IMyfrgView {
             @Override
             public void onFail(int code, String errMsg) {
                 // Only codes 10003 and 10004 show a toast. Other failures stay silent.
-                if (code == 10004 || code == 10003) {
+                if (code == ReCode.NET_ERROT_ERROR || code == ReCode.REQUEST_JSON_ERROR) {
                     ToastUtils.showToast(errMsg, App.getInstance());
                 }
             }
@@ -403,7 +404,7 @@ public class MyFrg extends BaseFrg implements IMyfrgView {
         // The cached login flag decides the layout only while no profile has loaded.
         boolean isLogin = SPUtils.getInstance("cache").getBoolean("islogin");
         //防止第一次提示出现两次
-        if (colde == 10004 || colde == 10003 || colde == 4000) {
+        if (colde == ReCode.NET_ERROT_ERROR || colde == ReCode.REQUEST_JSON_ERROR || colde == 4000) {
             if (App.getInstance().clickLogin != -2) {
                 ToastUtils.showToast(errorMsg, App.getInstance());
             }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldemex.xsxt.zxj.zxjlibrary.agent.VKStatsAgent;
+import com.aldemex.xsxt.zxj.zxjlibrary.http.ReCode;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.ToastUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.ViewUtil;
 import com.aldemex.zxj.R;
@@ -289,7 +290,7 @@ public class OldBandNewActivity extends BaseFragAct implements TextWatcher,UserI
     public void requestHouseError(int code, String errMsg) {
         // Only the network code 10004 and 0 show a toast. Other failures stay silent, and
         // mRecommDatas remains null, so the next tap fetches the list again.
-        if (code == 10004) {
+        if (code == ReCode.NET_ERROT_ERROR) {
             ToastUtils.showToast(errMsg,mContext);
         }else if (code == 0){
             ToastUtils.showToast(errMsg,mContext);

@@ -12,6 +12,7 @@ import android.webkit.CookieSyncManager;
 import android.widget.TextView;
 
 import com.aldemex.xsxt.zxj.zxjlibrary.agent.VKStatsAgent;
+import com.aldemex.xsxt.zxj.zxjlibrary.http.ReCode;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.ToastUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.ViewUtil;
@@ -377,7 +378,7 @@ public class ServiceFrg extends BaseFrg implements IServiceView, SwipeRefreshLay
             public void onFail(int code, String errMsg) {
                 // Only the codes 10004 and 10003 show their message to the user. Any other failure
                 // is dropped without feedback.
-                if (code == 10004 || code == 10003) {
+                if (code == ReCode.NET_ERROT_ERROR || code == ReCode.REQUEST_JSON_ERROR) {
                     ToastUtils.showToast(errMsg, App.getInstance());
                 }
             }
