@@ -264,9 +264,9 @@ public class AddBankCartActivity extends BaseFragAct implements UserInformationV
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 equals Activity.RESULT_OK; cancelled camera or gallery results are ignored. The
-        // request code tells the presenter which source the data came from.
-        if (resultCode == -1) {
+        // Cancelled camera or gallery results are ignored. The request code tells the presenter
+        // which source the data came from.
+        if (resultCode == RESULT_OK) {
             mPresenter.setBitmapAndupload(mContext, "SSL", requestCode, data);
         }
     }
