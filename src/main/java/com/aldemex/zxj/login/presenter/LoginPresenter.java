@@ -133,7 +133,7 @@ public class LoginPresenter implements LoginContract.Presenter, IMyfrgIml.MyfrgL
     }
 
     /**
-     * Not called from the code shown; the listener callbacks below only read fields.
+     * Not called; the listener callbacks below only read fields.
      */
     private void getUserInfo() {
         MyfrgMoldel model = new MyfrgMoldel();

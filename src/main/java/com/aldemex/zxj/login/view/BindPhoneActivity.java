@@ -351,7 +351,7 @@ public class BindPhoneActivity extends BaseFragAct implements LoginContract.View
     }
 
     private void showDialog() {
-        // Not called from the code shown.
+        // Not called.
         ZXDialogView.Builder builder = new ZXDialogView.Builder(mContext);
         ZXDialogView dialogView = builder.noShow(true)
                 .title("绑定失败")
