@@ -298,9 +298,9 @@ public class BindCard extends BasePresenterIml implements IBindBankCardIml {
         addSubscription(uplodimgToAlYunr.getSubscribe());
         uplodimgToAlYunr.setResultCallback(new ResultCallback<UplodeBean>() {
             @Override
-            public void onSuccess(UplodeBean userInfo) {
+            public void onSuccess(UplodeBean policy) {
                 String endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
-                UplodeBean.ResultBean result = userInfo.getResult();
+                UplodeBean.ResultBean result = policy.getResult();
                 final String dir = result.getDir();
                 String accessId = result.getAccessId();
                 final String host = result.getHost();

@@ -66,8 +66,8 @@ public class MyfrgMoldel extends BasePresenterIml implements IMyfrgIml {
         addSubscription(request.getSubscribe());
         request.setResultCallback(new ResultCallback<CommissionBean>() {
             @Override
-            public void onSuccess(CommissionBean userInfo) {
-                listener.getCommissionDatas(userInfo);
+            public void onSuccess(CommissionBean commission) {
+                listener.getCommissionDatas(commission);
             }
 
             @Override
@@ -122,8 +122,8 @@ public class MyfrgMoldel extends BasePresenterIml implements IMyfrgIml {
         addSubscription(request.getSubscribe());
         request.setResultCallback(new ResultCallback<CheckLoginBean>() {
             @Override
-            public void onSuccess(CheckLoginBean userInfo) {
-                CheckLoginBean.ResultBean result = userInfo.getResult();
+            public void onSuccess(CheckLoginBean checkLogin) {
+                CheckLoginBean.ResultBean result = checkLogin.getResult();
                 // A null result produces no callback at all, so a caller waiting on isLogin or
                 // isLoginOut gets neither.
                 if (result != null) {
@@ -155,8 +155,8 @@ public class MyfrgMoldel extends BasePresenterIml implements IMyfrgIml {
         addSubscription(request.getSubscribe());
         request.setResultCallback(new ResultCallback<RecommendProgressBean>() {
             @Override
-            public void onSuccess(RecommendProgressBean userInfo) {
-                listener.getRecommNumSucc(userInfo);
+            public void onSuccess(RecommendProgressBean progress) {
+                listener.getRecommNumSucc(progress);
             }
 
             @Override

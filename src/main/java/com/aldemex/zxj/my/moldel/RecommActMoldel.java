@@ -28,8 +28,8 @@ public class RecommActMoldel extends BasePresenterIml implements IRecommActIml {
         addSubscription(request.getSubscribe());
         request.setResultCallback(new ResultCallback<MyFrgRecommendBean>() {
             @Override
-            public void onSuccess(MyFrgRecommendBean userInfo) {
-                List<MyFrgRecommendBean.ResultBean.RowsBean> rows = userInfo.getResult().getRows();
+            public void onSuccess(MyFrgRecommendBean recommend) {
+                List<MyFrgRecommendBean.ResultBean.RowsBean> rows = recommend.getResult().getRows();
                 // An empty or null row list is reported as failure code -11, so the view shows the
                 // empty state instead of an empty list.
                 if (null != rows && rows.size() > 0)
@@ -53,8 +53,8 @@ public class RecommActMoldel extends BasePresenterIml implements IRecommActIml {
         addSubscription(request.getSubscribe());
         request.setResultCallback(new ResultCallback<RecommTagsBean>() {
             @Override
-            public void onSuccess(RecommTagsBean userInfo) {
-                RecommTagsBean.ResultBean result = userInfo.getResult();
+            public void onSuccess(RecommTagsBean tags) {
+                RecommTagsBean.ResultBean result = tags.getResult();
                 // A null result is dropped without notifying the listener.
                 if (null != result)
                     listener.setRecommTags(result);
@@ -80,8 +80,8 @@ public class RecommActMoldel extends BasePresenterIml implements IRecommActIml {
         addSubscription(request.getSubscribe());
         request.setResultCallback(new ResultCallback<MyFrgRecommendBean>() {
             @Override
-            public void onSuccess(MyFrgRecommendBean userInfo) {
-                List<MyFrgRecommendBean.ResultBean.RowsBean> rows = userInfo.getResult().getRows();
+            public void onSuccess(MyFrgRecommendBean recommend) {
+                List<MyFrgRecommendBean.ResultBean.RowsBean> rows = recommend.getResult().getRows();
                 if (null != rows)
                     listener.requestMoreDatasSuccess(rows, 1);
             }

@@ -98,8 +98,8 @@ public class MyFrgPresenter implements IMyfrgIml.MyfrgListener {
     }
 
     @Override
-    public void getRecommNumSucc(RecommendProgressBean userInfo) {
-        myfrgView.getRecommNumSucc(userInfo);
+    public void getRecommNumSucc(RecommendProgressBean progress) {
+        myfrgView.getRecommNumSucc(progress);
     }
 
     @Override

@@ -45,8 +45,8 @@ public class RecommActPresenter implements IRecommActIml.RecommActListener {
     }
 
     @Override
-    public void requestSuccess(List<MyFrgRecommendBean.ResultBean.RowsBean> userInfo) {
-        recommActView.requestSuccess(userInfo);
+    public void requestSuccess(List<MyFrgRecommendBean.ResultBean.RowsBean> rows) {
+        recommActView.requestSuccess(rows);
     }
 
     @Override

@@ -306,20 +306,20 @@ public class MyFrg extends BaseFrg implements IMyfrgView {
     }
 
     @Override
-    public void getRecommNumSucc(RecommendProgressBean userInfo) {
-        RecommendProgressBean.RecommendProgressDetail result = userInfo.getResult();
+    public void getRecommNumSucc(RecommendProgressBean progress) {
+        RecommendProgressBean.RecommendProgressDetail result = progress.getResult();
         if (result != null) {
             // Four wording cases depend on isRead and isUpdate. Note that three of them add 1 to
             // custCount, e.g. custCount 4 unread with an update shows "5人推荐状态有更新".
             if (result.isIsRead()) {
                 if (result.isIsUpdate()) {
-                    mFrgMyRecommend.setRightText(userInfo.getResult().getCustCount() + "人推荐状态有更新");
+                    mFrgMyRecommend.setRightText(progress.getResult().getCustCount() + "人推荐状态有更新");
                 } else {
-                    mFrgMyRecommend.setRightText("共" + (userInfo.getResult().getCustCount() + 1) + "人");
+                    mFrgMyRecommend.setRightText("共" + (progress.getResult().getCustCount() + 1) + "人");
                 }
             } else {
                 if (result.isIsUpdate()) {
-                    mFrgMyRecommend.setRightText((userInfo.getResult().getCustCount() + 1) + "人推荐状态有更新");
+                    mFrgMyRecommend.setRightText((progress.getResult().getCustCount() + 1) + "人推荐状态有更新");
                 } else {
                     mFrgMyRecommend.setRightText("1人推荐状态有更新");
                 }

@@ -264,7 +264,7 @@ public class PersonalInfoAct extends BaseFragAct {
         subscribe = request.getSubscribe();
         request.setResultCallback(new com.aldemex.zxj.base.ResultCallback<AttenBean>() {
             @Override
-            public void onSuccess(AttenBean appointmentSuccessRecords) {
+            public void onSuccess(AttenBean obj) {
                 // An empty AttenBean is posted as a signal for other screens to refresh.
                 EventBus.getDefault().post(new AttenBean());
             }

@@ -293,11 +293,11 @@ public class RecommendAct extends BaseFragAct implements IRecommActView, SwipeRe
     }
 
     @Override
-    public void requestSuccess(List<MyFrgRecommendBean.ResultBean.RowsBean> userInfo) {
+    public void requestSuccess(List<MyFrgRecommendBean.ResultBean.RowsBean> rows) {
         hideLoading();
         // A page of fewer than 20 rows (the page size sent in getSearchMap) is the last one, so
         // the "no more" footer is shown and paging stops; a full page lets paging go on.
-        if (userInfo.size() < 20) {
+        if (rows.size() < 20) {
             View footView = getFootView();
             mFootAdatper.setFooterView(footView);
             loadMoreFlag = false;
@@ -320,7 +320,7 @@ public class RecommendAct extends BaseFragAct implements IRecommActView, SwipeRe
         if (mFootAdatper != null) {
             mFootAdatper.notifyDataSetChanged();
         }
-        mRecommendBeans.addAll(userInfo);
+        mRecommendBeans.addAll(rows);
         mActRecommendRv.setAdapter(mFootAdatper);
         // Each call adds another listener to the newly found RecyclerView; after the layout is
         // replaced, the old listeners stay on the discarded view.
