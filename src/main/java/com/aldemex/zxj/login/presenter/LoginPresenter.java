@@ -350,7 +350,7 @@ public class LoginPresenter implements LoginContract.Presenter, IMyfrgIml.MyfrgL
     }
 
     @Override
-    public void searchBandCardSuccess(int i, SearchBankBean.ResultBean resultBean) {
+    public void searchBandCardSuccess(int code, SearchBankBean.ResultBean resultBean) {
 
     }
 

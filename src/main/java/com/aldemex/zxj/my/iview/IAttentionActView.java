@@ -5,8 +5,8 @@ import com.aldemex.zxj.bean.build.SearchBean;
 import java.util.List;
 
 /**
- * Callbacks for the followed-estates list. The page value in addEmptyView and the sum in
- * addSuccessView both carry the flag the caller passed, returned unchanged.
+ * Callbacks for the followed-estates list. The flag in addEmptyView and addSuccessView is the one
+ * the caller passed, returned unchanged.
  */
 public interface IAttentionActView {
 
@@ -14,11 +14,11 @@ public interface IAttentionActView {
 
     void recomeFailed();
 
-    void addEmptyView(int page);
+    void addEmptyView(int flag);
 
     void addNetWorkErrorView(int code, String error);
 
-    void addSuccessView(List<SearchBean.ResultBean.RowsBean> page, int sum);
+    void addSuccessView(List<SearchBean.ResultBean.RowsBean> rows, int flag);
 
     void hideDialog();
 

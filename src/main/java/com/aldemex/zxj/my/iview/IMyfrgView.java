@@ -15,9 +15,9 @@ public interface IMyfrgView {
 
     void requestFailed(int code, String msg); //失败
 
-    void requestLoginError(int code, String loginOut, int type); //登出
+    void requestLoginError(int code, String errMsg, int type); //登出
 
-    void isLoginOut(int code, String loginOut, int type); //登出
+    void isLoginOut(int code, String errMsg, int type); //登出
 
     void isLogin(int code);
 

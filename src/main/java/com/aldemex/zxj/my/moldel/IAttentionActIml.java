@@ -21,11 +21,11 @@ public interface IAttentionActIml {
 
         void recomeFailed();
 
-        void addEmptyView(int page);
+        void addEmptyView(int flag);
 
         void addNetWorkErrorView(int code, String error);
 
-        void addSuccessView(List<SearchBean.ResultBean.RowsBean> page,int sum);
+        void addSuccessView(List<SearchBean.ResultBean.RowsBean> rows,int flag);
 
         void hideDialog();
     }

@@ -10,18 +10,18 @@ import com.aldemex.zxj.home.model.bean.RecommendProgressBean;
  */
 public interface IMyfrgIml {
 
-    void requestUserInfoFlag(MyfrgListener myfrgIml);//请求数据
+    void requestUserInfoFlag(MyfrgListener listener);//请求数据
 
-    void requestRecommNum(MyfrgListener myfrgIml);//请求数据
+    void requestRecommNum(MyfrgListener listener);//请求数据
 
-    void searchBandCardStatues(MyfrgListener myfrgIml);//查询银行卡状态
+    void searchBandCardStatues(MyfrgListener listener);//查询银行卡状态
 
     /**
      * flag is returned in isLogin or isLoginOut, so the caller can tell which check answered.
      */
-    void requestCheckIsLogin(MyfrgListener myfrgIml, int flag); //检查是否登录
+    void requestCheckIsLogin(MyfrgListener listener, int flag); //检查是否登录
 
-    void requestCommissionDatas(MyfrgListener myfrgIml);
+    void requestCommissionDatas(MyfrgListener listener);
 
     /**
      * Receives all results of the personal page. Failed logins and logouts get methods separate
@@ -32,7 +32,7 @@ public interface IMyfrgIml {
 
         void getCommissionDatas(CommissionBean commissionBean);
 
-        void searchBandCardSuccess(int code,SearchBankBean.ResultBean error);//查询银行卡状态
+        void searchBandCardSuccess(int code,SearchBankBean.ResultBean result);//查询银行卡状态
 
         void requestUserInfoFailed(int code, String error); //请求失败
 

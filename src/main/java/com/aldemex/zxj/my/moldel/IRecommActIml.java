@@ -11,11 +11,11 @@ import java.util.WeakHashMap;
  * and further loads.
  */
 public interface IRecommActIml {
-    void requestTagsDatas(RecommActListener myfrgIml);//请求标签
+    void requestTagsDatas(RecommActListener listener);//请求标签
 
-    void requestRecommendDatas(RecommActListener myfrgIml, WeakHashMap<String, String> maps);//请求数据
+    void requestRecommendDatas(RecommActListener listener, WeakHashMap<String, String> maps);//请求数据
 
-    void requestRecommendDatasMore(RecommActListener myfrgIml, WeakHashMap<String, String> maps);//请求数据
+    void requestRecommendDatasMore(RecommActListener listener, WeakHashMap<String, String> maps);//请求数据
 
     /**
      * Kept apart from the personal page listener. The first load replaces the list and further
