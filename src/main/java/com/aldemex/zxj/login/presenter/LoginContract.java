@@ -44,7 +44,7 @@ public interface LoginContract {
 
         public String getNewPassword();
 
-        public void showNickError(int visible, String s);
+        public void showNickError(int visible, String tips);
 
         public void showMsgCodeError(int visible);
 

@@ -178,8 +178,8 @@ public class LoginPresenter implements LoginContract.Presenter, IMyfrgIml.MyfrgL
                 break;
             default:
                 /*用户是否改变，没有改变就不用进行实名认证*/
-                String tempUserId = SPUtils.getInstance("cache").getString("userId");
-                if (userId.equals(tempUserId))
+                String lastUserId = SPUtils.getInstance("cache").getString("userId");
+                if (userId.equals(lastUserId))
                     return;
                 // The id is stored before the type check, so a user of type 3 also counts as seen
                 // and will not be prompted later.

@@ -223,7 +223,7 @@ public class BindPhoneActivity extends BaseFragAct implements LoginContract.View
     }
 
     @Override
-    public void showNickError(int visible, String s) {
+    public void showNickError(int visible, String errorMsg) {
 
     }
 
@@ -239,9 +239,9 @@ public class BindPhoneActivity extends BaseFragAct implements LoginContract.View
     }
 
     @Override
-    public void showPhoneError(int visible, String s) {
+    public void showPhoneError(int visible, String errorMsg) {
         mtvPhoneError.setVisibility(visible);
-        mtvPhoneError.setText(s);
+        mtvPhoneError.setText(errorMsg);
     }
 
     @Override

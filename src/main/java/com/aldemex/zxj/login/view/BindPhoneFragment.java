@@ -143,9 +143,9 @@ public class BindPhoneFragment extends BaseFragment implements LoginContract.Vie
         mTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String string = getResources().getString(R.string.msg_timer);
+                String msgTimer = getResources().getString(R.string.msg_timer);
                 // The tick shows whole seconds left, for example 59,400 ms shows as 59.
-                mTvGetCodeBtn.setText(String.format(string, millisUntilFinished / 1000));
+                mTvGetCodeBtn.setText(String.format(msgTimer, millisUntilFinished / 1000));
             }
 
             @Override

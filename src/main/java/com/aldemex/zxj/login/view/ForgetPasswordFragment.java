@@ -265,9 +265,9 @@ public class ForgetPasswordFragment extends BaseFragment implements CompoundButt
         mTimer = new CountDownTimer(90 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String string = getResources().getString(R.string.msg_timer);
+                String msgTimer = getResources().getString(R.string.msg_timer);
                 // The tick shows whole seconds left, for example 89,999 ms shows as 89.
-                mTvGetCodeBtn.setText(String.format(string,millisUntilFinished / 1000));
+                mTvGetCodeBtn.setText(String.format(msgTimer,millisUntilFinished / 1000));
             }
 
             @Override

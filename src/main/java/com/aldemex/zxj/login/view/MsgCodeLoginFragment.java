@@ -327,8 +327,8 @@ public class MsgCodeLoginFragment extends BaseFragment implements
 
             @Override
             public void onTick(long millisUntilFinished) {
-                String string = getResources().getString(R.string.msg_timer);
-                mTvGetCodeBtn.setText(String.format(string, millisUntilFinished / 1000));
+                String msgTimer = getResources().getString(R.string.msg_timer);
+                mTvGetCodeBtn.setText(String.format(msgTimer, millisUntilFinished / 1000));
             }
 
             // At the end, the button's clickability is worked out again from the current phone

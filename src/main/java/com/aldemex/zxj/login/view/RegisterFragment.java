@@ -158,7 +158,7 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
     private void goRegister() {
         String nickName = getNickName();
         String phoneNum = getPhoneNumber();
-        String etVfCode = getMessageCode();
+        String msgCode = getMessageCode();
         String pwd = getPassword();
         // Checks run in screen order and stop at the first failure, so only one error message
         // appears per tap.
@@ -166,7 +166,7 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
             showNickError(View.VISIBLE, "昵称不能为空");
         } else if (!RegexUtils.isPhoneValid(phoneNum)) {
             showPhoneError(View.VISIBLE, "手机号码格式有误");
-        } else if (!RegexUtils.isMsgCodeValid(etVfCode)) {
+        } else if (!RegexUtils.isMsgCodeValid(msgCode)) {
             showMsgCodeError(View.VISIBLE);
         } else if (!RegexUtils.isPwdValid(pwd)) {
             showPwdError(View.VISIBLE);
@@ -175,7 +175,7 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
         } else {
             // The presenter call only happens when every local check passes and the agreement flag
             // is set.
-            mPresenter.register(phoneNum,etVfCode,nickName,pwd);
+            mPresenter.register(phoneNum,msgCode,nickName,pwd);
         }
     }
 
@@ -410,8 +410,8 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
         mTimer = new CountDownTimer(90000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                final String string = getResources().getString(R.string.msg_timer);
-                mTvGetCodeBtn.setText(String.format(string, millisUntilFinished / 1000));
+                final String msgTimer = getResources().getString(R.string.msg_timer);
+                mTvGetCodeBtn.setText(String.format(msgTimer, millisUntilFinished / 1000));
             }
 
             @Override
@@ -453,7 +453,7 @@ public class RegisterFragment extends BaseFragment implements CompoundButton.OnC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(MessageListBean loginEvent) {
+    public void onEvent(MessageListBean messageList) {
 
     }
 }
