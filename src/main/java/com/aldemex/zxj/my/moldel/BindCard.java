@@ -129,8 +129,8 @@ public class BindCard extends BasePresenterIml implements IBindBankCardIml {
         optionsDialog.whellShow();
         optionsDialog.setOnSelectListener(new UserOptionsDialog.OnSelectListener() {
             @Override
-            public void onSure(String marStatue) {
-                listener.selectBank(marStatue);
+            public void onSure(String bank) {
+                listener.selectBank(bank);
             }
         });
     }
@@ -157,16 +157,16 @@ public class BindCard extends BasePresenterIml implements IBindBankCardIml {
         datas.add("从手机相册中选择");
         mRecycleView.setAdapter(new CommonAdapter<String>(context,R.layout.item_autonav_map,datas) {
             @Override
-            public void convert(final ViewHolder holder, final String o) {
-                    holder.setText(R.id.item_auto_map_tv, o);
+            public void convert(final ViewHolder holder, final String label) {
+                    holder.setText(R.id.item_auto_map_tv, label);
                     holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Clicks are routed by comparing label text, so changing the strings
                             // in datas means changing these checks as well.
-                            if("拍照".equals(o)){
+                            if("拍照".equals(label)){
                                 listener.intoCamera();
-                            }else  if("从手机相册中选择".equals(o)){
+                            }else  if("从手机相册中选择".equals(label)){
                                 listener.intoPhotolAbum();
                             }
                             dialog.dismiss();
@@ -292,11 +292,11 @@ public class BindCard extends BasePresenterIml implements IBindBankCardIml {
         }
         // This runs for every requestCode, including unknown ones, and uploads the current
         // bankCardPho.
-        BaseRequest<UplodeBean> uplodimgToAlYunr = new BaseRequest<>("https://app.example/mobile/api/imageUpload/getAgentOssPolicy", UplodeBean.class, 1);
+        BaseRequest<UplodeBean> policyRequest = new BaseRequest<>("https://app.example/mobile/api/imageUpload/getAgentOssPolicy", UplodeBean.class, 1);
         WeakHashMap<String, String> map = new WeakHashMap<>();
-        uplodimgToAlYunr.execute(map);
-        addSubscription(uplodimgToAlYunr.getSubscribe());
-        uplodimgToAlYunr.setResultCallback(new ResultCallback<UplodeBean>() {
+        policyRequest.execute(map);
+        addSubscription(policyRequest.getSubscribe());
+        policyRequest.setResultCallback(new ResultCallback<UplodeBean>() {
             @Override
             public void onSuccess(UplodeBean policy) {
                 String endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
@@ -304,11 +304,11 @@ public class BindCard extends BasePresenterIml implements IBindBankCardIml {
                 final String dir = result.getDir();
                 String accessId = result.getAccessId();
                 final String host = result.getHost();
-                String secure = result.getSecret();
+                String secret = result.getSecret();
                 String bucket = result.getBucket();
                 // The credentials come from the server's policy reply on each call and are never
                 // kept.
-                OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessId, secure);
+                OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessId, secret);
                 byte  [] upDatas = null;
                 if(bankCardPho!=null)
                     upDatas = ImageUtils.bitmap2Bytes(bankCardPho, Bitmap.CompressFormat.PNG);

@@ -102,7 +102,7 @@ public class AddCardPresenter implements IBindBankCardIml.BindCardListener {
     }
 
     @Override
-    public void cardMacthSuccess(List<String> obj) {
-        addCardView.cardMacthSuccess(obj);
+    public void cardMacthSuccess(List<String> banks) {
+        addCardView.cardMacthSuccess(banks);
     }
 }

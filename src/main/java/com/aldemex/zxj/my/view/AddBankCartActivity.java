@@ -219,8 +219,8 @@ public class AddBankCartActivity extends BaseFragAct implements UserInformationV
     }
 
     @Override
-    public void selectBankDialog(String marStatue) {
-        mActAddBankAccount.setEdText(marStatue);
+    public void selectBankDialog(String bank) {
+        mActAddBankAccount.setEdText(bank);
         setEnable();
     }
 
@@ -240,14 +240,14 @@ public class AddBankCartActivity extends BaseFragAct implements UserInformationV
     }
 
     @Override
-    public void cardMacthSuccess(List<String> obj) {
+    public void cardMacthSuccess(List<String> banks) {
         // A single match fills the bank and locks the field. Any other count, including zero,
         // stores the list, clears the field and lets the user choose.
-        if (obj.size() == 1) {
-            mActAddBankAccount.setEdText(obj.get(0));
+        if (banks.size() == 1) {
+            mActAddBankAccount.setEdText(banks.get(0));
             mActAddBankAccount.setEnabled(false);
         } else {
-            bankType = obj;
+            bankType = banks;
             mActAddBankAccount.setEdText("");
             mActAddBankAccount.setEnabled(true);
         }
