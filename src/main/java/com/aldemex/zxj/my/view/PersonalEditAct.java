@@ -159,15 +159,15 @@ public class PersonalEditAct extends BaseFragAct implements TextWatcher {
                 try {
                     jsonObject = new JSONObject(data);
                     if(jsonObject.has("result")){
-                        JSONObject ob = jsonObject.getJSONObject("result");
-                        if(ob.has("userOwnerType")){
+                        JSONObject resultJson = jsonObject.getJSONObject("result");
+                        if(resultJson.has("userOwnerType")){
                             // The owner type is cached as a string, for example 2 is stored as
                             // "2", whether or not the check passed.
-                            SPUtils.getInstance("cache").put("ownerType",ob.getInt("userOwnerType")+"");
+                            SPUtils.getInstance("cache").put("ownerType",resultJson.getInt("userOwnerType")+"");
                         }
-                        if(ob.has("checkResult")){//false 不成功  true 成功
+                        if(resultJson.has("checkResult")){//false 不成功  true 成功
 
-                            boolean checkResult = ob.getBoolean("checkResult");
+                            boolean checkResult = resultJson.getBoolean("checkResult");
                             // On success the event is posted and this screen finishes. On failure
                             // the screen stays open so the number can be corrected.
                             if(checkResult){
@@ -212,9 +212,9 @@ public class PersonalEditAct extends BaseFragAct implements TextWatcher {
      */
     private void changeStatus(EditTextWithClear editText, String msg, String key, int resultCode) {
         Intent intent=new Intent();
-        String textName = editText.getText().toString().trim();
-        if (TextUtils.isEmpty(textName)) {
-            textName = "";
+        String value = editText.getText().toString().trim();
+        if (TextUtils.isEmpty(value)) {
+            value = "";
             // Only the nickname rejects an empty value. Other fields save "" and finish.
             if(key.equals("nickname")){
                 ToastUtils.showToast("昵称不能为空",App.getInstance());
@@ -224,12 +224,12 @@ public class PersonalEditAct extends BaseFragAct implements TextWatcher {
 
         // The new value is compared, ignoring case, with the value passed in, which was cut to 20
         // chars for a nickname, so "Tom" against a stored "tom" counts as a repeat.
-        if(key.equals("nickname")&&textName.equalsIgnoreCase(mUserInfo)){
+        if(key.equals("nickname")&&value.equalsIgnoreCase(mUserInfo)){
             ToastUtils.showToast("昵称不能重复",mContext);
         }else{
-            intent.putExtra(key, textName);
+            intent.putExtra(key, value);
             // The value is cached under the same key used for the result extra.
-            SPUtils.getInstance("info").put(key, textName);
+            SPUtils.getInstance("info").put(key, value);
             setResult(resultCode,intent);
             finish();
         }

@@ -70,8 +70,8 @@ public class PersonalInfoAct extends BaseFragAct {
         // The request executes before the callback is set. The result is only delivered if
         // BaseRequest hands it over later, on or after setResultCallback.
         BaseRequest<UserInfoDetailBean> request = new BaseRequest<>("https://app.example/mobile/api/user/queryUserInfo", UserInfoDetailBean.class, 0);
-        WeakHashMap<String, String> departmentId = new WeakHashMap<>();
-        request.execute(departmentId);
+        WeakHashMap<String, String> map = new WeakHashMap<>();
+        request.execute(map);
         showLoading();
         request.setResultCallback(new com.aldemex.zxj.base.ResultCallback<UserInfoDetailBean>() {
             @Override
@@ -145,13 +145,13 @@ public class PersonalInfoAct extends BaseFragAct {
 
     private void setText(int id, String title, final FrgMyContentView contentView) {
         String[] stringArray = getResources().getStringArray(id);
-        List<String> sex = Arrays.asList(stringArray);
-        UserOptionsDialog userOptionsDialog = new UserOptionsDialog(sex, title, mContext);
+        List<String> options = Arrays.asList(stringArray);
+        UserOptionsDialog userOptionsDialog = new UserOptionsDialog(options, title, mContext);
         userOptionsDialog.whellShow();
         userOptionsDialog.setOnSelectListener(new UserOptionsDialog.OnSelectListener() {
             @Override
-            public void onSure(String marStatue) {
-                contentView.setRightText(marStatue);
+            public void onSure(String option) {
+                contentView.setRightText(option);
                 updataUserInfo();
             }
         });
@@ -240,25 +240,25 @@ public class PersonalInfoAct extends BaseFragAct {
     private Subscription subscribe;
     private void updataUserInfo() {
         BaseRequest<AttenBean> request = new BaseRequest<>("https://app.example/mobile/api/user/updateUserInfo", AttenBean.class, 1);
-        WeakHashMap<String, String> departmentId = new WeakHashMap<>();
-        departmentId.put("address", mActPersonalAddress.getRightText());//: 居住地址
-        departmentId.put("dreamHouse", mActPersonalIdeal.getRightText());//: 理想居住条件
-        departmentId.put("hobby", mActPersonalLove.getRightText());//: 爱好
-        departmentId.put("job", mActPersonalOccupation.getRightText());//: 职业
+        WeakHashMap<String, String> map = new WeakHashMap<>();
+        map.put("address", mActPersonalAddress.getRightText());//: 居住地址
+        map.put("dreamHouse", mActPersonalIdeal.getRightText());//: 理想居住条件
+        map.put("hobby", mActPersonalLove.getRightText());//: 爱好
+        map.put("job", mActPersonalOccupation.getRightText());//: 职业
         // Each field is sent as displayed text, except that "无" becomes "". For sex and marriage
         // the display words are then mapped to codes: 女 to "0" and 男 to "1", 已婚 to "0" and 未婚 to
         // "1".
-        departmentId.put("marriage", mActPersonalMarry.getRightText().equals("无") ? "" : mActPersonalMarry.getRightText());//": 婚姻状况("0"已婚 "1"未婚)
-        departmentId.put("realName", mActPersonalUsername.getRightText());//": 姓名
-        departmentId.put("sex", mActPersonalSex.getRightText().equals("无") ? "" : mActPersonalSex.getRightText());//": 性别("0"女，“1”男)
-        departmentId.put("wish", mActPersonalWish.getRightText().equals("无") ? "" : mActPersonalWish.getRightText());//: 购房意愿
-        departmentId.put("nickName", mActPersonalNickname.getRightText());//: 昵称
+        map.put("marriage", mActPersonalMarry.getRightText().equals("无") ? "" : mActPersonalMarry.getRightText());//": 婚姻状况("0"已婚 "1"未婚)
+        map.put("realName", mActPersonalUsername.getRightText());//": 姓名
+        map.put("sex", mActPersonalSex.getRightText().equals("无") ? "" : mActPersonalSex.getRightText());//": 性别("0"女，“1”男)
+        map.put("wish", mActPersonalWish.getRightText().equals("无") ? "" : mActPersonalWish.getRightText());//: 购房意愿
+        map.put("nickName", mActPersonalNickname.getRightText());//: 昵称
         // This must run after the generic puts above so the code replaces the display word.
-        if("女".equals(mActPersonalSex.getRightText())) departmentId.put("sex", "0");
-        else if("男".equals(mActPersonalSex.getRightText())) departmentId.put("sex", "1");
-        if("已婚".equals(mActPersonalMarry.getRightText())) departmentId.put("marriage", "0");
-        else if("未婚".equals(mActPersonalMarry.getRightText())) departmentId.put("marriage", "1");
-        request.execute(departmentId);
+        if("女".equals(mActPersonalSex.getRightText())) map.put("sex", "0");
+        else if("男".equals(mActPersonalSex.getRightText())) map.put("sex", "1");
+        if("已婚".equals(mActPersonalMarry.getRightText())) map.put("marriage", "0");
+        else if("未婚".equals(mActPersonalMarry.getRightText())) map.put("marriage", "1");
+        request.execute(map);
         // Only the latest update's subscription is kept. An earlier one still pending is not
         // cancelled in onDestroy.
         subscribe = request.getSubscribe();
