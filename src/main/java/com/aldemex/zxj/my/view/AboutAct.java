@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
 public class AboutAct extends BaseFragAct {
 
     private TextView mAboutZxjTv;
-    private TextView mLogoLayout;
+    private TextView mLogoText;
 
     @Override
     protected int contentView() {
@@ -41,8 +41,8 @@ public class AboutAct extends BaseFragAct {
         initUpdateUtil();
         initTitleBar(true, "关于我们");
         mAboutZxjTv = (TextView) findViewById(R.id.about_zxj_tv);
-        mLogoLayout = (TextView) findViewById(R.id.tv_logo_text);
-        mLogoLayout.setOnClickListener(this);
+        mLogoText = (TextView) findViewById(R.id.tv_logo_text);
+        mLogoText.setOnClickListener(this);
         // Shows the installed version name after the fixed prefix, for example "在线家V1.2.0".
         mAboutZxjTv.setText("在线家V" + AppUtils.getAppVersionName());
     }

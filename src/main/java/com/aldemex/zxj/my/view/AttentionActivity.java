@@ -309,13 +309,13 @@ public class AttentionActivity extends BaseFragAct implements SwipeRefreshLayout
         }
     }
 
-    private void setEnabled(View childAt, boolean b) {
-        childAt.setEnabled(b);
+    private void setEnabled(View childAt, boolean enabled) {
+        childAt.setEnabled(enabled);
         if (childAt instanceof ViewGroup) {
             int count = ((ViewGroup) childAt).getChildCount();
             for (int i = 0; i < count; i++) {
                 View view = ((ViewGroup) childAt).getChildAt(i);
-                setEnabled(view, b);
+                setEnabled(view, enabled);
                 childAt.setVisibility(View.VISIBLE);
             }
         }
