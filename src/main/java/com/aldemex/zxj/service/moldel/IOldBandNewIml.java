@@ -14,7 +14,7 @@ public interface IOldBandNewIml {
      * When the boolean is true only itemId is sent; otherwise the ids picked in the dialog are
      * sent.
      */
-    void startComm(String userName, String userTel, List<String> commHouse, String itemId, boolean 是否短信分享, OldBandNewListener listener);
+    void startComm(String userName, String userTel, List<String> commHouse, String itemId, boolean isSmsShare, OldBandNewListener listener);
 
     /**
      * Entries in selectHouseDatasOld that match a property's recommend name are shown as checked.

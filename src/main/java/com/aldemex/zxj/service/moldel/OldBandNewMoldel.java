@@ -63,7 +63,7 @@ public class OldBandNewMoldel extends BasePresenterIml implements IOldBandNewIml
      * called.
      */
     @Override
-    public void startComm(String userName, String userTel, List<String> commHouse, String itemId, boolean 是否短信分享, final OldBandNewListener listener) {
+    public void startComm(String userName, String userTel, List<String> commHouse, String itemId, boolean isSmsShare, final OldBandNewListener listener) {
         if (!RegexUtils.isPhoneValid(userTel)) {
             ToastUtils.showToast("手机号码输入错误", App.getInstance());
         } else {
@@ -75,9 +75,9 @@ public class OldBandNewMoldel extends BasePresenterIml implements IOldBandNewIml
             paramsMap.put("customerPhone", userTel);
             // itemId is sent as a bracketed, comma-joined string. For example, ids 12 and 34 give
             // "[12,34]".
-            String str="[";
-            if (是否短信分享){
-                str="["+ itemId +"]";
+            String itemIds="[";
+            if (isSmsShare){
+                itemIds="["+ itemId +"]";
             }else {
                 // Nulls are removed first. Stepping i back after a removal keeps the element that
                 // shifted into slot i from being skipped.
@@ -90,13 +90,13 @@ public class OldBandNewMoldel extends BasePresenterIml implements IOldBandNewIml
                 // The closing bracket is added only after the last id.
                 for (int i = 0; i < selectHouseId.size(); i++) {
                     if (i==selectHouseId.size()-1) {
-                        str+=selectHouseId.get(i) + ("]");
+                        itemIds+=selectHouseId.get(i) + ("]");
                     }else{
-                        str+=selectHouseId.get(i) + (",");
+                        itemIds+=selectHouseId.get(i) + (",");
                     }
                 }
             }
-            paramsMap.put("itemId",str);
+            paramsMap.put("itemId",itemIds);
             baseRequest.execute(paramsMap);
             addSubscription(baseRequest.getSubscribe());
             baseRequest.setResultCallback(new ResultCallback<AttenBean>() {
@@ -121,10 +121,10 @@ public class OldBandNewMoldel extends BasePresenterIml implements IOldBandNewIml
     }
 
     /**
-     * Rebuilds the dialog state from request. The per-row state is cleared first so indexes line
+     * Rebuilds the dialog state from houses. The per-row state is cleared first so indexes line
      * up with the new list. Previously picked names are checked again with their ids.
      */
-    public void showHouseMsgDialog(final Context context,final OldBandNewListener listener,List<CommHouseBean.ResultBean> request,List<String> selectHouseDatasOld) {
+    public void showHouseMsgDialog(final Context context,final OldBandNewListener listener,List<CommHouseBean.ResultBean> houses,List<String> selectHouseDatasOld) {
         final Dialog dialog =        createBottomDialog(context,listener);
         checkStatues.clear();
         checkNum.clear();
@@ -132,30 +132,30 @@ public class OldBandNewMoldel extends BasePresenterIml implements IOldBandNewIml
         final List<CommHouseBean.ResultBean> mDatas =new ArrayList<>();
 
         mDatas.clear();
-        mDatas.addAll(request);
+        mDatas.addAll(houses);
         for (int i = 0; i < mDatas.size(); i++) {
             checkNum.add(new SelectHouseBean(i, "",false));//初始化集合中的对象，用于判断dialog中item选中状态
         }
         // Matching uses the recommend name, not the display name. A name that matches several rows
         // checks all of them.
         if (selectHouseDatasOld!=null)
-        for (String s : selectHouseDatasOld) {
+        for (String name : selectHouseDatasOld) {
             for (int i = 0; i < mDatas.size(); i++) {
-                if (s.equals(mDatas.get(i).getRecommendItemName())){
+                if (name.equals(mDatas.get(i).getRecommendItemName())){
                     checkNum.get(i).isChecked = true;
-                    checkNum.get(i).content = s;
+                    checkNum.get(i).content = name;
                     checkNum.get(i).id = mDatas.get(i).getItemEstateId();
                 }
             }
         }
         mDialogO2nRecycleView.setAdapter(new CommonAdapter<CommHouseBean.ResultBean>(context, R.layout.item_dialog_o2n_rv, mDatas) {
             @Override
-            public void convert(ViewHolder holder, final CommHouseBean.ResultBean s) {
+            public void convert(ViewHolder holder, final CommHouseBean.ResultBean house) {
                 final CheckBoxView view = (CheckBoxView) holder.getView(R.id.item_dialog_cbv);
-                holder.setText(R.id.item_dialog_o2n_name, s.getItemName());
-                if (!TextUtils.isEmpty(s.getCommission())) {
+                holder.setText(R.id.item_dialog_o2n_name, house.getItemName());
+                if (!TextUtils.isEmpty(house.getCommission())) {
                     holder.setVisible(R.id.item_dialog_o2n_price,true);
-                    holder.setText(R.id.item_dialog_o2n_price,"佣金 "+s.getCommission());
+                    holder.setText(R.id.item_dialog_o2n_price,"佣金 "+house.getCommission());
                 } else {
                     holder.setVisible(R.id.item_dialog_o2n_price,false);
                 }
@@ -165,12 +165,12 @@ public class OldBandNewMoldel extends BasePresenterIml implements IOldBandNewIml
                 // state in checkNum.
                 checkStatues.put(view, holder.getLayoutPosition());
 
-                if (!s.isRecommend()){//如果没有可推荐的房盘被禁用
+                if (!house.isRecommend()){//如果没有可推荐的房盘被禁用
                     setItemNotEnable(view, holder,false);
-                    holder.setText(R.id.item_dialog_o2n_name, s.getItemName());
+                    holder.setText(R.id.item_dialog_o2n_name, house.getItemName());
                 }else {
                     setItemNotEnable(view, holder,true);
-                    holder.setText(R.id.item_dialog_o2n_name, s.getRecommendItemName());
+                    holder.setText(R.id.item_dialog_o2n_name, house.getRecommendItemName());
                 }
 
                 // The checkbox is redrawn from checkNum on every bind, so recycled views do not
@@ -191,8 +191,8 @@ public class OldBandNewMoldel extends BasePresenterIml implements IOldBandNewIml
                         Integer position = checkStatues.get(cb);
                         SelectHouseBean selectHouseBean = checkNum.get(position);
                         if (cbStatus == true) {
-                            selectHouseBean.content = s.getRecommendItemName();
-                            selectHouseBean.id = s.getItemEstateId();
+                            selectHouseBean.content = house.getRecommendItemName();
+                            selectHouseBean.id = house.getItemEstateId();
                             selectHouseBean.isChecked = cbStatus;
                         } else {
                             // Unchecking clears the content and the check, so the row is left out
@@ -269,14 +269,14 @@ public class OldBandNewMoldel extends BasePresenterIml implements IOldBandNewIml
      * Enables or disables the checkbox and every child of the row's second child layout. The last
      * child of that layout is visible only when the row is disabled.
      */
-    private void setItemNotEnable(CheckBoxView cbx, ViewHolder holder,boolean isShare) {
-        cbx.setEnable(isShare);
+    private void setItemNotEnable(CheckBoxView cbx, ViewHolder holder,boolean enable) {
+        cbx.setEnable(enable);
         // This assumes the row root is an AutoLinearLayout whose child at index 1 is an
         // AutoRelativeLayout; any other layout throws a ClassCastException.
         AutoRelativeLayout layout = (AutoRelativeLayout) ((AutoLinearLayout) holder.getConvertView()).getChildAt(1);
         for (int i = 0; i < layout.getChildCount(); i++) {
-            layout.getChildAt(i).setEnabled(isShare);
-            if (!isShare) {
+            layout.getChildAt(i).setEnabled(enable);
+            if (!enable) {
                 layout.getChildAt(layout.getChildCount() - 1).setVisibility(View.VISIBLE);
             } else {
                 layout.getChildAt(layout.getChildCount() - 1).setVisibility(View.GONE);
@@ -300,10 +300,10 @@ public class OldBandNewMoldel extends BasePresenterIml implements IOldBandNewIml
             public void onSuccess(CommHouseBean obj) {
                 listener.hideProgress();
                 if (obj.isSuccess()&&obj.getCode()==2000) {
-                    List<CommHouseBean.ResultBean> request = obj.getResult();
-                    if (request != null&&request.size()>0) {
-                        showHouseMsgDialog(context,listener,request,selectHouseDatasOld);
-                        listener.requestHouseSuccess(request);
+                    List<CommHouseBean.ResultBean> houses = obj.getResult();
+                    if (houses != null&&houses.size()>0) {
+                        showHouseMsgDialog(context,listener,houses,selectHouseDatasOld);
+                        listener.requestHouseSuccess(houses);
                     } else {
                         listener.requestHouseError(0, "没有可推荐的楼盘");
                     }

@@ -98,12 +98,12 @@ public class OldBandNewActivity extends BaseFragAct implements TextWatcher,UserI
         mActOldBandCancle = (ImageView) findViewById(R.id.act_old_band_cancle);
         mActO2nFll = (FlowLayout) findViewById(R.id.act_o2n_fll);
         mActO2nComm = (TextView)findViewById(R.id.act_o2n_comm);
-        EditText middonView = mActOle2newPhone.getMiddonView();
-        EditText middonView2 = mActOle2newName.getMiddonView();
+        EditText phoneInput = mActOle2newPhone.getMiddonView();
+        EditText nameInput = mActOle2newName.getMiddonView();
         // Caps input at 11 characters for the phone and 10 for the name. Setting filters replaces
         // any the view already had.
-        middonView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        middonView2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+        phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+        nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
         // Built after the views are found, because the presenter calls back into this activity for
         // field values.
         mPresenter = new OldBandNewPresenter(this,this);
