@@ -31,17 +31,17 @@ public class LetterMoldel implements ILetterIml {
             @Override
             public void onSuccess(LetterBean obj) {
                 List<String> result=new ArrayList<>();
-                final LetterBean.ResultBean result1 = obj.getResult();
+                final LetterBean.ResultBean letterResult = obj.getResult();
                 final Gson gson = new Gson();
                 // The result is written back to JSON and read again as a LinkedHashMap, so each
                 // JSON field becomes a key and the field order is kept.
-                String s = gson.toJson(result1);
+                String json = gson.toJson(letterResult);
                 Type type = new TypeToken<LinkedHashMap<String, List<LetterBean.ResultBean._$2016Bean>>>() {
                 }.getType();
-                LinkedHashMap<String,List<LetterBean.ResultBean._$2016Bean>> map= gson.fromJson(s, type);
-                Set<String> strings = map.keySet();
-                for (String string : strings) {
-                    result.add(string);
+                LinkedHashMap<String,List<LetterBean.ResultBean._$2016Bean>> map= gson.fromJson(json, type);
+                Set<String> keys = map.keySet();
+                for (String key : keys) {
+                    result.add(key);
                 }
                 // The key list is reversed, but the map is not. For example, keys A, B, C are
                 // passed as [C, B, A].

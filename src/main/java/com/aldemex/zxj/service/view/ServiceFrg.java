@@ -55,7 +55,7 @@ public class ServiceFrg extends BaseFrg implements IServiceView, SwipeRefreshLay
     private TextView mCityName;
     private long lastClickTime;
 
-    private List<ShortCutBean.ResultBean> mDataTwo = new ArrayList<>();
+    private List<ShortCutBean.ResultBean> mGroups = new ArrayList<>();
 
     private DataSource mDataSource;
 
@@ -146,7 +146,7 @@ public class ServiceFrg extends BaseFrg implements IServiceView, SwipeRefreshLay
                 // every bind.
                 recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
                 int pos = holder.getLayoutPosition();
-                List<ShortCutBean.ResultBean.ItemsBean> items = mDataTwo.get(pos).getItems();
+                List<ShortCutBean.ResultBean.ItemsBean> items = mGroups.get(pos).getItems();
                 CommonAdapter<ShortCutBean.ResultBean.ItemsBean> adapter = new CommonAdapter<ShortCutBean.ResultBean.ItemsBean>(mContext, R.layout.item_service_list_2, items) {
                     @Override
                     public void convert(ViewHolder holder, final ShortCutBean.ResultBean.ItemsBean resultBean) {
@@ -223,7 +223,7 @@ public class ServiceFrg extends BaseFrg implements IServiceView, SwipeRefreshLay
         // between a toast and the full error page.
         isFirstNoNet = 1; // 请求成功，将第一次没网变量置1
         mData.clear();
-        mDataTwo.clear();
+        mGroups.clear();
         mFrgServiceRefresh.setRefreshing(false);
         String[] typeArr = ViewUtil.getStringArray(getActivity(), R.array.service_item_name);
         // The first group of the response is always dropped before building the list, so the
@@ -248,7 +248,7 @@ public class ServiceFrg extends BaseFrg implements IServiceView, SwipeRefreshLay
                 continue;
             }
             // mData and result stay the same length and order, so a row position in the outer list
-            // also indexes mDataTwo in convert().
+            // also indexes mGroups in convert().
             mData.add(typeArr[i + removed]);
             // The background and icon are chosen here from shortcutEntryId and stored on each
             // item; convert() only reads bgRes and getRes(). Items with an id outside 4 to 9 keep
@@ -277,7 +277,7 @@ public class ServiceFrg extends BaseFrg implements IServiceView, SwipeRefreshLay
             }
         }
         // The filtered response list itself becomes the backing data for the inner grids.
-        mDataTwo = result;
+        mGroups = result;
 
         // The success layout is added and the RecyclerView is looked up only when at least one
         // group is left; otherwise the empty page is shown and mRecyclerView stays unset.
