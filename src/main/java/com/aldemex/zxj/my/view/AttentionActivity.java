@@ -223,7 +223,7 @@ public class AttentionActivity extends BaseFragAct implements SwipeRefreshLayout
                 // page opens.
                 mDataSource.getBuildingPicture(rowsBean.getEstateId());
                 mDataSource.getRoomTypePicture(rowsBean.getEstateId());
-                WebViewActivity.lanuch(mContext,"file:///android_asset/htmlfile/view/buildingDetail/buildDetail.html",((SearchBean.ResultBean.RowsBean)o).getEstateName(),false,false,json);
+                WebViewActivity.lanuch(mContext,"file:///android_asset/htmlfile/view/buildingDetail/buildDetail.html",rowsBean.getEstateName(),false,false,json);
             }
         });
         mActAttentionTitle.setOnXClickListener(this);

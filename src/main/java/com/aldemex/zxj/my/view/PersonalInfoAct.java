@@ -73,7 +73,7 @@ public class PersonalInfoAct extends BaseFragAct {
         WeakHashMap<String, String> map = new WeakHashMap<>();
         request.execute(map);
         showLoading();
-        request.setResultCallback(new com.aldemex.zxj.base.ResultCallback<UserInfoDetailBean>() {
+        request.setResultCallback(new ResultCallback<UserInfoDetailBean>() {
             @Override
             public void onSuccess(UserInfoDetailBean userInfo) {
                 hideLoading();
@@ -262,7 +262,7 @@ public class PersonalInfoAct extends BaseFragAct {
         // Only the latest update's subscription is kept. An earlier one still pending is not
         // cancelled in onDestroy.
         subscribe = request.getSubscribe();
-        request.setResultCallback(new com.aldemex.zxj.base.ResultCallback<AttenBean>() {
+        request.setResultCallback(new ResultCallback<AttenBean>() {
             @Override
             public void onSuccess(AttenBean obj) {
                 // An empty AttenBean is posted as a signal for other screens to refresh.
