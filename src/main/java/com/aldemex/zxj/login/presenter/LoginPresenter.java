@@ -261,8 +261,7 @@ public class LoginPresenter implements LoginContract.Presenter, IMyfrgIml.MyfrgL
                 mDataSource.saveLoginInfo(data);
                 mView.closeLoading();
 
-                String ownerType = data.getResult().getOwnerType();
-                jumpToOwnerVerify(ownerType, data.getResult().getUserId());
+                jumpToOwnerVerify(data.getResult().getOwnerType(), data.getResult().getUserId());
 
                 mView.succeed();
             }

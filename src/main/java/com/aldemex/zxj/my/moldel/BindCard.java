@@ -147,8 +147,7 @@ public class BindCard extends BasePresenterIml implements IBindBankCardIml {
         window.setBackgroundDrawableResource(R.color.white);
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setGravity(Gravity.BOTTOM);
-        int width = ScreenUtils.getScreenWidth();
-        lp.width = width;
+        lp.width = ScreenUtils.getScreenWidth();
         window.setAttributes(lp);
         RecyclerView mRecycleView = (RecyclerView) dialog.findViewById(R.id.map_dialog_recycle);
         TextView mMapDialogCancle = (TextView) dialog.findViewById(R.id.map_dialog_cancle);

@@ -224,8 +224,7 @@ public class OldBandNewMoldel extends BasePresenterIml implements IOldBandNewIml
         dialogWindow.setBackgroundDrawableResource(R.color.white);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        int w_screen = ScreenUtils.getScreenWidth();
-        lp.width = w_screen;
+        lp.width = ScreenUtils.getScreenWidth();
         dialogWindow.setAttributes(lp);
         mDialogSelHouseCancle.setOnClickListener(new View.OnClickListener() {//取消对话框
             @Override

@@ -6,7 +6,6 @@ import com.aldemex.zxj.base.BaseRequest;
 import com.aldemex.zxj.base.ResultCallback;
 import com.aldemex.zxj.home.model.bean.ShortCutBean;
 
-import java.util.List;
 import java.util.WeakHashMap;
 
 /**
@@ -25,8 +24,7 @@ public class ServiceMoldel extends BasePresenterIml implements IServiceIml {
         baseRequest.setResultCallback(new ResultCallback<ShortCutBean>() {
             @Override
             public void onSuccess(ShortCutBean obj) {
-                List<ShortCutBean.ResultBean> result = obj.getResult();
-                listener.requestSuccess(result);
+                listener.requestSuccess(obj.getResult());
             }
 
             @Override
