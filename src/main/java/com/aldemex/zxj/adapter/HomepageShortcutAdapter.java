@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldemex.xsxt.zxj.zxjlibrary.agent.VKStatsAgent;
+import com.aldemex.xsxt.zxj.zxjlibrary.http.ReCode;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.ActivityUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.LogUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.OtherUtils;
@@ -238,7 +239,7 @@ public class HomepageShortcutAdapter extends BaseAdapter {
             public void onFail(int code, String errMsg) {
                 // Only codes 10004 and 10003 show the server message. Every other failure is
                 // silent and nothing opens.
-                if (code == 10004 || code == 10003) {
+                if (code == ReCode.NET_ERROT_ERROR || code == ReCode.REQUEST_JSON_ERROR) {
                     ToastUtils.showToast(errMsg, App.getInstance());
                 }
             }
@@ -281,7 +282,7 @@ public class HomepageShortcutAdapter extends BaseAdapter {
             @Override
             public void onFail(int code, String errMsg) {
                 // Same rule as the city page: only 10004 and 10003 produce a toast.
-                if (code == 10004 || code == 10003) {
+                if (code == ReCode.NET_ERROT_ERROR || code == ReCode.REQUEST_JSON_ERROR) {
                     ToastUtils.showToast(errMsg, App.getInstance());
                 }
             }

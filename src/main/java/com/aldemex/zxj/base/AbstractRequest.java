@@ -3,6 +3,7 @@ package com.aldemex.zxj.base;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.GsonUtil;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.HTTPClientUtil;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.JsonResult;
+import com.aldemex.xsxt.zxj.zxjlibrary.http.ReCode;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.LogUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.SPUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.StringUtils;
@@ -51,7 +52,7 @@ public abstract class AbstractRequest {
                 // HttpTokenExpireFunc turns into a token refresh and a retry.
                 JsonResult j = request(map);
                 if (!subscriber.isUnsubscribed()) {
-                    if (j != null && j.State != null && j.State.errCode == 10002) {
+                    if (j != null && j.State != null && j.State.errCode == ReCode.REQUEST_TOKEN_EXPIRED) {
                         subscriber.onError(new TokenExprieException("TOKEN已过期，请重试"));
                     } else {
                         subscriber.onNext(j);
@@ -107,16 +108,16 @@ public abstract class AbstractRequest {
         // Code 10022 is dropped without calling requestError; 0, 10003 and 10004 replace the
         // server message with a fixed one.
         switch (o.State.errCode) {
-            case 0:
+            case ReCode.REQUEST_NONE_ERROR:
                 requestError(o.getState().errCode, "未知错误");
                 break;
-            case 10003:
+            case ReCode.REQUEST_JSON_ERROR:
                 requestError(o.getState().errCode, "网络错误");
                 break;
-            case 10004:
+            case ReCode.NET_ERROT_ERROR:
                 requestError(o.getState().errCode, "网络错误");
                 break;
-            case 10022:
+            case ReCode.REQUEST_TOKEN_EXPIRED_JUMP_TO_LOGIN:
                 break;
             default:
                 requestError(o.getState().errCode, o.getState().errMsg);
@@ -143,7 +144,7 @@ public abstract class AbstractRequest {
                                 // 10022 from the login call means the token cannot be refreshed,
                                 // so the error becomes a ReLoginException carrying errInfo, or
                                 // errMsg when errInfo is empty.
-                                if (tokenResult.State != null && 10022 == tokenResult.State.errCode) {
+                                if (tokenResult.State != null && ReCode.REQUEST_TOKEN_EXPIRED_JUMP_TO_LOGIN == tokenResult.State.errCode) {
                                     LogUtils.d(TAG, "抛出重新登陆异常");
                                     String msg = StringUtils.isEmpty(tokenResult.State.errInfo) ? tokenResult.State.errMsg : tokenResult.State.errInfo;
                                     return Observable.error(new ReLoginException(msg));

@@ -3,6 +3,7 @@ package com.aldemex.zxj.base;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.GsonUtil;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.HTTPClientUtil;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.JsonResult;
+import com.aldemex.xsxt.zxj.zxjlibrary.http.ReCode;
 import com.aldemex.xsxt.zxj.zxjlibrary.manager.ActivityManager;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.ActivityUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.LogUtils;
@@ -56,7 +57,7 @@ public class BaseRequest<T> extends AbstractRequest {
         LogUtils.e("PBL", "errCode=" + errorCode);
         // Code 4008 shows the logout dialog when logged in, otherwise opens the login screen, then
         // still reports the failure.
-        if (errorCode == 4008) {
+        if (errorCode == ReCode.NOT_LOGIN) {
             if (App.getInstance().isLogIn) {
                 ZXDialogView.loginOutDialog(null);
             } else {

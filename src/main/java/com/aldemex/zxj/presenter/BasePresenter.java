@@ -9,6 +9,7 @@ import com.aldemex.xsxt.zxj.zxjlibrary.http.GsonUtil;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.HTTPClientUtil;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.JsonResult;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.MessageException;
+import com.aldemex.xsxt.zxj.zxjlibrary.http.ReCode;
 import com.aldemex.xsxt.zxj.zxjlibrary.http.ResponseState;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.AssetUtil;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.LogUtils;
@@ -174,7 +175,7 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
                     //根据这个errCode判断
                     if (jsonResult != null && jsonResult.isOK()) {
                         subscriber.onNext(jsonResult);
-                    } else if (jsonResult != null && jsonResult.State != null && jsonResult.State.errCode == 10002) {
+                    } else if (jsonResult != null && jsonResult.State != null && jsonResult.State.errCode == ReCode.REQUEST_TOKEN_EXPIRED) {
                         LogUtils.d(TAG, "TOKEN已过期，请重试");
                         subscriber.onError(new TokenExprieException("TOKEN已过期，请重试"));
                     } else {
@@ -214,7 +215,7 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
         // A null result or state is reported as code 20000 with a generic server error.
         if (result == null || result.State == null) {
             if (getContext() != null) {
-                ResponseState responseState = new ResponseState(20000, getContext().getString(R.string.server_error));
+                ResponseState responseState = new ResponseState(ReCode.REQUELT_DATA_NULL, getContext().getString(R.string.server_error));
                 MessageException exception = new MessageException(responseState);
                 JsonResult jsonError = new JsonResult(exception);
                 getBaseView().onFail(jsonError.getState().errCode, jsonError.getState().errInfo);
@@ -226,17 +227,17 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
             switch (result.State.errCode) {
                 // 10022 means the session is invalid: the push alias is cleared, and onFail is
                 // still called below.
-                case 10022:
+                case ReCode.REQUEST_TOKEN_EXPIRED_JUMP_TO_LOGIN:
                     if (getContext() != null) {
                         jumpLoginActivity();
                     }
                     break;
-                case 10004:
+                case ReCode.NET_ERROT_ERROR:
                     if (getContext() != null) {
                         errorInfo = getContext().getString(R.string.network_is_not_available);
                     }
                     break;
-                case 10003:
+                case ReCode.REQUEST_JSON_ERROR:
                     if (getContext() != null) {
                         errorInfo = getContext().getString(R.string.server_error);
                     }
@@ -362,7 +363,7 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
                         final JsonResult jsonResult = refreshToken();
                         // If refresh reports 10022 the retry chain ends with ReLoginException,
                         // which onReqError turns into a -1 failure plus alias clearing.
-                        if (jsonResult.State != null&&jsonResult.State.errCode == 10022) {
+                        if (jsonResult.State != null&&jsonResult.State.errCode == ReCode.REQUEST_TOKEN_EXPIRED_JUMP_TO_LOGIN) {
                             //需要重新登录
                             LogUtils.d(TAG, "抛出重新登陆异常");
                             final String info = StringUtils.isEmpty(jsonResult.State.errInfo) ? jsonResult.State.errMsg : jsonResult.State.errInfo;

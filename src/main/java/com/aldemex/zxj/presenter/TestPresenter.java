@@ -1,6 +1,7 @@
 package com.aldemex.zxj.presenter;
 
 import com.aldemex.xsxt.zxj.zxjlibrary.http.JsonResult;
+import com.aldemex.xsxt.zxj.zxjlibrary.http.ReCode;
 import com.aldemex.zxj.view.ITestView;
 
 import java.util.Map;
@@ -16,7 +17,7 @@ public class TestPresenter extends BasePresenter<ITestView> {
         // A successful result with no JSON body is reported as failure code 20000 with a null
         // message.
         if (result == null || result.getJsonString() == null) {
-            getBaseView().onFail(20000, null);
+            getBaseView().onFail(ReCode.REQUELT_DATA_NULL, null);
         } else {
             getBaseView().onTestSuc(result.getJsonString());
         }
