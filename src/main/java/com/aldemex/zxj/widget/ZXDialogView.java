@@ -546,7 +546,7 @@ public class ZXDialogView extends Dialog implements View.OnClickListener,Compoun
                     SPUtils.getInstance("cache").remove("accessToken");
                     SPUtils.getInstance("cache").remove("refreshToken");
                     SPUtils.getInstance("cache").remove("userId");
-                    EventBus.getDefault().post(new LoginTypeEvent(0));
+                    EventBus.getDefault().post(new LoginTypeEvent(LoginTypeEvent.LOG_OUT));
                     SPUtils.getInstance("cache").put("islogin",false);
                     App.getInstance().isLogIn = false;
                     App.loginFlag = 13;
