@@ -185,8 +185,7 @@ public abstract class AbstractRequest {
          */
         private JsonResult refreshToken() {
             Map<String, String> map = new HashMap<>();
-            JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("/userSvc/login"), map);
-            return jsonResult;
+            return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("/userSvc/login"), map);
         }
     }
 }

@@ -94,7 +94,6 @@ public abstract class BaseFragAct extends BaseActivity {
     };
 
     public boolean isLogin() {
-        boolean isLogion = SPUtils.getInstance("cache").getBoolean("islogin", false);
-        return isLogion;
+        return SPUtils.getInstance("cache").getBoolean("islogin", false);
     }
 }

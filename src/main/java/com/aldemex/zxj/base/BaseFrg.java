@@ -17,7 +17,6 @@ public abstract class BaseFrg extends BaseFragment {
 
     public boolean isLogin1() {
         // Reads the stored login flag, not App.isLogIn, so it reflects what was last persisted.
-        boolean isLogion = SPUtils.getInstance("cache").getBoolean("islogin", false);
-        return isLogion;
+        return SPUtils.getInstance("cache").getBoolean("islogin", false);
     }
 }

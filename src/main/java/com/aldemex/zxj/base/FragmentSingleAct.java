@@ -141,8 +141,7 @@ public class FragmentSingleAct extends BaseFragAct {
      * This activity's own fragment, also after the activity was recreated.
      */
     private Fragment currentfrg() {
-        Fragment frg = getSupportFragmentManager().findFragmentById(R.id.root_layout);
-        return frg;
+        return getSupportFragmentManager().findFragmentById(R.id.root_layout);
     }
 
     @Override

@@ -94,8 +94,7 @@ public class OSSManager implements OSSCompletedCallback<PutObjectRequest, PutObj
         private boolean isMainThread;
 
         public OSSBuild setPutObjectRequest(String bucket, String objectKey, byte[] bytes) {
-            PutObjectRequest putObjectRequest = new PutObjectRequest(bucket, objectKey, bytes);
-            this.putObjectRequest = putObjectRequest;
+            this.putObjectRequest = new PutObjectRequest(bucket, objectKey, bytes);
             // Turns on SDK logging whenever a request is set.
             OSSLog.enableLog();
             return this;

@@ -300,9 +300,8 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
         // Posts an empty parameter map to the login endpoint.
         final Map<String, String> map = new HashMap<String, String>();
 
-        final JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("/userSvc/login"),
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("/userSvc/login"),
                 map);
-        return jsonResult;
     }
 
     /**

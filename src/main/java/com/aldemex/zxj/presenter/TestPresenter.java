@@ -26,7 +26,6 @@ public class TestPresenter extends BasePresenter<ITestView> {
     @Override protected JsonResult request(Map<String,String> map) {
         // Reads a bundled asset instead of calling the network, so the retry and token logic never
         // trigger.
-        JsonResult jsonResult = parseTestJsonFile("login.json");
-        return jsonResult;
+        return parseTestJsonFile("login.json");
     }
 }

@@ -64,8 +64,7 @@ public class MapDialog {
         dialogWindow.setBackgroundDrawableResource(R.color.white);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        int width = ScreenUtils.getScreenWidth();
-        lp.width = width;
+        lp.width = ScreenUtils.getScreenWidth();
         dialogWindow.setAttributes(lp);
 
         // Saved so dismiss can restore the SDK coordinate type after an open method changes it.

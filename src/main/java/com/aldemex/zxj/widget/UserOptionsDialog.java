@@ -66,9 +66,8 @@ public class UserOptionsDialog {
 		window.setBackgroundDrawableResource(R.color.white);
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		window.setGravity(Gravity.BOTTOM);
-		int width = ScreenUtils.getScreenWidth();
 		// Full screen width, shown at the bottom.
-		attributes.width = width;
+		attributes.width = ScreenUtils.getScreenWidth();
 		window.setAttributes(attributes);
 
 		dialogSelHouseCancle.setOnClickListener(new View.OnClickListener() {

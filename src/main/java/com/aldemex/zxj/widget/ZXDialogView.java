@@ -314,8 +314,7 @@ public class ZXDialogView extends Dialog implements View.OnClickListener,Compoun
 
 
         public ZXDialogView build() {
-            ZXDialogView dialog = new ZXDialogView(mCtx, this);
-            return dialog;
+            return new ZXDialogView(mCtx, this);
         }
 
 
