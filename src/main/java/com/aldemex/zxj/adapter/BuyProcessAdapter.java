@@ -34,7 +34,7 @@ public class BuyProcessAdapter extends CommonAdapter<BuyProgressBean.BuyProgress
         String followType = rowsBean.getFollowType();
         // The array needs at least six entries, one per handled follow type, or indexing throws.
         final String[] stringArray = ViewUtil.getStringArray(mContext, R.array.buy_progress);
-        ZXCircleProgressBar progressBar = (ZXCircleProgressBar) holder.getView(R.id.item_buy_progress);
+        ZXCircleProgressBar progressBar = holder.getView(R.id.item_buy_progress);
 
         // The colour span starts at index 4, right after the four-character label, so only the
         // amount and the unit are coloured.

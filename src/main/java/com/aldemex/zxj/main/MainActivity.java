@@ -115,11 +115,11 @@ public class MainActivity extends BaseFragAct implements RadioGroup.OnCheckedCha
             if ("1".equals(pushFlag)) {
                 WebViewActivity.lanuch(App.getInstance(), "file:///android_asset/htmlfile/view/messageDetail/messDetail.html"
                         , "我的推荐进度", true, true,
-                        jsonPush.toString(), 2);
+                        jsonPush, 2);
 
             } else if ("3".equals(pushFlag)) {
                 WebViewActivity.lanuch(App.getInstance(), "file:///android_asset/htmlfile/view/purchaseDetail/purDetail.html",
-                        "我的购房", false, false, jsonPush.toString(), 1);
+                        "我的购房", false, false, jsonPush, 1);
             }
         }
         //--------------end------------------------------------
