@@ -51,7 +51,7 @@ public class MyRecommAdapter extends CommonAdapter<MyFrgRecommendBean.ResultBean
     /**
      * Time of the last accepted recommend-button click, shared by all rows.
      */
-    private long mL;
+    private long mLastClickTime;
 
     @Override
     public void convert(ViewHolder holder, final MyFrgRecommendBean.ResultBean.RowsBean recommendBean) {
@@ -179,10 +179,10 @@ public class MyRecommAdapter extends CommonAdapter<MyFrgRecommendBean.ResultBean
             public void onClick(View v) {
                 VKStatsAgent.getInstance().trackEvent(mContext, "MP_MyRecomList_Recom");
                 //防连点
-                if ((System.currentTimeMillis() - mL)<300){
+                if ((System.currentTimeMillis() - mLastClickTime)<300){
                     return;
                 }
-                mL = System.currentTimeMillis();
+                mLastClickTime = System.currentTimeMillis();
                 ZXDialogView.showO2NDialog(mContext,phone, recommendBean.getName(), "","");
             }
         });
