@@ -91,10 +91,10 @@ public class MyRecommAdapter extends CommonAdapter<MyFrgRecommendBean.ResultBean
                         "TUIJIANZHONG".equals(statu)
                 ) || "YIGUOQI".equals(statu) || "YILAIDIAN".equals(statu)) {
             long currentTimeMillis = System.currentTimeMillis();
-            long l = expireTime - currentTimeMillis;
+            long timeLeft = expireTime - currentTimeMillis;
             // A remaining time of zero or less is shown as expired, whatever the mapped status
             // says.
-            if (l <= 0) { //过期了
+            if (timeLeft <= 0) { //过期了
 
                 zxCircleProgressBar.setText("已过期");
                 zxCircleProgressBar.setPaintStytleFill(true);
@@ -115,14 +115,14 @@ public class MyRecommAdapter extends CommonAdapter<MyFrgRecommendBean.ResultBean
                 zxCircleProgressBar.setProgress(attentionEventType.id);
                 zxCircleProgressBar.setText(attentionEventType.getName());
 
-                int time = 60 * 60 * 24 * 1000;
+                int dayMillis = 60 * 60 * 24 * 1000;
                 // Whole days left, truncated: 36 hours left gives 1, under 24 hours gives 0.
-                int i = (int) (l / time);//剩余天数
+                int daysLeft = (int) (timeLeft / dayMillis);//剩余天数
                 // 1 to 7 days shows "N天后过期"; 0 days is rounded up to "1天后过期"; more than 7 shows
                 // the update time instead.
-                if (i <= 7 && i > 0) {//不超过七天的显示过期
-                    holder.setText(R.id.item_recomm_time, i + "天后过期");
-                } else if (i == 0) {
+                if (daysLeft <= 7 && daysLeft > 0) {//不超过七天的显示过期
+                    holder.setText(R.id.item_recomm_time, daysLeft + "天后过期");
+                } else if (daysLeft == 0) {
                     holder.setText(R.id.item_recomm_time, "1天后过期");
                 } else {
                     String newChatTime = TimeUtils.getNewChatTime(recommendBean.getUpdateDate());
