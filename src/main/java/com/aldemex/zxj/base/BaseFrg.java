@@ -15,7 +15,7 @@ public abstract class BaseFrg extends BaseFragment {
         super.onDestroy();
     }
 
-    public boolean isLogin1() {
+    public boolean isLogin() {
         // Reads the stored login flag, not App.isLogIn, so it reflects what was last persisted.
         return SPUtils.getInstance("cache").getBoolean("islogin", false);
     }
