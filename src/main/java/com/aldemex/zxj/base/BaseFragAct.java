@@ -23,7 +23,7 @@ public abstract class BaseFragAct extends BaseActivity {
      * Every activity derived from this class finishes when this action is broadcast.
      */
     public final static String ALL_FINISH_BROADCAST = "com.bhouse.view.ALL_FINISH_BROADCAST";
-    private boolean mMIsResumed;
+    private boolean mIsResumed;
 
     public void checkVersionWithFlag() {
         Intent intent = getIntent();
@@ -59,18 +59,18 @@ public abstract class BaseFragAct extends BaseActivity {
         JPushInterface.onResume(this);
         // Flag is set before super.onResume so subclass code run from it already sees the resumed
         // state.
-        mMIsResumed = true;
+        mIsResumed = true;
         super.onResume();
     }
 
     protected boolean isMResumed() {
-        return mMIsResumed;
+        return mIsResumed;
     }
 
     @Override
     protected void onPause() {
         JPushInterface.onPause(this);
-        mMIsResumed = false;
+        mIsResumed = false;
         super.onPause();
     }
 
