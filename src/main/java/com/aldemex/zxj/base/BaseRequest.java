@@ -20,9 +20,9 @@ import java.util.Map;
 public class BaseRequest<T> extends AbstractRequest {
     private String mUrl;
     private Class<T> mClass;
-    private ResultCallback<T> mCallback;
-    private DataSource.Callback<T> mCallBack;
-    private LoginDataSource.Callback<T> callback;
+    private ResultCallback<T> mResultCallback;
+    private DataSource.Callback<T> mDataCallback;
+    private LoginDataSource.Callback<T> mLoginCallback;
     /**
      * 0 sends GET, 1 sends POST; any other value makes request return null.
      */
@@ -44,12 +44,12 @@ public class BaseRequest<T> extends AbstractRequest {
     protected void onRequestCompleted(JsonResult o) {
         // With isReturnString, T must be String, since the raw JSON is cast unchecked.
         T t = isReturnString ? (T) o.getJsonString() : GsonUtil.buildGson().fromJson(o.getJsonString(), mClass);
-        if (mCallback != null)
-            mCallback.onSuccess(t);
-        if (mCallBack != null)
-            mCallBack.onSuccess(t);
-        if (callback != null)
-            callback.onSuccess(t);
+        if (mResultCallback != null)
+            mResultCallback.onSuccess(t);
+        if (mDataCallback != null)
+            mDataCallback.onSuccess(t);
+        if (mLoginCallback != null)
+            mLoginCallback.onSuccess(t);
     }
 
     @Override
@@ -64,24 +64,24 @@ public class BaseRequest<T> extends AbstractRequest {
                 ActivityUtils.startActivity(ActivityManager.getInstance().getCurrentActivity(), LoginActivity.class, com.aldemex.zxj.R.anim.slide_in_left, com.aldemex.zxj.R.anim.slide_out_left);
             }
         }
-        if (mCallback != null)
-            mCallback.onFail(errorCode, msg);
-        if (mCallBack != null)
-            mCallBack.onFail(errorCode, msg);
-        if (callback != null)
-            callback.onFail(errorCode, msg);
+        if (mResultCallback != null)
+            mResultCallback.onFail(errorCode, msg);
+        if (mDataCallback != null)
+            mDataCallback.onFail(errorCode, msg);
+        if (mLoginCallback != null)
+            mLoginCallback.onFail(errorCode, msg);
     }
 
     public void setResultCallback(ResultCallback<T> callback) {
-        this.mCallback = callback;
+        this.mResultCallback = callback;
     }
 
     public void setCallback(DataSource.Callback<T> callback) {
-        this.mCallBack = callback;
+        this.mDataCallback = callback;
     }
 
     public void setLoginCallback(LoginDataSource.Callback<T> callback) {
-        this.callback = callback;
+        this.mLoginCallback = callback;
     }
 
     @Override
