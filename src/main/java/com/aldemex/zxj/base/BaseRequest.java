@@ -7,6 +7,7 @@ import com.aldemex.xsxt.zxj.zxjlibrary.http.ReCode;
 import com.aldemex.xsxt.zxj.zxjlibrary.manager.ActivityManager;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.ActivityUtils;
 import com.aldemex.xsxt.zxj.zxjlibrary.util.LogUtils;
+import com.aldemex.zxj.R;
 import com.aldemex.zxj.home.model.DataSource;
 import com.aldemex.zxj.login.model.LoginDataSource;
 import com.aldemex.zxj.login.view.LoginActivity;
@@ -61,7 +62,7 @@ public class BaseRequest<T> extends AbstractRequest {
             if (App.getInstance().isLogIn) {
                 ZXDialogView.loginOutDialog(null);
             } else {
-                ActivityUtils.startActivity(ActivityManager.getInstance().getCurrentActivity(), LoginActivity.class, com.aldemex.zxj.R.anim.slide_in_left, com.aldemex.zxj.R.anim.slide_out_left);
+                ActivityUtils.startActivity(ActivityManager.getInstance().getCurrentActivity(), LoginActivity.class, R.anim.slide_in_left, R.anim.slide_out_left);
             }
         }
         if (mResultCallback != null)
