@@ -37,7 +37,7 @@ public abstract class AbstractRequest {
     private static final int COUNT = 3;// 重试的最大次数
     protected abstract void requestError(int errorCode, String msg);
 
-    protected abstract void onRequestCompleted(JsonResult j);
+    protected abstract void onRequestCompleted(JsonResult result);
 
     protected abstract JsonResult request(Map<String, String> map);
 
@@ -50,12 +50,12 @@ public abstract class AbstractRequest {
             public void call(Subscriber<? super JsonResult> subscriber) {
                 // The source never calls onCompleted; an expired token (10002) errors, which
                 // HttpTokenExpireFunc turns into a token refresh and a retry.
-                JsonResult j = request(map);
+                JsonResult result = request(map);
                 if (!subscriber.isUnsubscribed()) {
-                    if (j != null && j.State != null && j.State.errCode == ReCode.REQUEST_TOKEN_EXPIRED) {
+                    if (result != null && result.State != null && result.State.errCode == ReCode.REQUEST_TOKEN_EXPIRED) {
                         subscriber.onError(new TokenExprieException("TOKEN已过期，请重试"));
                     } else {
-                        subscriber.onNext(j);
+                        subscriber.onNext(result);
                     }
                 }
             }
@@ -92,35 +92,35 @@ public abstract class AbstractRequest {
         }
     };
 
-    private void onJsonResultParser(JsonResult o) {
-        if(o != null && o.isOK()) {
-            onRequestCompleted(o);
+    private void onJsonResultParser(JsonResult result) {
+        if(result != null && result.isOK()) {
+            onRequestCompleted(result);
         } else {
             // A null result lands here too, and onRequestFailed then returns without calling
             // requestError.
-            onRequestFailed(o);
+            onRequestFailed(result);
         }
     }
 
-    protected void onRequestFailed(JsonResult o) {
-        if (o == null || o.State == null)
+    protected void onRequestFailed(JsonResult result) {
+        if (result == null || result.State == null)
             return;
         // Code 10022 is dropped without calling requestError; 0, 10003 and 10004 replace the
         // server message with a fixed one.
-        switch (o.State.errCode) {
+        switch (result.State.errCode) {
             case ReCode.REQUEST_NONE_ERROR:
-                requestError(o.getState().errCode, "未知错误");
+                requestError(result.getState().errCode, "未知错误");
                 break;
             case ReCode.REQUEST_JSON_ERROR:
-                requestError(o.getState().errCode, "网络错误");
+                requestError(result.getState().errCode, "网络错误");
                 break;
             case ReCode.NET_ERROT_ERROR:
-                requestError(o.getState().errCode, "网络错误");
+                requestError(result.getState().errCode, "网络错误");
                 break;
             case ReCode.REQUEST_TOKEN_EXPIRED_JUMP_TO_LOGIN:
                 break;
             default:
-                requestError(o.getState().errCode, o.getState().errMsg);
+                requestError(result.getState().errCode, result.getState().errMsg);
                 break;
         }
     }

@@ -42,9 +42,9 @@ public class BaseRequest<T> extends AbstractRequest {
     }
 
     @Override
-    protected void onRequestCompleted(JsonResult o) {
+    protected void onRequestCompleted(JsonResult result) {
         // With isReturnString, T must be String, since the raw JSON is cast unchecked.
-        T t = isReturnString ? (T) o.getJsonString() : GsonUtil.buildGson().fromJson(o.getJsonString(), mClass);
+        T t = isReturnString ? (T) result.getJsonString() : GsonUtil.buildGson().fromJson(result.getJsonString(), mClass);
         if (mResultCallback != null)
             mResultCallback.onSuccess(t);
         if (mDataCallback != null)

@@ -394,9 +394,9 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
     /**
      * 处理真实数据information
      *
-     * @param o
+     * @param result
      */
-    protected abstract void onReqCompleted(JsonResult o);
+    protected abstract void onReqCompleted(JsonResult result);
 
     /**
      * 请求接口
