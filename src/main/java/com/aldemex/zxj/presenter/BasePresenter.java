@@ -229,7 +229,7 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
                 // still called below.
                 case ReCode.REQUEST_TOKEN_EXPIRED_JUMP_TO_LOGIN:
                     if (getContext() != null) {
-                        jumpLoginActivity();
+                        clearPushAlias();
                     }
                     break;
                 case ReCode.NET_ERROT_ERROR:
@@ -261,7 +261,7 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
         }
     }
 
-    private void jumpLoginActivity() {
+    private void clearPushAlias() {
         VKPushAgent.getInstance().setAlias(getContext(), "", null);
     }
 
@@ -279,7 +279,7 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
         } else if (e != null && e instanceof ReLoginException) {
             if (getContext() != null) {
                 getBaseView().onFail(-1, e.getMessage());
-                jumpLoginActivity();
+                clearPushAlias();
             }
         } else {
             if (getContext() != null) {
