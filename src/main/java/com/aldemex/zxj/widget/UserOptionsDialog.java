@@ -43,7 +43,7 @@ public class UserOptionsDialog {
 		mDialog.setContentView(R.layout.dialog_marital_status);
 		TextView dialogSelHouseCancle = (TextView) mDialog
 				.findViewById(R.id.dialog_sel_house_cancle);
-		TextView mialogSelHouseReadly = (TextView) mDialog
+		TextView dialogSelHouseReadly = (TextView) mDialog
 				.findViewById(R.id.dialog_sel_house_readly);
 		TextView middleText =(TextView) mDialog.findViewById(R.id.dialog_middle);
 		middleText.setText(mTitle);
@@ -79,7 +79,7 @@ public class UserOptionsDialog {
 			}
 		});
 
-		mialogSelHouseReadly.setOnClickListener(new View.OnClickListener() {
+		dialogSelHouseReadly.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The choice is kept so getWheelText can return it later.
