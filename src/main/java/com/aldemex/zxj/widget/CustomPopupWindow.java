@@ -65,15 +65,15 @@ public class CustomPopupWindow extends BasePopupWindow{
         mPopUpConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b = true;
+                boolean allUnlimited = true;
                 // The result is "1" only when every group is still "不限" (and also when the list is
                 // empty), otherwise "2". A null listener would throw here.
                 for (int i = 0; i < moresSelect.size(); i++){
                     if (!moresSelect.get(i).getName().equals("不限")){
-                        b = false;
+                        allUnlimited = false;
                     }
                 }
-                mListener.onSelected(b?"1":"2", true);
+                mListener.onSelected(allUnlimited?"1":"2", true);
                 dismiss();
             }
         });
@@ -139,9 +139,9 @@ public class CustomPopupWindow extends BasePopupWindow{
                         setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(ViewGroup parent, View view, Object o, int pos) {
-                                String s1 = ((CityTagBean.ResultBean.SubListBean) o).getTagName();
+                                String tagName = ((CityTagBean.ResultBean.SubListBean) o).getTagName();
                                 // 用外层 position 记录位置 点击之后使用 notifyDataSetChange
-                                moresSelect.get(position).setName(s1);
+                                moresSelect.get(position).setName(tagName);
                                 // The outer adapter is refreshed so each inner grid rebinds and
                                 // moves the highlight to the new choice.
                                 recyclerView.getAdapter().notifyDataSetChanged();
