@@ -99,19 +99,19 @@ public class MapDialog {
             //@5 设置Adapter
             mRecycleView.setAdapter(new CommonAdapter<String>(ctx, R.layout.item_autonav_map, mDatas) {
                 @Override
-                public void convert(ViewHolder holder, final String o) {
-                    holder.setText(R.id.item_auto_map_tv, o);
+                public void convert(ViewHolder holder, final String mapName) {
+                    holder.setText(R.id.item_auto_map_tv, mapName);
                     holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Any exception from launching shows an outdated-version toast;
                             // finally always dismisses, which also restores the coordinate type.
                             try {
-                                if ("百度地图".equals(o)) {
+                                if ("百度地图".equals(mapName)) {
                                     openBaiduMap();
-                                } else if ("高德地图".equals(o)) {
+                                } else if ("高德地图".equals(mapName)) {
                                     opneAutoNavMap();
-                                } else if ("腾讯地图".equals(o)) {
+                                } else if ("腾讯地图".equals(mapName)) {
                                     openQQMap();
                                 }
                             } catch (Exception e) {
@@ -141,14 +141,14 @@ public class MapDialog {
         SDKInitializer.setCoordType(CoordType.GCJ02);
         String qq = "qqmap://map/";
         // Names are concatenated into the URI as they are, with no encoding.
-        String q1 = "routeplan?type=bus&from=" + mStartName + "&fromcoord=" + mStart.latitude + "," + mStart.longitude +
+        String route = "routeplan?type=bus&from=" + mStartName + "&fromcoord=" + mStart.latitude + "," + mStart.longitude +
                 "&to=" + mEndName + "&tocoord=" + mEnd.latitude + "," + mEnd.longitude + "&policy=2";
-        String q2 = qq + q1 + "&referer=com.aldemex.xsxt.zxj.debug";
+        String uri = qq + route + "&referer=com.aldemex.xsxt.zxj.debug";
         Intent intent = null;
         try {
             // If parsing fails, intent stays null and the next line throws, which the click
             // handler catches.
-            intent = Intent.parseUri(q2, 0);
+            intent = Intent.parseUri(uri, 0);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
