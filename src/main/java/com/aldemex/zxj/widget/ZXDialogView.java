@@ -59,7 +59,7 @@ public class ZXDialogView extends Dialog implements View.OnClickListener,Compoun
     private TextView mDialogBaseRight;
     private OnRightBtnListener listener;
     private onLeftBtnListener mLeftListener;
-    private OnCheckListener check;
+    private OnCheckListener mCheckListener;
     private boolean isChecked;
     private int jumpActFlag;
 
@@ -149,15 +149,15 @@ public class ZXDialogView extends Dialog implements View.OnClickListener,Compoun
             mDialogBaseCheckTitle.setVisibility(View.GONE);
             mDialogBaseCheckTitle.setVisibility(View.GONE);
             mDialogBaseCheckTitle.setVisibility(View.GONE);
-            ViewGroup.MarginLayoutParams ll = new ViewGroup.MarginLayoutParams(mDialogBaseContent.getLayoutParams());
-            ll.bottomMargin = SizeUtils.px2dpH(44);
-            ll.topMargin = SizeUtils.px2dpH(62);
-            ll.leftMargin = SizeUtils.px2dp(28);
-            ll.rightMargin = SizeUtils.px2dp(28);
+            ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(mDialogBaseContent.getLayoutParams());
+            marginParams.bottomMargin = SizeUtils.px2dpH(44);
+            marginParams.topMargin = SizeUtils.px2dpH(62);
+            marginParams.leftMargin = SizeUtils.px2dp(28);
+            marginParams.rightMargin = SizeUtils.px2dp(28);
 
             // The margins are wrapped in AutoRelativeLayout params so the content can stay
             // horizontally centred once the title row is gone.
-            AutoRelativeLayout.LayoutParams itemParams = new AutoRelativeLayout.LayoutParams(ll);
+            AutoRelativeLayout.LayoutParams itemParams = new AutoRelativeLayout.LayoutParams(marginParams);
             itemParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
             mDialogBaseContent.setLayoutParams(itemParams);
@@ -248,11 +248,8 @@ public class ZXDialogView extends Dialog implements View.OnClickListener,Compoun
             return this;
         }
 
-        /**
-         * The parameter is named show, but true hides the icon.
-         */
-        public Builder titleIconGone(boolean show) {
-            this.titleIconGone = show;
+        public Builder titleIconGone(boolean gone) {
+            this.titleIconGone = gone;
             return this;
         }
 
@@ -355,8 +352,8 @@ public class ZXDialogView extends Dialog implements View.OnClickListener,Compoun
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (check != null) {
-            check.check(isChecked);
+        if (mCheckListener != null) {
+            mCheckListener.check(isChecked);
         }
         this.isChecked = isChecked;
     }
@@ -370,7 +367,7 @@ public class ZXDialogView extends Dialog implements View.OnClickListener,Compoun
     }
 
     public void setOnCheckListener(OnCheckListener l) {
-        check = l;
+        mCheckListener = l;
     }
 
     @Override
@@ -538,10 +535,10 @@ public class ZXDialogView extends Dialog implements View.OnClickListener,Compoun
         request.execute(map);
         request.setResultCallback(new ResultCallback<AttenBean>() {
             @Override
-            public void onSuccess(AttenBean obj) {
+            public void onSuccess(AttenBean bean) {
                 // Local tokens, userId and the login state are cleared only when the server
                 // reports success. On failure only a toast is shown.
-                if(obj.isSuccess()){
+                if(bean.isSuccess()){
                     SPUtils.getInstance("cache").remove("accessToken");
                     SPUtils.getInstance("cache").remove("refreshToken");
                     SPUtils.getInstance("cache").remove("userId");
