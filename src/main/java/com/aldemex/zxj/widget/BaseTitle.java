@@ -143,10 +143,7 @@ public class BaseTitle extends LinearLayout {
         this.backListener = l;
     }
 
-    /**
-     * Despite its name, this method sets the right-button save listener.
-     */
-    public void setOnBackListerner(OnRightListener l) {
+    public void setOnRightListener(OnRightListener l) {
         this.listener = l;
     }
 

@@ -87,7 +87,7 @@ public class AddBankCartActivity extends BaseFragAct implements UserInformationV
         mActAddBankName.addOntextChangedListener(this);
         mActAddBankCardNum.addOntextChangedListener(this);
         mActAddBankAccountBranch.addOntextChangedListener(this);
-        mActAddBankBasetitle.setOnBackListerner(this);
+        mActAddBankBasetitle.setOnRightListener(this);
     }
 
     @Override

@@ -228,7 +228,7 @@ public class AttentionActivity extends BaseFragAct implements SwipeRefreshLayout
         });
         mActAttentionTitle.setOnXClickListener(this);
         mActAttentionTitle.setOnLeftBackListener(this);
-        mActAttentionTitle.setOnBackListerner(this);
+        mActAttentionTitle.setOnRightListener(this);
     }
 
     //精选好房
