@@ -25,7 +25,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
  * 自定义 title
  */
 public class BaseTitle extends LinearLayout {
-    private View view;
+    private View mSpacer;
     private String mTitle;
     private boolean mVisbility;
     private AutoFrameLayout mBase;
@@ -54,10 +54,10 @@ public class BaseTitle extends LinearLayout {
         this.setOrientation(LinearLayout.VERTICAL);
         // An empty view is placed above the inflated layout as a spacer, 50 units high via
         // SizeUtils.px2dp.
-        view = new View(context);
-        this.addView(view);
-        LayoutParams layoutParams1 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.px2dp(50));
-        view.setLayoutParams(layoutParams1);
+        mSpacer = new View(context);
+        this.addView(mSpacer);
+        LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.px2dp(50));
+        mSpacer.setLayoutParams(layoutParams);
         LayoutInflater.from(context).inflate(R.layout.base_title, this, true);
         mActMapBack = (AutoRelativeLayout) findViewById(R.id.act_map_back);
         mBackLeft = (AutoFrameLayout) findViewById(R.id.back_left);
@@ -123,7 +123,7 @@ public class BaseTitle extends LinearLayout {
         });
         // Below API 19 the spacer is hidden, so the title sits at the top.
         if (Build.VERSION.SDK_INT < 19) {
-            view.setVisibility(GONE);
+            mSpacer.setVisibility(GONE);
         }
     }
 
@@ -182,7 +182,7 @@ public class BaseTitle extends LinearLayout {
     }
 
     public void setViewVisbility() {
-        view.setVisibility(GONE);
+        mSpacer.setVisibility(GONE);
     }
 
     /**
