@@ -30,18 +30,18 @@ public class ZXRecycleView extends RecyclerView {
         int action = ev.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                if(event != null)
-                    event.actionDown();
+                if(mTouchListener != null)
+                    mTouchListener.actionDown();
                 break;
             case MotionEvent.ACTION_UP:
-                            if(event != null)
-                event.actionUp();
+                            if(mTouchListener != null)
+                mTouchListener.actionUp();
                 break;
             // A cancel is reported as actionUp, so the listener always sees an end to each
             // gesture, even when a parent intercepts it.
             case MotionEvent.ACTION_CANCEL:
-                if(event != null)
-                event.actionUp();
+                if(mTouchListener != null)
+                mTouchListener.actionUp();
                 break;
         }
         // The super call always runs, so scrolling and child touches behave as in a plain
@@ -49,10 +49,10 @@ public class ZXRecycleView extends RecyclerView {
         return super.dispatchTouchEvent(ev);
     }
 
-     private ZxTouchEvent event;
+     private ZxTouchEvent mTouchListener;
 
     public void setOnZxTouchEventListener(ZxTouchEvent l){
-        this.event = l;
+        this.mTouchListener = l;
     }
 
     public interface ZxTouchEvent{
