@@ -26,8 +26,8 @@ public class OwnerVerifySuccessAct extends BaseFragAct {
 		initTitleBar(false, "", R.mipmap.owner_verification_icon_close);
 		setTitleBarBg(ViewUtil.getResourceColor(this, R.color.transparent));
 		
-		ImageView mIvClose = (ImageView) findViewById(R.id.iv_close);
-		mIvClose.setOnClickListener(new View.OnClickListener() {
+		ImageView ivClose = (ImageView) findViewById(R.id.iv_close);
+		ivClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The close icon only finishes this screen; nothing is returned to the caller.

@@ -54,18 +54,18 @@ public class ZXCountTimeView extends AutoFrameLayout{
         mSecound.setText("00");
     }
     /**
-     * l is milliseconds; for example 3725000 gives 1 hour, 2 minutes and 5 seconds. The display is
+     * Takes milliseconds; for example 3725000 gives 1 hour, 2 minutes and 5 seconds. The display is
      * set before the first tick arrives.
      */
-    public void start(long l){
+    public void start(long millis){
 
 
-        int hour = (int) (l/(1000*60*60));
-        int mintie = (int) (l%(1000*60*60)/(1000*60));
-        int secound = (int) (l%(1000*60)/(1000));
+        int hour = (int) (millis/(1000*60*60));
+        int mintie = (int) (millis%(1000*60*60)/(1000*60));
+        int secound = (int) (millis%(1000*60)/(1000));
         initTime(hour,mintie,secound);
          // An earlier timer is not cancelled here, so call stop before starting again.
-         mTimer = new CountDownTimer(l,1000){
+         mTimer = new CountDownTimer(millis,1000){
 
             @Override
             public void onTick(long millisUntilFinished) {
