@@ -46,8 +46,8 @@ public class MapHousePopupWindow extends BasePopupWindow {
      * 是否选择第一条
      */
     private boolean mChoseFirst = false;
-    private RelativeLayout mOneLayoutF;
-    private TextView mOnetvF;
+    private RelativeLayout mSelectedLayout;
+    private TextView mSelectedTextView;
 
     /**
      * 回调接口
@@ -102,18 +102,18 @@ public class MapHousePopupWindow extends BasePopupWindow {
                 holder.setText(R.id.map_choose_left, s);
 
                 // Highlights the row whose text equals the entry at BaiduMapActivity.selectLeft,
-                // and keeps it in mOneLayoutF and mOnetvF as the current selection.
+                // and keeps it in mSelectedLayout and mSelectedTextView as the current selection.
                 if(mChoseFirst
                         && mLeftData != null && mLeftData.size() > 0
                         && (mLeftData.get(BaiduMapActivity.selectLeft)).equals(s)){
-                    mOneLayoutF = holder.getView(R.id.left_choose_layout);
-                    mOnetvF = holder.getView(R.id.map_choose_left);
-                    mOneLayoutF.setBackgroundColor(ViewUtil.getResourceColor(mContext,
+                    mSelectedLayout = holder.getView(R.id.left_choose_layout);
+                    mSelectedTextView = holder.getView(R.id.map_choose_left);
+                    mSelectedLayout.setBackgroundColor(ViewUtil.getResourceColor(mContext,
                             R.color.color_fafafa));
-                    mOnetvF.setTextColor(ViewUtil.getResourceColor(mContext,
+                    mSelectedTextView.setTextColor(ViewUtil.getResourceColor(mContext,
                             R.color.color_f0514f));
-                    mItemHashMap.put(mPosition, mOneLayoutF);
-                    mTextViewHashMap.put(mPosition, mOnetvF);
+                    mItemHashMap.put(mPosition, mSelectedLayout);
+                    mTextViewHashMap.put(mPosition, mSelectedTextView);
                 }
 
                 // Runs on every left row bind, so the right list is rebuilt each time a left row
@@ -130,18 +130,18 @@ public class MapHousePopupWindow extends BasePopupWindow {
                         TextView textView = holder.getView(R.id.map_choose_left);
                         // A click on the row already highlighted changes nothing; any other row
                         // swaps the colours (when a row was highlighted) and reloads the right list.
-                        if(!textView.equals(mOnetvF)){
+                        if(!textView.equals(mSelectedTextView)){
                             v.setBackgroundColor(ViewUtil.getResourceColor(mContext,
                                     R.color.color_fafafa));
                             textView.setTextColor(ViewUtil.getResourceColor(mContext,
                                     R.color.color_f0514f));
-                            if (mOnetvF != null) {
-                                mOneLayoutF.setBackgroundColor(Color.WHITE);
-                                mOnetvF.setTextColor(ViewUtil.getResourceColor(mContext,
+                            if (mSelectedTextView != null) {
+                                mSelectedLayout.setBackgroundColor(Color.WHITE);
+                                mSelectedTextView.setTextColor(ViewUtil.getResourceColor(mContext,
                                         R.color.color_666666));
                             }
-                            mOnetvF = textView;
-                            mOneLayoutF = (RelativeLayout)v;
+                            mSelectedTextView = textView;
+                            mSelectedLayout = (RelativeLayout)v;
                             showRightRecycleView(holder.getLayoutPosition());
                         }
 
