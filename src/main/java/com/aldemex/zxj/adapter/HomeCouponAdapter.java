@@ -40,9 +40,9 @@ public class HomeCouponAdapter extends RecyclerView.Adapter<HomeCouponAdapter.Co
     private CouponBean.Detail detail;
     private CouponViewHolder mHolder;
 
-    public HomeCouponAdapter(Context context, List<CouponBean.Detail> strings, HomePageContract.Presenter presenter) {
+    public HomeCouponAdapter(Context context, List<CouponBean.Detail> data, HomePageContract.Presenter presenter) {
         mContext = context;
-        mData = strings;
+        mData = data;
         mPresenter = presenter;
     }
 
@@ -191,16 +191,16 @@ public class HomeCouponAdapter extends RecyclerView.Adapter<HomeCouponAdapter.Co
             public void onClick(View v) {
                 mPresenter.getBuildingPicture(mData.get(position).getEstateId());
                 mPresenter.getRoomTypePicture(mData.get(position).getEstateId());
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject1.put("estateName", mData.get(position).getEstateName());
-                    jsonObject1.put("cityId", "" + SPUtils.getInstance("cache").getInt("currentCityId"));
-                    jsonObject1.put("estateId", mData.get(position).getEstateId());
+                    jsonObject.put("estateName", mData.get(position).getEstateName());
+                    jsonObject.put("cityId", "" + SPUtils.getInstance("cache").getInt("currentCityId"));
+                    jsonObject.put("estateId", mData.get(position).getEstateId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 WebViewActivity.lanuch(mContext, "file:///android_asset/htmlfile/view/buildingDetail/buildDetail.html",
-                        mData.get(position).getEstateName(), false, false, jsonObject1.toString());
+                        mData.get(position).getEstateName(), false, false, jsonObject.toString());
             }
         });
     }
