@@ -62,7 +62,7 @@ public class App extends BaseApplication {
     public static int GPS_CITY_ID = -1;
     public static boolean isFirstBuyLoad = false;
     public static boolean isFirstCouponLoad = false;
-    private WeChatInfoBean mBean;
+    private WeChatInfoBean mWeChatInfo;
     private String mWechatHeadImgUrl;
 
     public void setCityId(int id) {
@@ -203,11 +203,11 @@ public class App extends BaseApplication {
     }
 
     public void setWeChatInfo(WeChatInfoBean bean) {
-        mBean = bean;
+        mWeChatInfo = bean;
     }
 
     public WeChatInfoBean getWeChatInfo() {
-        return mBean;
+        return mWeChatInfo;
     }
 
     public void setWechatHeadImgUrl(String url) {
