@@ -111,8 +111,8 @@ public class HomeCouponAdapter extends RecyclerView.Adapter<HomeCouponAdapter.Co
                     mHolder.mCvCountdownView.setVisibility(View.GONE);
                     mHolder.mBeginDate.setVisibility(View.VISIBLE);
                     mHolder.mBeginDate.setText(detail.getIntervalDay().toString());
-                    String s = detail.getIntervalHour().toString();
-                    mHolder.mBtn.setText(s + "开抢");
+                    String startHour = detail.getIntervalHour().toString();
+                    mHolder.mBtn.setText(startHour + "开抢");
                     mHolder.mBtn.setEnabled(false);
                     // Background and text colour set here are never restored in other branches, so
                     // a recycled holder can keep them.

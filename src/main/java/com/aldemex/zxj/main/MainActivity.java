@@ -125,10 +125,10 @@ public class MainActivity extends BaseFragAct implements RadioGroup.OnCheckedCha
         //--------------end------------------------------------
     }
 
-    private void initJPush(Context mContext) {
+    private void initJPush(Context context) {
         // Reads userId from the "cache" store. If no user has been stored, the alias is set from
         // whatever getString returns for a missing key.
-        VKPushAgent.getInstance().setAlias(mContext, SPUtils.getInstance("cache").getString("userId"), null);
+        VKPushAgent.getInstance().setAlias(context, SPUtils.getInstance("cache").getString("userId"), null);
     }
 
 

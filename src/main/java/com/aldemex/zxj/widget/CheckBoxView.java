@@ -67,10 +67,10 @@ public class CheckBoxView extends View{
     /**
      * 设置开启与禁用状态
      */
-    public void setEnable(boolean isShare) {
+    public void setEnable(boolean enable) {
         // Enabling always resets the image to unchecked, even if isSelect is true.
-        setClickable(isShare);
-        if (isShare){
+        setClickable(enable);
+        if (enable){
             setBackgroundResource(R.mipmap.pop_select_property_checkbox_default);
         }else{
             setBackgroundResource(R.mipmap.pop_select_property_checkbox_disabled);
