@@ -168,9 +168,8 @@ public class BaseTitle extends LinearLayout {
     /**
      * 只设置这一个控件 隐藏
      */
-    public void setViewVisbility(boolean visbility) {
-        // The flag is inverted: true hides mBase and false shows it.
-        if (visbility) {
+    public void setViewVisbility(boolean hide) {
+        if (hide) {
             mBase.setVisibility(GONE);
         } else {
             mBase.setVisibility(VISIBLE);
