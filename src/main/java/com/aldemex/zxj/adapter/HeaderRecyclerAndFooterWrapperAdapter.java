@@ -28,7 +28,7 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
         mInnerAdapter = innerAdapter;
     }
 
-    protected abstract void onBindHeaderHolder(ViewHolder holder, int headerPos, int layoutId, Object o);
+    protected abstract void onBindHeaderHolder(ViewHolder holder, int headerPos, int layoutId, Object data);
 
     /**
      * Sets the header at headerPos, replacing one already there; a new position is appended.

@@ -17,7 +17,7 @@ public class HistoryCityAdapter extends CommonAdapter<SavedCityBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, SavedCityBean s) {
-        holder.setText(R.id.tvName, s.getName());
+    public void convert(ViewHolder holder, SavedCityBean city) {
+        holder.setText(R.id.tvName, city.getName());
     }
 }
