@@ -19,8 +19,8 @@ import java.util.List;
 public class BuyProcessAdapter extends CommonAdapter<BuyProgressBean.BuyProgressDetail.RowsBean> {
     private Context mContext;
 
-    public BuyProcessAdapter(Context context, int layoutId, List<BuyProgressBean.BuyProgressDetail.RowsBean> mDatas) {
-        super(context, layoutId, mDatas);
+    public BuyProcessAdapter(Context context, int layoutId, List<BuyProgressBean.BuyProgressDetail.RowsBean> datas) {
+        super(context, layoutId, datas);
         mContext = context;
     }
 

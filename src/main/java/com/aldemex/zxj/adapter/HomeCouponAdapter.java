@@ -243,9 +243,9 @@ public class HomeCouponAdapter extends RecyclerView.Adapter<HomeCouponAdapter.Co
     }
 
     @Override
-    public void onViewAttachedToWindow(CouponViewHolder mHolder) {
+    public void onViewAttachedToWindow(CouponViewHolder holder) {
         // Position is NO_POSITION (-1) while items change; such a row has no item to count down.
-        int position = mHolder.getAdapterPosition();
+        int position = holder.getAdapterPosition();
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
@@ -255,14 +255,14 @@ public class HomeCouponAdapter extends RecyclerView.Adapter<HomeCouponAdapter.Co
         if (secKillSecond != 0) {
             // Recomputed on every attach, so a row scrolled back into view shows the current
             // remaining time.
-            mHolder.refreshTime(secKillSecond - System.currentTimeMillis());
+            holder.refreshTime(secKillSecond - System.currentTimeMillis());
         }
     }
 
     @Override
-    public void onViewDetachedFromWindow(CouponViewHolder mHolder) {
+    public void onViewDetachedFromWindow(CouponViewHolder holder) {
         // Stops the countdown while the row is off screen; onViewAttachedToWindow starts it again.
-        mHolder.mCvCountdownView.stop();
+        holder.mCvCountdownView.stop();
     }
 
     static class CouponViewHolder extends RecyclerView.ViewHolder {

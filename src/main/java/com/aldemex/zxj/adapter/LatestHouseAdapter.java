@@ -25,8 +25,8 @@ public class LatestHouseAdapter extends CommonAdapter<SearchBean.ResultBean.Rows
      */
     private ImageView mAttention;
 
-    public LatestHouseAdapter(Context mContext, int layoutId, List<SearchBean.ResultBean.RowsBean> datas) {
-        super(mContext, layoutId, datas);
+    public LatestHouseAdapter(Context context, int layoutId, List<SearchBean.ResultBean.RowsBean> datas) {
+        super(context, layoutId, datas);
     }
 
     @Override
