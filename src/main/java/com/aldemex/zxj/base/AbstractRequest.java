@@ -45,7 +45,7 @@ public abstract class AbstractRequest {
     private Subscription mBaseSubscribe;
 
     public void execute(final Map<String, String> map) {
-        Observable mObservable = Observable.unsafeCreate(new Observable.OnSubscribe<JsonResult>() {
+        Observable observable = Observable.unsafeCreate(new Observable.OnSubscribe<JsonResult>() {
             @Override
             public void call(Subscriber<? super JsonResult> subscriber) {
                 // The source never calls onCompleted; an expired token (10002) errors, which
@@ -63,7 +63,7 @@ public abstract class AbstractRequest {
 
         // Each call replaces the stored subscription; callers that unsubscribe must fetch it with
         // getSubscribe after every execute.
-        mBaseSubscribe = mObservable
+        mBaseSubscribe = observable
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new HttpTokenExpireFunc())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -163,7 +163,7 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
      * to onReqError.
      */
     public void execute(final boolean tokenExpir, final Map<String, String> map) {
-        Observable mObservable = Observable.unsafeCreate(new Observable.OnSubscribe<JsonResult>() {
+        Observable observable = Observable.unsafeCreate(new Observable.OnSubscribe<JsonResult>() {
             @Override
             public void call(Subscriber<? super JsonResult> subscriber) {
                 LogUtils.d(TAG, "请求接口");
@@ -185,12 +185,12 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
             }
         });
         if (tokenExpir) {
-            mObservable.subscribeOn(Schedulers.io())
+            observable.subscribeOn(Schedulers.io())
                     .retryWhen(new HttpTokenExpireFunc())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(subscriber);
         } else {
-            mObservable.subscribeOn(Schedulers.io())
+            observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(subscriber);
         }
